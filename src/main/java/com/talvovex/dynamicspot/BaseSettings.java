@@ -1,0 +1,4 @@
+package com.talvovex.dynamicspot;
+
+public abstract class BaseSettings {
+}

@@ -1,0 +1,17 @@
+package com.talvovex.dynamicspot;
+
+/**
+ * Calls showPopup with the stored index when artLayout's message queue runs this.
+ */
+class OverlayServiceSpot$TransitionCallback$DeferredCallback implements Runnable {
+   final OverlayServiceSpot$TransitionCallback transition;
+
+   OverlayServiceSpot$TransitionCallback$DeferredCallback(OverlayServiceSpot$TransitionCallback transition) {
+      this.transition = transition;
+   }
+
+   public void run() {
+      OverlayServiceSpot spot = this.transition.spot;
+      spot.showPopup(this.transition.index);
+   }
+}

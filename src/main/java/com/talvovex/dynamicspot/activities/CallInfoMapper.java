@@ -1,0 +1,54 @@
+package com.talvovex.dynamicspot.activities;
+
+import android.annotation.TargetApi;
+import android.telecom.Call;
+
+import z1.ContactNameReader;
+
+public class CallInfoMapper {
+
+    @TargetApi(23)
+    public static CallInfo toCallInfo(Call call) {
+        CallInfo.CallState state = toCallState(call.getState());
+        // With no contact name, the handle's scheme-specific part is used, e.g. "tel:+15551234"
+        // gives "+15551234".
+        String name = ContactNameReader.getContactName(call.getDetails());
+        if (name == null) {
+            name = call.getDetails().getHandle().getSchemeSpecificPart();
+        }
+        CallInfo info = new CallInfo(state, name);
+        return info;
+    }
+
+    /**
+     * Maps android.telecom.Call state codes: 1 DIALING, 2 RINGING, 4 ACTIVE, 7 DISCONNECTED, 9
+     * CONNECTING; every other code, such as holding, becomes UNKNOWN.
+     */
+    private static final CallInfo.CallState toCallState(int callState) {
+        CallInfo.CallState result;
+        if(callState != 1) {
+            if(callState != 2) {
+                if(callState != 4) {
+                    if(callState != 7) {
+                        if(callState != 9) {
+                            result = CallInfo.CallState.UNKNOWN;
+                        } else {
+                            result = CallInfo.CallState.CONNECTING;
+                        }
+                    } else {
+                        result = CallInfo.CallState.DISCONNECTED;
+                    }
+                } else {
+                    result = CallInfo.CallState.ACTIVE;
+                }
+            } else {
+                result = CallInfo.CallState.RINGING;
+            }
+        } else {
+            result = CallInfo.CallState.DIALING;
+        }
+
+        return result;
+    }
+
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+public interface AdLoader
+{
+    void setListener(LoadListener listener);
+    
+    FutureResult load(LoadRequest request);
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/**
+ * Unchecked, so it can be thrown without a throws clause.
+ */
+public class CallException extends RuntimeException {}

@@ -1,0 +1,9 @@
+package unnamed;
+
+import android.graphics.Canvas;
+
+public abstract class CanvasCompat {
+    public static int saveLayerAlpha(Canvas canvas, float left, float top, float right, float bottom, int alpha) {
+        return canvas.saveLayerAlpha(left, top, right, bottom, alpha);
+    }
+}

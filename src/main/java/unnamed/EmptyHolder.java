@@ -1,0 +1,10 @@
+package unnamed;
+
+public abstract class EmptyHolder
+{
+    public static final SingletonValue INSTANCE;
+    
+    static {
+        INSTANCE = new SingletonValue();
+    }
+}

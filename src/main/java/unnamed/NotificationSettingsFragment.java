@@ -1,0 +1,166 @@
+package unnamed;
+
+import android.app.Dialog;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.widget.Toast;
+
+import androidx.cardview.widget.HZkZ.pErsfRfpT;
+import androidx.preference.Preference;
+import androidx.preference.PreferenceCategory;
+
+import com.google.android.gms.ads.internal.offline.buffering.UaDc.OpxEMmcwBeAR;
+import com.talvovex.dynamicspot.AppUtils;
+import com.talvovex.dynamicspot.R;
+import com.talvovex.dynamicspot.SettingsNotificationApps;
+
+public class NotificationSettingsFragment extends BaseSettingsFragment {
+
+    @Override
+    public void onPreferenceChanged(String key) {
+        // prefShowAll and prefShowLatest are kept mutually exclusive: turning either one on clears
+        // the other.
+        switch (key) {
+            case "prefShowAll":
+                if (this.prefs.getBoolean(key, false)) {
+                    putBoolean("prefShowLatest", false);
+                }
+                break;
+            case "prefIgnoreSensitive":
+                // The dialog appears only when this option is switched off.
+                if (!this.prefs.getBoolean(key, false)) {
+                    showSensitiveDialog();
+                }
+                break;
+            case "prefShowLatest":
+                if (this.prefs.getBoolean(key, false)) {
+                    putBoolean("prefShowAll", false);
+                }
+                break;
+        }
+
+        // At least one display mode must stay on, so when both are off prefShowLatest is turned
+        // back on. After any change exactly one of the two is true.
+        if (!this.prefs.getBoolean("prefShowAll", false) && !this.prefs.getBoolean("prefShowLatest", false)) {
+            putBoolean("prefShowLatest", true);
+        }
+    }
+
+    @Override
+    public String[] getPreferenceKeys() {
+        final String prefBlockPopup = "prefBlockPopup";
+        final String prefShowAll = "prefShowAll";
+        return new String[]{prefBlockPopup, pErsfRfpT.sbjHZACUQ, prefShowAll};
+    }
+
+    @Override
+    public int getPreferencesXml() {
+        return R.xml.settings_notification;
+    }
+
+    @Override
+    public void onCreatePreferences() {
+        Preference mBlockPopup = a("prefBlockPopupNew");
+        if (mBlockPopup != null) {
+            // The summary text differs when the popup-blocker package is present.
+            if (isPopupBlockerInstalled()) {
+                mBlockPopup.C0(R.string.pref_block_new_sum2);
+            }
+            mBlockPopup.setOnPreferenceClickListener(preference -> {
+                openPopupBlockerSettings();
+                return true;
+            });
+        }
+        // This step runs only below API 35, and only when both the category and the preference are
+        // found.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.VANILLA_ICE_CREAM) {
+            PreferenceCategory mIgnoreCategory = (PreferenceCategory) a("ignore");
+            Preference mIgnoreSensitive = a("prefIgnoreSensitive");
+            if (mIgnoreCategory != null && mIgnoreSensitive != null) {
+                mIgnoreCategory.X0(mIgnoreSensitive);
+            }
+        }
+
+        Preference mAppSelect = a("prefAppSelect");
+        if (mAppSelect != null) {
+            mAppSelect.setOnPreferenceClickListener(preference -> {
+                // The two selectors open the same screen and differ only in the key and the
+                // battery flag.
+                openAppSelect("prefNotifApps", false);
+                return true;
+            });
+        }
+
+        Preference mBatSelect = a("prefBatSelect");
+        if (mBatSelect != null) {
+            mBatSelect.setOnPreferenceClickListener(preference -> {
+                openAppSelect("prefNotifBat", true);
+                return true;
+            });
+        }
+    }
+
+    public final boolean isPopupBlockerInstalled() {
+        // The package counts as installed only when it exposes a launch intent.
+        return E1().getPackageManager().getLaunchIntentForPackage("com.talvovex.disablenotificationpopups") != null;
+    }
+
+    public final void openAppSelect(String prefKey, boolean isBattery) {
+        Intent intent = new Intent(E1(), SettingsNotificationApps.class);
+        // The title extra carries the preference key rather than display text.
+        intent.putExtra(Intent.EXTRA_TITLE, prefKey);
+        if (isBattery) {
+            // The extra is added only in battery mode.
+            intent.putExtra("BatteryMode", true);
+        }
+        R1(intent);
+    }
+
+    public final void openPopupBlockerSettings() {
+        if (isPopupBlockerInstalled()) {
+            // Any failure to start the external settings screen is swallowed.
+            try {
+                Intent intent = new Intent();
+                ComponentName cn = new ComponentName("com.talvovex.disablenotificationpopups", "com.talvovex.disablenotificationpopups.SettingsSpotAppSelect");
+                intent.setComponent(cn);
+                R1(intent);
+            } catch (Exception ignored) {
+            }
+        } else {
+            // When the package is absent, the app page for it is opened instead.
+            openAppPage("com.talvovex.disablenotificationpopups");
+        }
+    }
+
+    public final void showSensitiveDialog() {
+        Dialog adbDialog = new DialogBuilder(E1(), R.style.ThemeOverlay_Spot_SettingsDialog)
+                .setTitle(R.string.pref_notif_sens_show)
+                .setMessage(R.string.pref_notif_enable_sens)
+                .setNeutralButton(R.string.pref_notif_sens_adbhint, (dialog, which) -> {
+                    ClipboardManager clipboard = (ClipboardManager) E1().getSystemService(Context.CLIPBOARD_SERVICE);
+                    // The neutral button copies a shell command granting the
+                    // sensitive-notification app op to this package.
+                    ClipData clip = ClipData.newPlainText("Command", "adb shell appops set com.talvovex.dynamicspot RECEIVE_SENSITIVE_NOTIFICATIONS allow");
+                    clipboard.setPrimaryClip(clip);
+                    Toast.makeText(E1(), OpxEMmcwBeAR.MQNYrD, Toast.LENGTH_SHORT).show();
+                })
+                .setPositiveButton(R.string.pref_notif_sens_hint, (dialog, which) -> {
+                    Intent intent = AppUtils.createSettingsIntent(E1());
+                    // SINGLE_TOP replaces any other flags the intent had, and a failure to launch
+                    // is ignored.
+                    intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                    try {
+                        R1(intent);
+                    } catch (Exception ignored) {
+                    }
+                })
+                .create();
+        // Touches outside the dialog do not dismiss it.
+        adbDialog.setCanceledOnTouchOutside(false);
+        adbDialog.show();
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Receives one long value per tick.
+ */
+public interface TickListener {
+   void onTick(long value);
+}
