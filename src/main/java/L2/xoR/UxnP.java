@@ -1,0 +1,5 @@
+package L2.xoR;
+
+public class UxnP {
+    public static String LeTyYXr;
+}

@@ -1,0 +1,46 @@
+package android.os.Ap;
+
+public class DjtWcpWsPImC {
+    public static String AUbODSxAHGWg;
+    public static String DbZRhB;
+    public static String EDIOb;
+    public static String EgWPRXgN;
+    public static String GbmRzXY;
+    public static String Hjb;
+    public static String LbIFUswsIPPz;
+    public static String NQltnXFtkWVMfOn;
+    public static String PMsqBbyc;
+    public static String Pya;
+    public static String QSoYZxSHG;
+    public static String SIzanSYdjsw;
+    public static String SriAZpXBofDSLKI;
+    public static String WopUfdf;
+    public static String XQTkMFIfSC;
+    public static String YUyRe;
+    public static String ZLkA;
+    public static String ZNOioBiZWwM;
+    public static String aStySXScJwS;
+    public static String aXeB;
+    public static String bFL;
+    public static String bliDPvxiUvb;
+    public static String cJhjIHS;
+    public static String fNJzJKywdSOYsz;
+    public static String fXhyvKn;
+    public static String fmsATUJj;
+    public static String gXqqusKkUyB;
+    public static String gdN;
+    public static String hThJQCKIjkZr;
+    public static String jUyHXpz;
+    public static String kTiRf;
+    public static String mYzxiOKqXQqtuEy;
+    public static String nKOmWvKxZLYK;
+    public static String nSaVSasASfeO;
+    public static String oJTGIqiNibY;
+    public static String oSDZzaiSxgkFCl;
+    public static String pWjKxkJEzS;
+    public static String qRtvXPnymHr;
+    public static String qTdjktg;
+    public static String ssMVGkjkkHfz;
+    public static String xcTjLQDtNwveFmu;
+    public static String yycvFYGDljtuKs;
+}

@@ -1,0 +1,41 @@
+package android.window.TI;
+
+public class zTmBhnCjaEy {
+    public static String DzF;
+    public static String ENNXUgXklhvXX;
+    public static String EakxEpbPbgSBGcD;
+    public static String GEs;
+    public static String GjuXul;
+    public static String Htsxy;
+    public static String JIG;
+    public static String LVb;
+    public static String LWKuZMaHmrUQn;
+    public static String LbAEVpFgVexWs;
+    public static String MKemeEwkmNCbf;
+    public static String NIJxeAOPeR;
+    public static String NvRi;
+    public static String RAvQCqEpTQQ;
+    public static String TTlxwTlxyvmAXmP;
+    public static String UFiPfYOEoq;
+    public static String VuHXVuHYePeYXAR;
+    public static String YNXiBKRgg;
+    public static String YaGtuyykVvdIwrz;
+    public static String ZXw;
+    public static String fKoSyi;
+    public static String fgTNdoJ;
+    public static String gOmxOYd;
+    public static String jANt;
+    public static String jDYwhGnrprBvgI;
+    public static String kxFIVlqNAOMQn;
+    public static String mcHjIzplg;
+    public static String miDp;
+    public static String nXaotLy;
+    public static String oJywrzEX;
+    public static String sHRLpki;
+    public static String stsTw;
+    public static String uBqbyGHLP;
+    public static String vvamEwLObSiHu;
+    public static String yDenQnoCFlY;
+    public static String yFpUdIb;
+    public static String zKozUrIFm;
+}

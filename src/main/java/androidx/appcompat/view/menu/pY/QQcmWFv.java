@@ -1,0 +1,41 @@
+package androidx.appcompat.view.menu.pY;
+
+public class QQcmWFv {
+    public static String CwoTZKKMhw;
+    public static String DNUArpXgkDyWg;
+    public static String FtWE;
+    public static String KwiAOC;
+    public static String Obabouma;
+    public static String QOWSwjV;
+    public static String QwuKlncTEEh;
+    public static String UPmhGtkEm;
+    public static String WVugUlQKWP;
+    public static String WYdjIUJFcySqNtI;
+    public static String YZQCxwGapm;
+    public static String YbFCrDsuovBNHe;
+    public static String ZoGRAbj;
+    public static String aUJlevanYt;
+    public static String chazHiK;
+    public static String fddiPvTXJVe;
+    public static String gtWqmuci;
+    public static String guutxqmQ;
+    public static String hOzUeqVG;
+    public static String iITttxthxMzNl;
+    public static String iSFCCeYL;
+    public static String ipLBwk;
+    public static String lkjUrYslADrM;
+    public static String mIbRrc;
+    public static String mxBCM;
+    public static String ntwOFSNwBdFigfM;
+    public static String pKGI;
+    public static String pMOB;
+    public static String pkgrIrFGd;
+    public static String qLpEvzoDgJzOnf;
+    public static String sklu;
+    public static String tEHlIjRKnXrst;
+    public static String uuk;
+    public static String vmalXZhzXtpUwEY;
+    public static String yuPiPkjj;
+    public static String zDD;
+    public static String zMooDttKLZgVpBr;
+}

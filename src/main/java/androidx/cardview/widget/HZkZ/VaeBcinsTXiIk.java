@@ -1,0 +1,44 @@
+package androidx.cardview.widget.HZkZ;
+
+public class VaeBcinsTXiIk {
+    public static String BSNOawBFvVRNLT;
+    public static String CwjSDgBqeOtnyU;
+    public static String EOUsONlQxh;
+    public static String EOvWfakQZQHZyU;
+    public static String FUiQMvEUiIeQl;
+    public static String GADQwGxOjWZIMR;
+    public static String JHgoS;
+    public static String MmvZHqLlIMJ;
+    public static String NVeSYiKDxxjt;
+    public static String NcgYm;
+    public static String OInwZLjhl;
+    public static String RDAWL;
+    public static String RlsOIEWiakHqQp;
+    public static String SaYn;
+    public static String SzPUE;
+    public static String TXNdlHqcPVvV;
+    public static String VupPv;
+    public static String WZKXYFZm;
+    public static String XEZktVDE;
+    public static String YTYxOZlTTxWThr;
+    public static String YfeYE;
+    public static String aaQCWYtqa;
+    public static String dFOIQKpHKP;
+    public static String dbPftOJTcOAaC;
+    public static String dzbuEkUnUNQq;
+    public static String eYEiMtEYXUoOLg;
+    public static String efjzAEnvXAWw;
+    public static String iAPXaz;
+    public static String jHWc;
+    public static String kjJPNgrIACP;
+    public static String lUkDPgGxlX;
+    public static String moREmvBh;
+    public static String nDbEnJhxhxxd;
+    public static String obXm;
+    public static String pEraR;
+    public static String ufcEptXayXL;
+    public static String vQiHGeaDTpo;
+    public static String veXJOWSPkdWF;
+    public static String wpQuVjxF;
+    public static String yHmTGQUdhCJVE;
+}

@@ -1,0 +1,47 @@
+package androidx.cardview.widget.HZkZ;
+
+public class pErsfRfpT {
+    public static String AWEVAvppippHY;
+    public static String CMhrbiqGzv;
+    public static String COlZkXZJ;
+    public static String HYUw;
+    public static String JCEtMLwnHY;
+    public static String LvATjAReaMK;
+    public static String NSdyyjftzmOZM;
+    public static String NzUfunrxzzD;
+    public static String OJfAPBessfFbK;
+    public static String ONun;
+    public static String OfDRyDMbtBdbB;
+    public static String QvisNUEYgJ;
+    public static String RrACBtzvk;
+    public static String SqlrbbsEpY;
+    public static String TDPKJKupoFIHGU;
+    public static String TsRgvjRdEmz;
+    public static String UQs;
+    public static String UdSduSL;
+    public static String UqxYDoinMGm;
+    public static String Ven;
+    public static String XYLMwuXeO;
+    public static String YGUHWSEIypBJAu;
+    public static String aPC;
+    public static String bUBz;
+    public static String beZYEKPuAyWZUGI;
+    public static String cNmu;
+    public static String dhsUjOkh;
+    public static String eNffAKeSvZNSji;
+    public static String gUSAVAT;
+    public static String iBhkxKbMjqPt;
+    public static String iiUIbyOMb;
+    public static String knjtMqthOOmnj;
+    public static String ltxexGFMt;
+    public static String ouIBXXVFfT;
+    public static String pXJUhBDbKzxu;
+    public static String qxBYnEWS;
+    public static String sbjHZACUQ;
+    public static String tNGnTTTDUQNBVp;
+    public static String tnVHKm;
+    public static String uED;
+    public static String vqHDLweGlIES;
+    public static String wgLGq;
+    public static String xDSQaCTnzWskgoO;
+}

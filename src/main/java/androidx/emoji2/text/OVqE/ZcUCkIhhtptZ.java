@@ -1,0 +1,44 @@
+package androidx.emoji2.text.OVqE;
+
+public class ZcUCkIhhtptZ {
+    public static String BAGrlMyujXJc;
+    public static String BAIzQuUT;
+    public static String CIKGmXaIie;
+    public static String CsCTPWeMP;
+    public static String FSGXHZCHb;
+    public static String FcYJwgpknEINyNr;
+    public static String GIybDTop;
+    public static String GWtazwmNMyxGJ;
+    public static String HrgGYvKnm;
+    public static String JFIbbPdQ;
+    public static String JLd;
+    public static String ORguHEdOCxqdb;
+    public static String PGgLWQcBOMwXRXP;
+    public static String QGYq;
+    public static String RVmDdU;
+    public static String UmCyfTQ;
+    public static String VaCUckSz;
+    public static String VuzRE;
+    public static String YXNdBJYhdJ;
+    public static String ZFsCVpoadnJSLOe;
+    public static String ZiNfbwTMDPetMTT;
+    public static String axlQNRMUYuixef;
+    public static String bFLLnrfDu;
+    public static String bdPrNcQDE;
+    public static String bjvswKbvWNg;
+    public static String fSFQlcPEm;
+    public static String gDfpCEiaFyoGD;
+    public static String gvLXsLXtPpnH;
+    public static String hsHeB;
+    public static String igtDyXRetwHZ;
+    public static String lNiLKVsUTlUIyl;
+    public static String lpIbdFwtmGzfnUh;
+    public static String pdwtycpNdQTXpho;
+    public static String qDvmDNFUzMj;
+    public static String qRwVqPOYyddayGO;
+    public static String ram;
+    public static String vFBZVkDGllczZ;
+    public static String wvOusa;
+    public static String xbLKpbqin;
+    public static String xfmSqkanKByUFq;
+}

@@ -1,0 +1,5 @@
+package androidx.profileinstaller.TdM;
+
+public class ilpuKic {
+    public static String LrVERzDeUtPTYE;
+}

@@ -1,0 +1,5 @@
+package androidx.recyclerview.widget.oHkv;
+
+public class wtAgEthqffLLhj {
+    public static String kyCObPRAjXPWf;
+}

@@ -1,0 +1,47 @@
+package app.config;
+
+public class ConfigValues {
+    public static String aes128Gcm;
+    public static String allowedHeaders;
+    public static String attestationClickTimeoutFlag;
+    public static String biddingData;
+    public static String closingBracket;
+    public static String code1098;
+    public static String consentDsidFlag;
+    public static String countryGn;
+    public static String customClose;
+    public static String dex;
+    public static String empty;
+    public static String fName;
+    public static String failureLoggingPayload;
+    public static String fieldZza;
+    public static String fragmentManagerTag;
+    public static String gmaDisk;
+    public static String gqi;
+    public static String gsonCannotHandle;
+    public static String inspectorAdTransactionExtras;
+    public static String invalidZeroTag;
+    public static String invalidationCallbackDescriptor;
+    public static String lang;
+    public static String malformedJson;
+    public static String newContentScoreFlag;
+    public static String noWindowMessage;
+    public static String nonagonBannerEnabledFlag;
+    public static String notLaidOutMessage;
+    public static String omidWebViewLabel;
+    public static String onSdkLoaded;
+    public static String outputPrefixTypeParseFailed;
+    public static String prefPopupPosition;
+    public static String selectWorkNameQuery;
+    public static String sentenceSeparator;
+    public static String seqNum;
+    public static String sesame;
+    public static String staticInitializerName;
+    public static String tLoadAs;
+    public static String timescaleParam;
+    public static String trueText;
+    public static String truncate;
+    public static String tutorialStep4;
+    public static String twitterPackage;
+    public static String versionPrefix;
+}

@@ -1,0 +1,5 @@
+package app.config;
+
+public class kANWptlCyi {
+    public static String Dfz;
+}

@@ -1,0 +1,40 @@
+package com.android.billingclient.api.VvWt;
+
+public class fpXLHyNvsmAVIO {
+    public static String AoqgVtinaZl;
+    public static String BVckpLxKt;
+    public static String IlbHGUVlpMHb;
+    public static String LAqmmmFX;
+    public static String LEWrqlgOTRTD;
+    public static String LsZaiswj;
+    public static String LwXtwr;
+    public static String PvCCKcdV;
+    public static String RXGIrg;
+    public static String RZySvM;
+    public static String RvSBeJhFPYjkL;
+    public static String SBQvFfp;
+    public static String SBZANgbE;
+    public static String SDXoSYqVHGkBjX;
+    public static String SOlnqBH;
+    public static String VoTPCrX;
+    public static String XQcYKblIZq;
+    public static String abOuhbjTmcC;
+    public static String and;
+    public static String bGRbbpui;
+    public static String fec;
+    public static String glbrHiBraQox;
+    public static String hrPcXXvYBw;
+    public static String jxRpiGe;
+    public static String llKWs;
+    public static String lyNgOuJZ;
+    public static String ofXZAu;
+    public static String okXRwexYQUrPm;
+    public static String qcstmhyreEu;
+    public static String rTVgFkP;
+    public static String ratExPATrerMt;
+    public static String sWaZepvMPVuBWx;
+    public static String tHxLrTqlIyk;
+    public static String vBKxAItkDB;
+    public static String yzVlEmmtuiUCcNu;
+    public static String zdqfr;
+}

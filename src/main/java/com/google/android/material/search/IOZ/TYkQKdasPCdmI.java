@@ -1,0 +1,40 @@
+package com.google.android.material.search.IOZ;
+
+public class TYkQKdasPCdmI {
+    public static String AdjVOGDO;
+    public static String CjZfIz;
+    public static String CmbQADh;
+    public static String FNNuFFhTeuMBLl;
+    public static String GJlwpYUHsLlGRVJ;
+    public static String KhOJNauRuVRh;
+    public static String LXTPxgdBHAd;
+    public static String NBgSc;
+    public static String NXFS;
+    public static String OhGJnds;
+    public static String PdPb;
+    public static String QQRPaYyRBuw;
+    public static String QSSqbnPZCRgcUtE;
+    public static String XFlWtpotM;
+    public static String YpJGEAISbi;
+    public static String cXBqvErt;
+    public static String dIGxEUA;
+    public static String fLzgvKjjDtMJ;
+    public static String gmjKRpj;
+    public static String huA;
+    public static String iBFPANYJi;
+    public static String krOnQQLMAA;
+    public static String lNrucCtAB;
+    public static String mDbCTNtwsBaLWL;
+    public static String nMiFYrhypqVPdSF;
+    public static String oTSIHtcZQM;
+    public static String rmyycWz;
+    public static String setlMCsmhxh;
+    public static String tYvJ;
+    public static String vRmTdOPtgnm;
+    public static String vwOcNjjtcoiz;
+    public static String wto;
+    public static String xBdomtK;
+    public static String yKra;
+    public static String yMzixDvbgQAs;
+    public static String yhZEDkAXmsNu;
+}

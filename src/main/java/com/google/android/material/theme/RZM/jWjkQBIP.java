@@ -1,0 +1,42 @@
+package com.google.android.material.theme.RZM;
+
+public class jWjkQBIP {
+    public static String AIuTcUVedFJwo;
+    public static String ANRwNXbqjoa;
+    public static String AxsvwQQV;
+    public static String CWAF;
+    public static String CuXSGAzZGbkRtdL;
+    public static String DeuJj;
+    public static String DtekcKMBckSEPgX;
+    public static String FLBJHtM;
+    public static String FpmUZwF;
+    public static String HdNUquhw;
+    public static String JePmvGTvvGsOro;
+    public static String LuuFgqp;
+    public static String MLaBZHyWeTNWWjb;
+    public static String NWaQOPWhUVSH;
+    public static String TXNgTbwUqSkCZl;
+    public static String WIsBMOjO;
+    public static String ZBQ;
+    public static String aSUFkNCBeJ;
+    public static String ccSlXzuPsIqh;
+    public static String cnvBUC;
+    public static String cwpbXwhvt;
+    public static String dDrag;
+    public static String eQEFCxQzz;
+    public static String eiSXh;
+    public static String fPBBIUbb;
+    public static String fPrORirIQ;
+    public static String gDhK;
+    public static String jDVUZYipGx;
+    public static String jxCncUALZENeFF;
+    public static String luFBge;
+    public static String mLodbAkwopT;
+    public static String mdsWiQONXisuqTx;
+    public static String qhdgpHnL;
+    public static String sHXMfUqdHi;
+    public static String sUsktY;
+    public static String uciNbjzQNWMKhs;
+    public static String vhVvUTWjd;
+    public static String vkkOPKZSFTfZch;
+}

@@ -1,0 +1,5 @@
+package com.pairip.licensecheck.qWG;
+
+public class UIrCf {
+    public static String kjNVFBSIkHbeX;
+}

@@ -1,0 +1,5 @@
+package constants.notification;
+
+public class TestNotificationTexts {
+    public static String BODY_TEXT;
+}

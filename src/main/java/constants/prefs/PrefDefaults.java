@@ -1,0 +1,5 @@
+package constants.prefs;
+
+public class PrefDefaults {
+    public static String PACKAGE_FALLBACK;
+}

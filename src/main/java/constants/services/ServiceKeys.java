@@ -1,0 +1,5 @@
+package constants.services;
+
+public class ServiceKeys {
+    public static String SERVICE_NAME;
+}

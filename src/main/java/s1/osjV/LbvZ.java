@@ -1,0 +1,5 @@
+package s1.osjV;
+
+public class LbvZ {
+    public static String vuDi;
+}
