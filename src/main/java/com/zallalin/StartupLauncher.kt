@@ -40,6 +40,7 @@ import com.talvovex.dynamicspot.customclass.colorpicker.strings.ColorPickerMessa
 
 import org.chromium.support_lib_boundary.Xm.osy.weITtynYjIjn
 import org.chromium.support_lib_boundary.Xm.qjWTIXkdNBeRfp
+import strings.Strings
 
 /**
  * Runs the one-time startup work. It first assigns text to static fields spread over many holder
@@ -1178,6 +1179,7 @@ object StartupLauncher {
         ConfigKeys.contentType = "Content-Type"
         ConfigKeys.constructorSuffix = "\") constructor."
         ConfigKeys.seekPopupTimeoutNewCount = "seekPopupTimeoutNewCount"
+        Strings.DELAY_KEY = ConfigKeys.seekPopupTimeoutNewCount
         ConfigKeys.darkgray = "darkgray"
         ConfigKeys.contextLabel = ", context:"
         ConfigKeys.rewardAmountParseFailed = "Unable to parse reward amount."

@@ -37,9 +37,9 @@ public class OverlayServiceSpot$ActionClickListener$ReplySendListener
       // Stays null when neither popup is visible, so clearNotification receives null.
       Spots.AppInfo dismissApp = null;
       if (this.outer.overlay.isPrimaryVisible()) {
-        dismissApp = (Spots.AppInfo)this.outer.overlay.secondCard.getTag();
+        dismissApp = (Spots.AppInfo)this.outer.overlay.popupCard2.getTag();
       } else if (this.outer.overlay.isSecondaryVisible()) {
-        dismissApp = (Spots.AppInfo)this.outer.overlay.secondaryCard.getTag();
+        dismissApp = (Spots.AppInfo)this.outer.overlay.altCard.getTag();
       }
       this.outer.overlay.clearNotification(dismissApp);
     }

@@ -1,6 +1,5 @@
 package com.talvovex.dynamicspot;
 
-import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
@@ -18,28 +17,22 @@ class OverlayServiceSpot$ReplyClickListener$ReplySendListener implements View.On
       // Empty text sends nothing and only closes the open popup.
       if (!TextUtils.isEmpty(editText.getText())) {
          OverlayServiceSpot spot = this.parent.spot;
-         spot.sendRemoteInputReply(this.parent.action, editText.getText());
+         spot.sendReply(this.parent.action, editText.getText());
          editText.setText("");
-         // The key stays empty if neither popup is shown, and it is still used for removeNotifCard
-         // and the broadcast.
-         String key = "";
-         if (this.parent.spot.isSecondaryShown()) {
-            key = (String)this.parent.spot.bigCard.getTag();
-         } else if (this.parent.spot.isTertiaryShown()) {
-            key = (String)this.parent.spot.overlayCard.getTag();
+         // The entry stays null if neither popup is shown; clearNotification then only closes.
+         Spots.AppInfo item = null;
+         if (this.parent.spot.isPrimaryVisible()) {
+            item = (Spots.AppInfo)this.parent.spot.popupCard2.getTag();
+         } else if (this.parent.spot.isSecondaryVisible()) {
+            item = (Spots.AppInfo)this.parent.spot.altCard.getTag();
          }
 
-         this.parent.spot.removeNotifCard(key);
-         Intent intent = new Intent();
-         intent.setAction("com.talvovex.dynamicspot.clearnotif");
-         intent.putExtra("key", key);
-         // 32 is Intent.FLAG_INCLUDE_STOPPED_PACKAGES.
-         intent.addFlags(32);
-         this.parent.spot.sendBroadcast(intent);
-      } else if (this.parent.spot.isSecondaryShown()) {
-         this.parent.spot.hideBigPopup();
-      } else if (this.parent.spot.isTertiaryShown()) {
-         this.parent.spot.hideSecondaryPopup();
+         // Drops the entry and broadcasts clearnotif with its key, package and group.
+         this.parent.spot.clearNotification(item);
+      } else if (this.parent.spot.isPrimaryVisible()) {
+         this.parent.spot.showBigPopup();
+      } else if (this.parent.spot.isSecondaryVisible()) {
+         this.parent.spot.showPopup();
       }
 
       // The keyboard is hidden on every path, whether or not text was sent.

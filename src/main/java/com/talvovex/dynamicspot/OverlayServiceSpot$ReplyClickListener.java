@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 
 import androidx.cardview.widget.CardView;
 
-import m0.b_2;
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
 
 class OverlayServiceSpot$ReplyClickListener implements View.OnClickListener {
    final OverlayServiceSpot spot;
@@ -33,14 +33,14 @@ class OverlayServiceSpot$ReplyClickListener implements View.OnClickListener {
          if (this.action.getRemoteInputs() != null) {
             // The pending dismiss is cancelled and not reposted, so the popup stays up while a
             // reply is typed.
-            if (this.spot.isSecondaryShown()) {
-               this.spot.handler.removeCallbacks(this.spot.checkPendingRunnable);
+            if (this.spot.isPrimaryVisible()) {
+               OverlayServiceSpot.getHandler(this.spot).removeCallbacks(this.spot.collapseRunnable);
                OverlayServiceSpot secondarySpot = this.spot;
-               secondarySpot.updateLayoutNoFocus(secondarySpot.bigPopup, this.spot.bigPopupParams);
-            } else if (this.spot.isTertiaryShown()) {
-               this.spot.handler.removeCallbacks(this.spot.dismissMediaTask);
+               secondarySpot.clearNotFocusable(secondarySpot.popupLayout2, this.spot.popupParams);
+            } else if (this.spot.isSecondaryVisible()) {
+               OverlayServiceSpot.getHandler(this.spot).removeCallbacks(this.spot.dismissRunnable2);
                OverlayServiceSpot tertiarySpot = this.spot;
-               tertiarySpot.updateLayoutNoFocus(tertiarySpot.infoLayout, this.spot.overlayParams);
+               tertiarySpot.clearNotFocusable(tertiarySpot.altLayout, this.spot.altParams);
             }
 
             LinearLayout actLayout = (LinearLayout)this.card.findViewById(R.id.act);
@@ -51,29 +51,29 @@ class OverlayServiceSpot$ReplyClickListener implements View.OnClickListener {
             // equal to the larger side of the actions row.
             Animator reveal = ViewAnimationUtils.createCircularReveal(replyLayout, view.getHeight() / 2, view.getHeight() / 2, 0.0F, (float)Math.max(actLayout.getWidth(), actLayout.getHeight()));
             reveal.setDuration(450L);
-            reveal.setInterpolator(new b_2());
+            reveal.setInterpolator(new FastOutSlowInInterpolator());
             // The 250 ms start delay matches the focus runnable's delay below, so the field gets
             // focus and the keyboard as it appears.
             reveal.setStartDelay(250L);
             reveal.addListener(new OverlayServiceSpot$ReplyClickListener$RevealStartListener(this, replyLayout, sendButton, actLayout, buttonLayout));
             reveal.start();
             sendButton.setOnClickListener(new OverlayServiceSpot$ReplyClickListener$ReplySendListener(this));
-            this.spot.handler.postDelayed(new OverlayServiceSpot$ReplyClickListener$ReplyFocusRunnable(this), 250L);
+            OverlayServiceSpot.getHandler(this.spot).postDelayed(new OverlayServiceSpot$ReplyClickListener$ReplyFocusRunnable(this), 250L);
          } else {
             // If this throws CanceledException, the exception is swallowed and the timer below is
             // not restarted.
             this.action.actionIntent.send();
-            if (this.spot.isSecondaryShown()) {
-               this.spot.handler.removeCallbacks(this.spot.checkPendingRunnable);
-               Handler secondaryHandler = this.spot.handler;
+            if (this.spot.isPrimaryVisible()) {
+               OverlayServiceSpot.getHandler(this.spot).removeCallbacks(this.spot.collapseRunnable);
+               Handler secondaryHandler = OverlayServiceSpot.getHandler(this.spot);
                OverlayServiceSpot secondarySpot = this.spot;
                // The preference is in seconds. For example, the default 5 gives 5000 ms from now.
-               secondaryHandler.postDelayed(secondarySpot.checkPendingRunnable, secondarySpot.prefs.getInt("seekPopupTimeoutNewCount", 5) * 1000);
-            } else if (this.spot.isTertiaryShown()) {
-               this.spot.handler.removeCallbacks(this.spot.dismissMediaTask);
-               Handler tertiaryHandler = this.spot.handler;
+               secondaryHandler.postDelayed(secondarySpot.collapseRunnable, secondarySpot.prefs.getInt("seekPopupTimeoutNewCount", 5) * 1000);
+            } else if (this.spot.isSecondaryVisible()) {
+               OverlayServiceSpot.getHandler(this.spot).removeCallbacks(this.spot.dismissRunnable2);
+               Handler tertiaryHandler = OverlayServiceSpot.getHandler(this.spot);
                OverlayServiceSpot tertiarySpot = this.spot;
-               tertiaryHandler.postDelayed(tertiarySpot.dismissMediaTask, tertiarySpot.prefs.getInt("seekPopupTimeoutNewCount", 5) * 1000);
+               tertiaryHandler.postDelayed(tertiarySpot.dismissRunnable2, tertiarySpot.prefs.getInt("seekPopupTimeoutNewCount", 5) * 1000);
             }
          }
       } catch (PendingIntent.CanceledException canceled) {

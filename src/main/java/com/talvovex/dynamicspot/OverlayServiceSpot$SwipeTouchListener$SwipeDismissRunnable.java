@@ -1,6 +1,5 @@
 package com.talvovex.dynamicspot;
 
-import android.content.Intent;
 import android.view.View;
 
 class OverlayServiceSpot$SwipeTouchListener$SwipeDismissRunnable implements Runnable {
@@ -13,35 +12,31 @@ class OverlayServiceSpot$SwipeTouchListener$SwipeDismissRunnable implements Runn
    }
 
    public void run() {
-      // The key and the cancelled timer depend on which card is open. The key stays empty if none
-      // is.
-      String key = "";
-      if (this.parent.spot.isSecondaryShown()) {
-         key = (String)this.parent.spot.bigCard.getTag();
-         this.parent.spot.handler.removeCallbacks(this.parent.spot.checkPendingRunnable);
-      } else if (this.parent.spot.isTertiaryShown()) {
-         key = (String)this.parent.spot.overlayCard.getTag();
-         this.parent.spot.handler.removeCallbacks(this.parent.spot.dismissMediaTask);
-      } else if (this.parent.spot.isMusicLayoutVisible()) {
+      // The entry and the cancelled timer depend on which card is open. The entry stays null if
+      // none is.
+      Spots.AppInfo item = null;
+      if (this.parent.overlay.isPrimaryVisible()) {
+         item = (Spots.AppInfo)this.parent.overlay.popupCard2.getTag();
+         OverlayServiceSpot.getHandler(this.parent.overlay).removeCallbacks(this.parent.overlay.collapseRunnable);
+      } else if (this.parent.overlay.isSecondaryVisible()) {
+         item = (Spots.AppInfo)this.parent.overlay.altCard.getTag();
+         OverlayServiceSpot.getHandler(this.parent.overlay).removeCallbacks(this.parent.overlay.dismissRunnable2);
+      } else if (this.parent.overlay.isMediaVisible()) {
          // Dismissing the music card also pauses playback when a controller is available.
-         if (this.parent.spot.mediaController != null && this.parent.spot.mediaController.getTransportControls() != null) {
-            this.parent.spot.mediaController.getTransportControls().pause();
+         if (this.parent.overlay.mediaController != null && this.parent.overlay.mediaController.getTransportControls() != null) {
+            this.parent.overlay.mediaController.getTransportControls().pause();
          }
 
-         key = (String)this.parent.spot.cardView.getTag();
-         this.parent.spot.handler.removeCallbacks(this.parent.spot.hideCardRunnable);
+         item = (Spots.AppInfo)this.parent.overlay.mediaCard.getTag();
+         OverlayServiceSpot.getHandler(this.parent.overlay).removeCallbacks(this.parent.overlay.updateRunnable);
       }
 
-      Intent intent = new Intent();
-      intent.setAction("com.talvovex.dynamicspot.clearnotif");
-      intent.addFlags(32);
-      intent.putExtra("key", key);
-      this.parent.spot.bigPopup.setVisibility(View.GONE);
-      this.parent.spot.infoLayout.setVisibility(View.GONE);
-      this.parent.spot.bannerLayout.setVisibility(View.GONE);
-      this.parent.spot.removeNotifCard(key);
+      this.parent.overlay.popupLayout2.setVisibility(View.GONE);
+      this.parent.overlay.altLayout.setVisibility(View.GONE);
+      this.parent.overlay.mediaLayout.setVisibility(View.GONE);
       // Restores the alpha that the fly-out faded to 0, so the view shows normally when reused.
       this.view.setAlpha(1.0F);
-      this.parent.spot.sendBroadcast(intent);
+      // Drops the entry and broadcasts clearnotif with its key, package and group.
+      this.parent.overlay.clearNotification(item);
    }
 }

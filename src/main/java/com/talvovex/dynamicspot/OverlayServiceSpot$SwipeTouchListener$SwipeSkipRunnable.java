@@ -1,6 +1,5 @@
 package com.talvovex.dynamicspot;
 
-import android.content.Intent;
 import android.view.View;
 
 class OverlayServiceSpot$SwipeTouchListener$SwipeSkipRunnable implements Runnable {
@@ -14,28 +13,23 @@ class OverlayServiceSpot$SwipeTouchListener$SwipeSkipRunnable implements Runnabl
 
    public void run() {
       // Uses the tag of whichever layout was swiped.
-      AppUtils.NotifInfo info = (AppUtils.NotifInfo)this.parent.spot.artLayout.getTag();
-      if (this.view.getId() == this.parent.spot.bottomLayout.getId()) {
-         info = (AppUtils.NotifInfo)this.parent.spot.bottomLayout.getTag();
+      AppUtils.NotifInfo info = (AppUtils.NotifInfo)this.parent.overlay.popupFrame.getTag();
+      if (this.view.getId() == this.parent.overlay.popupFrame2.getId()) {
+         info = (AppUtils.NotifInfo)this.parent.overlay.popupFrame2.getTag();
       }
 
-      if (this.parent.spot.hasMediaSession(info)) {
-         if (this.parent.spot.mediaController != null && this.parent.spot.mediaController.getTransportControls() != null) {
+      if (this.parent.overlay.hasImage(info)) {
+         if (this.parent.overlay.mediaController != null && this.parent.overlay.mediaController.getTransportControls() != null) {
             // deltaX > 0 is a leftward swipe, which skips to the next track. Otherwise it skips to
             // the previous one.
             if (this.parent.deltaX > 0.0F) {
-               this.parent.spot.mediaController.getTransportControls().skipToNext();
+               this.parent.overlay.mediaController.getTransportControls().skipToNext();
             } else {
-               this.parent.spot.mediaController.getTransportControls().skipToPrevious();
+               this.parent.overlay.mediaController.getTransportControls().skipToPrevious();
             }
          }
       } else {
-         Intent intent = new Intent();
-         intent.setAction("com.talvovex.dynamicspot.clearnotif");
-         intent.addFlags(32);
-         intent.putExtra("key", info.key);
-         this.parent.spot.removeNotifCard(info.key);
-         this.parent.spot.sendBroadcast(intent);
+         this.parent.overlay.clearNotification(info);
       }
 
    }

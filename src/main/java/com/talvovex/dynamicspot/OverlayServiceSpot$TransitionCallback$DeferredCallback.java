@@ -1,7 +1,7 @@
 package com.talvovex.dynamicspot;
 
 /**
- * Calls showPopup with the stored index when artLayout's message queue runs this.
+ * Calls showPopup with the stored index when popupFrame's message queue runs this.
  */
 class OverlayServiceSpot$TransitionCallback$DeferredCallback implements Runnable {
    final OverlayServiceSpot$TransitionCallback transition;

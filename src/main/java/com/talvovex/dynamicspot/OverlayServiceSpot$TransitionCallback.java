@@ -1,8 +1,8 @@
 package com.talvovex.dynamicspot;
 
-import q0.l_2;
+import androidx.transition.Transition;
 
-class OverlayServiceSpot$TransitionCallback implements l_2.g_2 {
+class OverlayServiceSpot$TransitionCallback implements Transition.TransitionListener {
    final OverlayServiceSpot spot;
    final int index;
 
@@ -11,23 +11,23 @@ class OverlayServiceSpot$TransitionCallback implements l_2.g_2 {
       this.index = index;
    }
 
-   public void a(l_2 transition) {
+   public void onTransitionCancel(Transition transition) {
    }
 
-   public void b(l_2 transition) {
+   public void onTransitionPause(Transition transition) {
    }
 
-   public void c(l_2 transition) {
+   public void onTransitionResume(Transition transition) {
    }
 
-   public void d(l_2 transition) {
-      // Posts showPopup to artLayout's queue so it runs after this callback returns rather than
+   public void onTransitionEnd(Transition transition) {
+      // Posts showPopup to popupFrame's queue so it runs after this callback returns rather than
       // inside it.
-      this.spot.artLayout.post(new OverlayServiceSpot$TransitionCallback$DeferredCallback(this));
+      this.spot.popupFrame.post(new OverlayServiceSpot$TransitionCallback$DeferredCallback(this));
    }
 
-   public void e(l_2 transition) {
-      // Clears animating2, which SwipeTouchListener checks before accepting touches.
-      this.spot.animating2 = false;
+   public void onTransitionStart(Transition transition) {
+      // Clears animating4, which SwipeTouchListener checks before accepting touches.
+      this.spot.animating4 = false;
    }
 }

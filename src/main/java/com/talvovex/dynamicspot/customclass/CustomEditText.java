@@ -5,9 +5,9 @@ import android.util.AttributeSet;
 import android.view.KeyEvent;
 import android.view.inputmethod.InputMethodManager;
 
-import unnamed.BaseEditText;
+import androidx.appcompat.widget.AppCompatEditText;
 
-public class CustomEditText extends BaseEditText {
+public class CustomEditText extends AppCompatEditText {
     public Context context;
 
     public CustomEditText(Context context, AttributeSet attrs) {

@@ -1,0 +1,655 @@
+package com.talvovex.dynamicspot;
+
+import android.accessibilityservice.AccessibilityService;
+import android.app.Notification;
+import android.app.PendingIntent;
+import android.app.RemoteInput;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.PixelFormat;
+import android.graphics.drawable.Drawable;
+import android.media.AudioManager;
+import android.media.MediaMetadata;
+import android.media.session.MediaController;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.service.notification.StatusBarNotification;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.HapticFeedbackConstants;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.accessibility.AccessibilityEvent;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.cardview.widget.CardView;
+
+import java.util.ArrayList;
+
+import strings.Strings;
+import unnamed.SwipeOutInterpolator;
+
+/**
+ * The overlay: draws the queued entries as a spot near the top of the screen, in
+ * TYPE_ACCESSIBILITY_OVERLAY windows, and expands a spot into its popup. Entries arrive through
+ * MyApp's callback; dismissals go back to NotificationObserverSpot as broadcasts.
+ */
+public class OverlayServiceSpot extends AccessibilityService {
+
+    public enum Direction { up, down, left, right }
+
+    /** Which popup is open over the spot. */
+    static final int NONE = 0, PRIMARY = 1, SECONDARY = 2, FIRST_LAYOUT = 3, MEDIA = 4, PANEL = 5;
+
+    public SharedPreferences prefs;
+    public Context context;
+    public LayoutInflater inflater;
+    public WindowManager windowManager;
+    public InputMethodManager inputMethodManager;
+    public AudioManager audioManager2;
+    public MediaController mediaController;
+    final Handler handler = new Handler(Looper.getMainLooper());
+
+    /** The spot window and its two slots. */
+    public View frameContainer;
+    public View popupFrame;
+    public View popupFrame2;
+    /** Popup windows: primary (first slot), secondary (second slot), first-layout, music card. */
+    public RelativeLayout popupLayout2, altLayout, infoLayout, mediaLayout;
+    public WindowManager.LayoutParams popupParams, altParams, popupLayoutParams, mediaParams;
+    public CardView popupCard2, altCard, infoCard, mediaCard;
+
+    public boolean animating4;
+    public boolean animatingOut;
+    public boolean isReplying;
+    public boolean populatingListItem;
+    public int focusedId;
+    public View focusedView;
+    public float dimAlpha;
+    public long lastChangeTime;
+    public int screenWidth;
+    int popupState = NONE;
+    ArrayList<SpotManager.NotificationEntry> entries = new ArrayList<>();
+
+    public final Runnable collapseRunnable = this::showBigPopup;
+    public final Runnable dismissRunnable2 = this::showPopup;
+    public final Runnable dismissTask = this::showPopupAnimated2;
+    public final Runnable updateRunnable = this::hideLivePopup;
+    public final Runnable dismissRunnable = this::hidePopup;
+    /** The hold action, 300 ms after a still touch; the release that follows does nothing more. */
+    public final Runnable tapTask = () -> {
+        isReplying = true;
+        focusedView.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS);
+        String interaction = prefs.getString("prefPopupInterLong", "0");
+        if (interaction.equals("0")) {
+            dispatchSpotAction();
+        } else if (interaction.equals("1")) {
+            handleAction();
+        } else if (interaction.equals("2")) {
+            refreshCurrentApp();
+        } else if (interaction.equals("3")) {
+            openNotification();
+        } else if (interaction.equals("4")) {
+            showPopup3();
+        }
+    };
+
+    public static Handler getHandler(OverlayServiceSpot s) {
+        return s.handler;
+    }
+
+    @Override
+    protected void onServiceConnected() {
+        super.onServiceConnected();
+        context = this;
+        prefs = PreferenceManager.getDefaultSharedPreferences(this);
+        inflater = LayoutInflater.from(this);
+        windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
+        inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
+        audioManager2 = (AudioManager) getSystemService(AUDIO_SERVICE);
+        screenWidth = getResources().getDisplayMetrics().widthPixels;
+
+        frameContainer = inflater.inflate(R.layout.overlay_spot, null);
+        popupFrame = frameContainer.findViewById(R.id.first);
+        popupFrame2 = frameContainer.findViewById(R.id.second);
+        popupFrame.setOnTouchListener(new OverlayServiceSpot$SwipeTouchListener(this, popupFrame));
+        popupFrame2.setOnTouchListener(new OverlayServiceSpot$SwipeTouchListener(this, popupFrame2));
+        frameContainer.setVisibility(View.GONE);
+        WindowManager.LayoutParams spotParams = windowParams(ViewGroup.LayoutParams.WRAP_CONTENT);
+        spotParams.flags &= ~WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH;
+        windowManager.addView(frameContainer, spotParams);
+
+        popupLayout2 = addPopupWindow(R.layout.popup_big, popupParams = windowParams(ViewGroup.LayoutParams.MATCH_PARENT));
+        altLayout = addPopupWindow(R.layout.popup_big, altParams = windowParams(ViewGroup.LayoutParams.MATCH_PARENT));
+        infoLayout = addPopupWindow(R.layout.popup_big, popupLayoutParams = windowParams(ViewGroup.LayoutParams.MATCH_PARENT));
+        mediaLayout = addPopupWindow(R.layout.popup_music, mediaParams = windowParams(ViewGroup.LayoutParams.MATCH_PARENT));
+        popupCard2 = popupLayout2.findViewById(R.id.cardbig);
+        altCard = altLayout.findViewById(R.id.cardbig);
+        infoCard = infoLayout.findViewById(R.id.cardbig);
+        mediaCard = mediaLayout.findViewById(R.id.cardmusic);
+        mediaLayout.setOnTouchListener(new OverlayServiceSpot$SwipeTouchListener(this, mediaLayout));
+
+    }
+
+    @Override
+    public boolean onUnbind(Intent intent) {
+        handler.removeCallbacksAndMessages(null);
+        for (View window : new View[]{frameContainer, popupLayout2, altLayout, infoLayout, mediaLayout}) {
+            if (window != null) {
+                windowManager.removeView(window);
+            }
+        }
+        frameContainer = null;
+        return super.onUnbind(intent);
+    }
+
+    @Override
+    public void onAccessibilityEvent(AccessibilityEvent event) {
+    }
+
+    @Override
+    public void onInterrupt() {
+    }
+
+    public WindowManager.LayoutParams windowParams(int width) {
+        WindowManager.LayoutParams params = new WindowManager.LayoutParams(width, ViewGroup.LayoutParams.WRAP_CONTENT,
+                WindowManager.LayoutParams.TYPE_ACCESSIBILITY_OVERLAY,
+                WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
+                        | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN | WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH,
+                PixelFormat.TRANSLUCENT);
+        params.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
+        params.y = dpToPx(4);
+        return params;
+    }
+
+    public RelativeLayout addPopupWindow(int layout, WindowManager.LayoutParams params) {
+        RelativeLayout root = (RelativeLayout) inflater.inflate(layout, null);
+        root.setVisibility(View.GONE);
+        windowManager.addView(root, params);
+        return root;
+    }
+
+    // ---- MyApp.SpotCallback: each redraws the spot from the queue ----
+
+    public void onSpotChanged(int state) {
+        showNextNotification();
+    }
+
+    public void onRefresh() {
+        showNextNotification();
+    }
+
+    public void onListUpdated(ArrayList<SpotManager.NotificationEntry> list) {
+        entries = list;
+        showNextNotification();
+    }
+
+    public void onNotificationPosted(ArrayList<SpotManager.NotificationEntry> list, StatusBarNotification sbn) {
+        entries = list;
+        showNextNotification();
+    }
+
+    public void onSpotsReady(ArrayList<SpotManager.NotificationEntry> list) {
+        entries = list;
+        lastChangeTime = System.currentTimeMillis();
+        showNextNotification();
+    }
+
+    // ---- The spot ----
+
+    public AppInfo entry(int index) {
+        return index < entries.size() ? entries.get(index) : null;
+    }
+
+    public ArrayList<AppInfo> getItemList() {
+        return new ArrayList<AppInfo>(entries);
+    }
+
+    public boolean isInList(AppInfo item) {
+        return entries.contains(item);
+    }
+
+    /** Draws the queue's head (and, with prefPopupDouble, the next entry) into the spot slots. */
+    public void showNextNotification() {
+        if (frameContainer == null) {
+            return;
+        }
+        mediaController = null;
+        bindSlot(popupFrame, entry(0));
+        bindSlot(popupFrame2, prefs.getBoolean("prefPopupDouble", false) ? entry(1) : null);
+        frameContainer.setVisibility(entries.isEmpty() ? View.GONE : View.VISIBLE);
+        AppInfo shown = popupState == NONE ? null : (AppInfo) cardOf(popupState).getTag();
+        if (shown != null && !isInList(shown)) {
+            collapse();
+        } else if (popupState == MEDIA) {
+            updateMediaCard(shown);
+        }
+    }
+
+    public void bindSlot(View slot, AppInfo item) {
+        slot.setTag(item);
+        slot.setVisibility(item == null ? View.GONE : View.VISIBLE);
+        if (item == null) {
+            return;
+        }
+        AppUtils.AppInfo info = (AppUtils.AppInfo) item;
+        ((ImageView) slot.findViewById(R.id.spoticon)).setImageDrawable(iconOf(info));
+        String text = hasImage(item) ? titleOf(item) : info.timerText;
+        ((TextView) slot.findViewById(R.id.spottext)).setText(TextUtils.isEmpty(text) ? info.title : text);
+        if (hasImage(item)) {
+            mediaController = item.mediaController;
+        }
+    }
+
+    public Drawable iconOf(AppUtils.AppInfo info) {
+        if (info.largeIcon != null) {
+            return info.largeIcon;
+        }
+        if (info.smallIcon != null || info.iconRes == 0) {
+            return info.smallIcon;
+        }
+        return getDrawable(info.iconRes);
+    }
+
+    public static String titleOf(AppInfo item) {
+        MediaMetadata metadata = item.mediaController == null ? null : item.mediaController.getMetadata();
+        CharSequence title = metadata == null ? null : metadata.getText(MediaMetadata.METADATA_KEY_TITLE);
+        return title == null ? "" : title.toString();
+    }
+
+    public boolean hasImage(AppInfo item) {
+        return item != null && item.mediaController != null;
+    }
+
+    public int dpToPx(float dp) {
+        return Math.round(dp * getResources().getDisplayMetrics().density);
+    }
+
+    // ---- Popups ----
+
+    public RelativeLayout windowOf(int state) {
+        return state == SECONDARY ? altLayout : state == FIRST_LAYOUT ? infoLayout : state == MEDIA ? mediaLayout : popupLayout2;
+    }
+
+    public WindowManager.LayoutParams paramsOf(int state) {
+        return state == SECONDARY ? altParams : state == FIRST_LAYOUT ? popupLayoutParams : state == MEDIA ? mediaParams : popupParams;
+    }
+
+    public CardView cardOf(int state) {
+        return state == SECONDARY ? altCard : state == FIRST_LAYOUT ? infoCard : state == MEDIA ? mediaCard : popupCard2;
+    }
+
+    /** Opens the popup of the given kind for an entry; a media entry opens the music card. */
+    public void expand(int state, AppInfo item) {
+        if (item == null) {
+            return;
+        }
+        collapse();
+        if (hasImage(item)) {
+            state = MEDIA;
+        }
+        RelativeLayout window = windowOf(state);
+        if (state == MEDIA) {
+            showCard(mediaCard, item, true);
+        } else {
+            populateBigCard(item, cardOf(state), window);
+        }
+        window.setTranslationX(0.0F);
+        window.setTranslationY(0.0F);
+        window.setAlpha(1.0F);
+        window.setVisibility(View.VISIBLE);
+        popupState = state;
+        lastChangeTime = System.currentTimeMillis();
+        rescheduleTimeout();
+    }
+
+    /** Closes the open popup back to the spot; the window takes no keyboard focus again. */
+    public void collapse() {
+        cancelPendingCallbacks();
+        if (popupState == NONE) {
+            return;
+        }
+        RelativeLayout window = windowOf(popupState);
+        WindowManager.LayoutParams params = paramsOf(popupState);
+        popupState = NONE;
+        window.animate().cancel();
+        window.setVisibility(View.GONE);
+        if ((params.flags & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) == 0) {
+            inputMethodManager.hideSoftInputFromWindow(window.getWindowToken(), 0);
+            params.flags |= WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
+            windowManager.updateViewLayout(window, params);
+        }
+    }
+
+    public void close(int state) {
+        if (popupState == state) {
+            collapse();
+        }
+    }
+
+    public boolean isPrimaryVisible() {
+        return popupState == PRIMARY;
+    }
+
+    public boolean isSecondaryVisible() {
+        return popupState == SECONDARY;
+    }
+
+    public boolean isFirstLayoutVisible() {
+        return popupState == FIRST_LAYOUT;
+    }
+
+    public boolean isMediaVisible() {
+        return popupState == MEDIA;
+    }
+
+    public boolean isPanelVisible() {
+        return popupState == PANEL;
+    }
+
+    public void showBigPopup() {
+        close(PRIMARY);
+    }
+
+    public void showPopup() {
+        close(SECONDARY);
+    }
+
+    public void showPopupAnimated2() {
+        close(FIRST_LAYOUT);
+    }
+
+    public void hideLivePopup() {
+        close(MEDIA);
+    }
+
+    public void hidePopup() {
+        close(PANEL);
+    }
+
+    /** Expands the entry at this queue index: the head in the primary popup, the next one in the secondary. */
+    public void showPopup(int index) {
+        expand(index == 1 ? SECONDARY : PRIMARY, entry(index));
+    }
+
+    /** After the stacked list hides, opens that popup again for the new head. */
+    public void switchPopup(int mode, boolean secondary) {
+        expand(secondary ? FIRST_LAYOUT : mode == 2 ? SECONDARY : PRIMARY, entry(mode == 2 ? 1 : 0));
+    }
+
+    public void handleAction() {
+        expand(focusedView == popupFrame2 ? SECONDARY : PRIMARY, (AppInfo) focusedView.getTag());
+    }
+
+    public void showPopup3() {
+        expand(FIRST_LAYOUT, entry(0));
+    }
+
+    /** The touched entry: the spot slot's, else the open popup's. */
+    public AppInfo focusedItem() {
+        if (focusedView != null && focusedView.getTag() instanceof AppInfo) {
+            return (AppInfo) focusedView.getTag();
+        }
+        return popupState == NONE ? null : (AppInfo) cardOf(popupState).getTag();
+    }
+
+    /** Opens the touched entry's notification and closes the popup. */
+    public void dispatchSpotAction() {
+        AppInfo item = focusedItem();
+        collapse();
+        open(item);
+    }
+
+    public void openNotification() {
+        open(entry(0));
+    }
+
+    /** Starts the app of the head entry. */
+    public void refreshCurrentApp() {
+        AppInfo item = entry(0);
+        Intent intent = item == null ? null : getPackageManager().getLaunchIntentForPackage(item.packageName);
+        if (intent != null) {
+            startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        }
+    }
+
+    /** Launches the entry's content intent; the observer then drops it as seen. */
+    public void open(AppInfo item) {
+        if (item == null) {
+            return;
+        }
+        if (item.contentIntent != null) {
+            launchIntent(item.contentIntent);
+        }
+        Intent intent = new Intent("com.talvovex.dynamicspot.seennotif");
+        intent.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
+        intent.putExtra("key", item.key);
+        sendBroadcast(intent);
+    }
+
+    public void launchIntent(PendingIntent pendingIntent) {
+        try {
+            pendingIntent.send();
+        } catch (PendingIntent.CanceledException e) {
+        }
+    }
+
+    /** Fills a popup_big card: icon, title, text, and a button for each notification action. */
+    public void populateBigCard(AppInfo item, CardView card, RelativeLayout layout) {
+        AppUtils.AppInfo info = (AppUtils.AppInfo) item;
+        card.setTag(item);
+        layout.setOnTouchListener(new OverlayServiceSpot$SwipeTouchListener(this, layout));
+        ((ImageView) card.findViewById(R.id.icon)).setImageDrawable(iconOf(info));
+        ((TextView) card.findViewById(R.id.header)).setText(TextUtils.isEmpty(info.title.trim()) ? info.appName : info.title);
+        String text = info.allowText ? info.text : "";
+        ((TextView) card.findViewById(R.id.text)).setText(TextUtils.isEmpty(text.trim()) ? info.timerText : text);
+        LinearLayout actLayout = card.findViewById(R.id.act);
+        actLayout.removeAllViews();
+        Notification.Action[] actions = info.notification == null ? null : info.notification.getNotification().actions;
+        if (actions != null) {
+            for (Notification.Action action : actions) {
+                TextView button = new TextView(this);
+                button.setText(action.title);
+                button.setTextColor(getColor(R.color.overlay_action));
+                button.setGravity(Gravity.CENTER);
+                button.setPadding(0, dpToPx(12), 0, dpToPx(4));
+                button.setOnClickListener(new OverlayServiceSpot$ActionClickListener(this, prefs.getBoolean("prefActionReply", false), action, card));
+                actLayout.addView(button, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1.0F));
+            }
+        }
+        actLayout.setVisibility(View.VISIBLE);
+        card.findViewById(R.id.but).setVisibility(View.VISIBLE);
+        card.findViewById(R.id.reply).setVisibility(View.GONE);
+        card.findViewById(R.id.sendover).setVisibility(View.GONE);
+    }
+
+    /** Fills a popup_music card from the entry's media session. */
+    public void showCard(CardView card, AppInfo item, boolean isHeader) {
+        AppUtils.AppInfo info = (AppUtils.AppInfo) item;
+        card.setTag(item);
+        MediaMetadata metadata = item.mediaController == null ? null : item.mediaController.getMetadata();
+        Bitmap art = metadata == null ? null : metadata.getBitmap(MediaMetadata.METADATA_KEY_ALBUM_ART);
+        ImageView artView = card.findViewById(R.id.musicart);
+        if (art != null) {
+            artView.setImageBitmap(art);
+        } else {
+            artView.setImageDrawable(iconOf(info));
+        }
+        String title = titleOf(item);
+        ((TextView) card.findViewById(R.id.musictitle)).setText(title.isEmpty() ? info.title : title);
+        CharSequence artist = metadata == null ? null : metadata.getText(MediaMetadata.METADATA_KEY_ARTIST);
+        ((TextView) card.findViewById(R.id.musictext)).setText(artist == null ? info.appName : artist);
+        card.findViewById(R.id.musicbars).setVisibility(prefs.getBoolean("prefMusicVisualizer", false) ? View.VISIBLE : View.GONE);
+        card.setContentPadding(card.getContentPaddingLeft(), isHeader ? popupOffset() : dpToPx(14),
+                card.getContentPaddingRight(), card.getContentPaddingBottom());
+    }
+
+    public void updateMediaCard(AppInfo item) {
+        if (item != null && popupState == MEDIA && item == mediaCard.getTag()) {
+            showCard(mediaCard, item, true);
+        }
+    }
+
+    /** The music card's top padding under the spot it grows from. */
+    public int popupOffset() {
+        return Math.max(dpToPx(14), frameContainer.getHeight());
+    }
+
+    public void pauseMedia() {
+        if (mediaController != null && mediaController.getTransportControls() != null) {
+            mediaController.getTransportControls().pause();
+        }
+    }
+
+    // ---- Reply and dismissal ----
+
+    /** Makes the popup window focusable, so the reply field gets the keyboard. */
+    public void clearNotFocusable(View view, WindowManager.LayoutParams params) {
+        params.flags &= ~WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
+        windowManager.updateViewLayout(view, params);
+    }
+
+    public void sendReply(Notification.Action action, CharSequence text) {
+        Bundle results = new Bundle();
+        for (RemoteInput input : action.getRemoteInputs()) {
+            results.putCharSequence(input.getResultKey(), text);
+        }
+        Intent intent = new Intent();
+        RemoteInput.addResultsToIntent(action.getRemoteInputs(), intent, results);
+        try {
+            action.actionIntent.send(this, 0, intent);
+        } catch (PendingIntent.CanceledException e) {
+        }
+    }
+
+    /** Drops the entry from the spot and the queue, and has the observer cancel its notification. */
+    public void clearNotification(AppInfo item) {
+        collapse();
+        if (item == null) {
+            return;
+        }
+        AppUtils.AppInfo info = (AppUtils.AppInfo) item;
+        entries.remove(item);
+        Intent intent = new Intent("com.talvovex.dynamicspot.clearnotif");
+        intent.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
+        intent.putExtra("key", info.key);
+        intent.putExtra("pkg", info.packageName);
+        intent.putExtra("groupkey", info.groupKey);
+        intent.putExtra("issum", info.summary);
+        intent.putExtra("isgroup", info.isGroup);
+        sendBroadcast(intent);
+        showNextNotification();
+    }
+
+    // ---- Timers ----
+
+    public void cancelPendingCallbacks() {
+        for (Runnable r : new Runnable[]{collapseRunnable, dismissRunnable2, dismissTask, updateRunnable, dismissRunnable, tapTask}) {
+            handler.removeCallbacks(r);
+        }
+    }
+
+    /** Restarts the open popup's auto-close, after prefs seconds (default 5). */
+    public void rescheduleTimeout() {
+        cancelPendingCallbacks();
+        Runnable close = popupState == PRIMARY ? collapseRunnable : popupState == SECONDARY ? dismissRunnable2
+                : popupState == FIRST_LAYOUT ? dismissTask : popupState == MEDIA ? updateRunnable
+                : popupState == PANEL ? dismissRunnable : null;
+        if (close != null) {
+            handler.postDelayed(close, prefs.getInt(Strings.DELAY_KEY, 5) * 1000L);
+        }
+    }
+
+    public void setNoAnimationFlag(WindowManager.LayoutParams params) {
+        if (Build.VERSION.SDK_INT >= 34) {
+            params.setCanPlayMoveAnimation(false);
+        }
+    }
+
+    // ---- Swipes ----
+
+    /** A list or card covering the spot: touches then give press feedback only. */
+    public boolean isCardPresent() {
+        return false;
+    }
+
+    /** The pref of the swipe's side: 0 nothing, 1 dismiss, other values open the entry. */
+    public int getSwipeAction(float deltaX) {
+        return Integer.parseInt(prefs.getString(deltaX > 0.0F ? "prefPopupSwipeLeft" : "prefPopupSwipeRight", "1"));
+    }
+
+    /** A dismiss swipe is drawn by the listener; another action makes the view follow the finger. */
+    public boolean showPopupForSwipe(View view, boolean toRight, boolean isDismiss) {
+        if (isDismiss) {
+            return false;
+        }
+        animatingOut = true;
+        return true;
+    }
+
+    public float toNegativeOffset(float deltaX) {
+        return -deltaX;
+    }
+
+    public void dragView(View view, float offset) {
+        view.setTranslationX(offset);
+    }
+
+    public float getSwipeThreshold(View view) {
+        return view.getWidth();
+    }
+
+    public boolean isSwipeBeyondLimit(float offset) {
+        return Math.abs(offset) > screenWidth / 3.0F;
+    }
+
+    public void finishSwipe(View view, boolean toRight) {
+        animatingOut = false;
+        dispatchSpotAction();
+    }
+
+    /** Ends a following swipe: far or fast enough it acts, else the view springs back. */
+    public void settleView(View view, float offset, float velocity, boolean released) {
+        if (released && (isSwipeBeyondLimit(offset) || (Math.abs(velocity) > 450.0F && Math.signum(velocity) == Math.signum(offset)))) {
+            finishSwipe(view, offset > 0.0F);
+        } else {
+            animatingOut = false;
+            view.animate().translationX(0.0F).setDuration(150L);
+        }
+    }
+
+    /** Flies the popup off the side, then dismisses its entry (a media entry is paused first). */
+    public void animateOutView(View view, boolean toRight, int ms) {
+        AppInfo item = focusedItem();
+        animating4 = true;
+        animateTrashIcon(view, true, ms);
+        view.animate().translationX(toRight ? screenWidth : -screenWidth).setDuration(ms)
+                .setInterpolator(new SwipeOutInterpolator()).withEndAction(() -> {
+                    animating4 = false;
+                    if (hasImage(item)) {
+                        pauseMedia();
+                    }
+                    clearNotification(item);
+                });
+    }
+
+    /** The dismiss hint: the swiped view fades as it nears the dismiss distance. */
+    public void updateTrashAlpha(View view, float alpha) {
+        view.setAlpha(1.0F - alpha / 2.0F);
+    }
+
+    public void animateTrashIcon(View view, boolean show, int ms) {
+        view.animate().alpha(show ? 0.0F : 1.0F).setDuration(ms);
+    }
+}
