@@ -27,13 +27,13 @@ class OverlayServiceSpot$SwipeTouchListener$SwipeDismissRunnable implements Runn
             this.parent.overlay.mediaController.getTransportControls().pause();
          }
 
-         item = (Spots.AppInfo)this.parent.overlay.mediaCard.getTag();
+         item = (Spots.AppInfo)this.parent.overlay.popupCard2.getTag();
          OverlayServiceSpot.getHandler(this.parent.overlay).removeCallbacks(this.parent.overlay.updateRunnable);
       }
 
       this.parent.overlay.popupLayout2.setVisibility(View.GONE);
       this.parent.overlay.altLayout.setVisibility(View.GONE);
-      this.parent.overlay.mediaLayout.setVisibility(View.GONE);
+      this.parent.overlay.infoLayout.setVisibility(View.GONE);
       // Restores the alpha that the fly-out faded to 0, so the view shows normally when reused.
       this.view.setAlpha(1.0F);
       // Drops the entry and broadcasts clearnotif with its key, package and group.

@@ -65,10 +65,13 @@ public class OverlayServiceSpot extends AccessibilityService {
     public View frameContainer;
     public View popupFrame;
     public View popupFrame2;
-    /** Popup windows: primary (first slot), secondary (second slot), first-layout, music card. */
-    public RelativeLayout popupLayout2, altLayout, infoLayout, mediaLayout;
-    public WindowManager.LayoutParams popupParams, altParams, popupLayoutParams, mediaParams;
-    public CardView popupCard2, altCard, infoCard, mediaCard;
+    /**
+     * Popup windows: primary (first slot), secondary (second slot) and first-layout. Each holds a
+     * popup_big card and a popup_music card; the big card's tag is the shown entry either way.
+     */
+    public RelativeLayout popupLayout2, altLayout, infoLayout;
+    public WindowManager.LayoutParams popupParams, altParams, popupLayoutParams;
+    public CardView popupCard2, altCard, infoCard;
 
     public boolean animating4;
     public boolean animatingOut;
@@ -133,19 +136,16 @@ public class OverlayServiceSpot extends AccessibilityService {
         popupLayout2 = addPopupWindow(R.layout.popup_big, popupParams = windowParams(ViewGroup.LayoutParams.MATCH_PARENT));
         altLayout = addPopupWindow(R.layout.popup_big, altParams = windowParams(ViewGroup.LayoutParams.MATCH_PARENT));
         infoLayout = addPopupWindow(R.layout.popup_big, popupLayoutParams = windowParams(ViewGroup.LayoutParams.MATCH_PARENT));
-        mediaLayout = addPopupWindow(R.layout.popup_music, mediaParams = windowParams(ViewGroup.LayoutParams.MATCH_PARENT));
         popupCard2 = popupLayout2.findViewById(R.id.cardbig);
         altCard = altLayout.findViewById(R.id.cardbig);
         infoCard = infoLayout.findViewById(R.id.cardbig);
-        mediaCard = mediaLayout.findViewById(R.id.cardmusic);
-        mediaLayout.setOnTouchListener(new OverlayServiceSpot$SwipeTouchListener(this, mediaLayout));
 
     }
 
     @Override
     public boolean onUnbind(Intent intent) {
         handler.removeCallbacksAndMessages(null);
-        for (View window : new View[]{frameContainer, popupLayout2, altLayout, infoLayout, mediaLayout}) {
+        for (View window : new View[]{frameContainer, popupLayout2, altLayout, infoLayout}) {
             if (window != null) {
                 windowManager.removeView(window);
             }
@@ -175,6 +175,8 @@ public class OverlayServiceSpot extends AccessibilityService {
 
     public RelativeLayout addPopupWindow(int layout, WindowManager.LayoutParams params) {
         RelativeLayout root = (RelativeLayout) inflater.inflate(layout, null);
+        root.addView(inflater.inflate(R.layout.popup_music, root, false));
+        root.setOnTouchListener(new OverlayServiceSpot$SwipeTouchListener(this, root));
         root.setVisibility(View.GONE);
         windowManager.addView(root, params);
         return root;
@@ -230,11 +232,21 @@ public class OverlayServiceSpot extends AccessibilityService {
         bindSlot(popupFrame2, prefs.getBoolean("prefPopupDouble", false) ? entry(1) : null);
         frameContainer.setVisibility(entries.isEmpty() ? View.GONE : View.VISIBLE);
         AppInfo shown = popupState == NONE ? null : (AppInfo) cardOf(popupState).getTag();
-        if (shown != null && !isInList(shown)) {
+        AppInfo queued = shown == null ? null : queued(shown.key);
+        if (shown != null && queued == null) {
             collapse();
-        } else if (popupState == MEDIA) {
-            updateMediaCard(shown);
+        } else if (queued != null) {
+            updateMediaCard(queued);
         }
+    }
+
+    public AppInfo queued(String key) {
+        for (AppInfo item : entries) {
+            if (item.key.equals(key)) {
+                return item;
+            }
+        }
+        return null;
     }
 
     public void bindSlot(View slot, AppInfo item) {
@@ -278,32 +290,36 @@ public class OverlayServiceSpot extends AccessibilityService {
 
     // ---- Popups ----
 
+    /** The media (live) and panel states have no window of their own: they use the primary one. */
     public RelativeLayout windowOf(int state) {
-        return state == SECONDARY ? altLayout : state == FIRST_LAYOUT ? infoLayout : state == MEDIA ? mediaLayout : popupLayout2;
+        return state == SECONDARY ? altLayout : state == FIRST_LAYOUT ? infoLayout : popupLayout2;
     }
 
     public WindowManager.LayoutParams paramsOf(int state) {
-        return state == SECONDARY ? altParams : state == FIRST_LAYOUT ? popupLayoutParams : state == MEDIA ? mediaParams : popupParams;
+        return state == SECONDARY ? altParams : state == FIRST_LAYOUT ? popupLayoutParams : popupParams;
     }
 
     public CardView cardOf(int state) {
-        return state == SECONDARY ? altCard : state == FIRST_LAYOUT ? infoCard : state == MEDIA ? mediaCard : popupCard2;
+        return state == SECONDARY ? altCard : state == FIRST_LAYOUT ? infoCard : popupCard2;
     }
 
-    /** Opens the popup of the given kind for an entry; a media entry opens the music card. */
+    /** Opens the popup of the given kind for an entry; a media entry shows the music card. */
     public void expand(int state, AppInfo item) {
         if (item == null) {
             return;
         }
         collapse();
-        if (hasImage(item)) {
-            state = MEDIA;
-        }
         RelativeLayout window = windowOf(state);
-        if (state == MEDIA) {
-            showCard(mediaCard, item, true);
+        CardView card = cardOf(state);
+        CardView music = window.findViewById(R.id.cardmusic);
+        boolean media = hasImage(item);
+        card.setVisibility(media ? View.GONE : View.VISIBLE);
+        ((View) music.getParent()).setVisibility(media ? View.VISIBLE : View.GONE);
+        if (media) {
+            card.setTag(item);
+            showCard(music, item, true);
         } else {
-            populateBigCard(item, cardOf(state), window);
+            populateBigCard(item, card, window);
         }
         window.setTranslationX(0.0F);
         window.setTranslationY(0.0F);
@@ -449,7 +465,6 @@ public class OverlayServiceSpot extends AccessibilityService {
     public void populateBigCard(AppInfo item, CardView card, RelativeLayout layout) {
         AppUtils.AppInfo info = (AppUtils.AppInfo) item;
         card.setTag(item);
-        layout.setOnTouchListener(new OverlayServiceSpot$SwipeTouchListener(this, layout));
         ((ImageView) card.findViewById(R.id.icon)).setImageDrawable(iconOf(info));
         ((TextView) card.findViewById(R.id.header)).setText(TextUtils.isEmpty(info.title.trim()) ? info.appName : info.title);
         String text = info.allowText ? info.text : "";
@@ -491,19 +506,22 @@ public class OverlayServiceSpot extends AccessibilityService {
         CharSequence artist = metadata == null ? null : metadata.getText(MediaMetadata.METADATA_KEY_ARTIST);
         ((TextView) card.findViewById(R.id.musictext)).setText(artist == null ? info.appName : artist);
         card.findViewById(R.id.musicbars).setVisibility(prefs.getBoolean("prefMusicVisualizer", false) ? View.VISIBLE : View.GONE);
-        card.setContentPadding(card.getContentPaddingLeft(), isHeader ? popupOffset() : dpToPx(14),
+        card.setContentPadding(card.getContentPaddingLeft(), isHeader ? popupOffset() : dpToPx(8),
                 card.getContentPaddingRight(), card.getContentPaddingBottom());
     }
 
+    /** Redraws the open music card with the entry's live metadata. */
     public void updateMediaCard(AppInfo item) {
-        if (item != null && popupState == MEDIA && item == mediaCard.getTag()) {
-            showCard(mediaCard, item, true);
+        CardView card = popupState == NONE ? null : cardOf(popupState);
+        if (card != null && hasImage(item) && item.key.equals(((AppInfo) card.getTag()).key)) {
+            card.setTag(item);
+            showCard(windowOf(popupState).findViewById(R.id.cardmusic), item, true);
         }
     }
 
-    /** The music card's top padding under the spot it grows from. */
+    /** The top padding of a music card at the head of a popup. */
     public int popupOffset() {
-        return Math.max(dpToPx(14), frameContainer.getHeight());
+        return dpToPx(14);
     }
 
     public void pauseMedia() {
