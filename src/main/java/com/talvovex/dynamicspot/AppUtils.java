@@ -1,8 +1,10 @@
 package com.talvovex.dynamicspot;
 
 import android.app.PendingIntent;
+import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.media.session.MediaController;
+import android.preference.PreferenceManager;
 import android.service.notification.StatusBarNotification;
 
 /**
@@ -81,5 +83,10 @@ public class AppUtils {
 
 
     // ---- Paywalls ----
+
+    /** Sets the pro flag "100" that every screen reads; the paywalls call it for a purchased product. */
+    public static void unlockPro(Context context) {
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean(SpotManager.premiumPrefKey, true).apply();
+    }
 
 }
