@@ -12,27 +12,25 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import com.android.billingclient.api.AcknowledgePurchaseParams;
+import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
 import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
 import com.android.billingclient.api.BillingFlowParams;
 import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.PendingPurchasesParams;
 import com.android.billingclient.api.ProductDetails;
+import com.android.billingclient.api.ProductDetailsResponseListener;
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesResponseListener;
+import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.android.billingclient.api.QueryProductDetailsParams;
+import com.android.billingclient.api.QueryProductDetailsResult;
+import com.android.billingclient.api.QueryPurchasesParams;
 
 import java.util.List;
 
-import unnamed.ch0;
-import unnamed.cj0;
-import unnamed.ek0;
-import unnamed.fk0;
-import unnamed.gk0;
-import unnamed.kk0;
-import unnamed.lk0;
-import unnamed.t61;
-import unnamed.v9;
-import unnamed.w0;
-import unnamed.x0;
-
-public class SettingsOptions extends Activity implements gk0 {
+public class SettingsOptions extends Activity implements PurchasesUpdatedListener {
 
     public static final int sdkVersion = Build.VERSION.SDK_INT;
     public static final String appPackageName = SettingsOptions.class.getPackage().getName();
@@ -49,34 +47,34 @@ public class SettingsOptions extends Activity implements gk0 {
     public int billingConnectionState = -123;
 
     @Override
-    public void a(BillingResult billingResult, List purchases) {
-        if (billingResult.c() == 0 && purchases != null) {
+    public void onPurchasesUpdated(BillingResult billingResult, List purchases) {
+        if (billingResult.getResponseCode() == 0 && purchases != null) {
             handlePurchases(purchases);
-        } else if (billingResult.c() == 7) {
+        } else if (billingResult.getResponseCode() == 7) {
             queryPurchases();
-        } else if (billingResult.c() == 1) {
+        } else if (billingResult.getResponseCode() == 1) {
             Toast.makeText(getApplicationContext(), "Purchase Canceled", Toast.LENGTH_SHORT).show();
         } else {
-            Toast.makeText(getApplicationContext(), "Error " + billingResult.a(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getApplicationContext(), "Error " + billingResult.getDebugMessage(), Toast.LENGTH_SHORT).show();
         }
     }
 
-    public void handlePurchases(List<ek0> purchases) {
+    public void handlePurchases(List<Purchase> purchases) {
         if (purchases != null) {
-            for (final ek0 purchase : purchases) {
-                if (purchase.b().contains("aod_coffee") || purchase.b().contains("aod_coffee_big") || purchase.b().contains("aod_coffee_small")) {
-                    if (purchase.c() == 1) {
+            for (final Purchase purchase : purchases) {
+                if (purchase.getProducts().contains("aod_coffee") || purchase.getProducts().contains("aod_coffee_big") || purchase.getProducts().contains("aod_coffee_small")) {
+                    if (purchase.getPurchaseState() == 1) {
                         AppUtils.unlockPro(this);
                         prefsEditor.putBoolean("100", true);
                         prefsEditor.commit();
-                        if (!purchase.f()) {
-                            w0 acknowledgePurchaseParams =
-                                    w0.b()
-                                            .b(purchase.d())
-                                            .a();
-                            billingClient.a(acknowledgePurchaseParams, new x0() {
+                        if (!purchase.isAcknowledged()) {
+                            AcknowledgePurchaseParams acknowledgePurchaseParams =
+                                    AcknowledgePurchaseParams.newBuilder()
+                                            .setPurchaseToken(purchase.getPurchaseToken())
+                                            .build();
+                            billingClient.acknowledgePurchase(acknowledgePurchaseParams, new AcknowledgePurchaseResponseListener() {
                                 @Override
-                                public void a(BillingResult billingResult) {
+                                public void onAcknowledgePurchaseResponse(BillingResult billingResult) {
 
                                     finish();
 
@@ -84,7 +82,7 @@ public class SettingsOptions extends Activity implements gk0 {
                             });
                             return;
                         }
-                    } else if (purchase.c() == 2) {
+                    } else if (purchase.getPurchaseState() == 2) {
                         Toast.makeText(getApplicationContext(), "Purchase is Pending. Please complete Transaction", Toast.LENGTH_SHORT).show();
                     } else {
                         Toast.makeText(getApplicationContext(), "Could not verify Purchase Status", Toast.LENGTH_SHORT).show();
@@ -100,41 +98,41 @@ public class SettingsOptions extends Activity implements gk0 {
 
         String id = isDiscount ? "aod_coffee_small" : "aod_coffee";
 
-        List<QueryProductDetailsParams.Product> productList = t61.a(
-                QueryProductDetailsParams.Product.b()
-                        .b(id)
-                        .c("inapp")
-                        .a()
+        List<QueryProductDetailsParams.Product> productList = List.of(
+                QueryProductDetailsParams.Product.newBuilder()
+                        .setProductId(id)
+                        .setProductType("inapp")
+                        .build()
         );
 
-        QueryProductDetailsParams queryProductDetailsParams = QueryProductDetailsParams.a()
-                .b(productList)
-                .a();
+        QueryProductDetailsParams queryProductDetailsParams = QueryProductDetailsParams.newBuilder()
+                .setProductList(productList)
+                .build();
 
-        billingClient.f(queryProductDetailsParams, new cj0() {
+        billingClient.queryProductDetailsAsync(queryProductDetailsParams, new ProductDetailsResponseListener() {
 
             @Override
-            public void a(BillingResult billingResult, kk0 queryProductDetailsResult) {
+            public void onProductDetailsResponse(BillingResult billingResult, QueryProductDetailsResult queryProductDetailsResult) {
 
-                List<ProductDetails> productDetails = queryProductDetailsResult.a();
+                List<ProductDetails> productDetails = queryProductDetailsResult.getProductDetailsList();
 
-                if (billingResult.c() == 0 && productDetails != null && productDetails.size() > 0) {
+                if (billingResult.getResponseCode() == 0 && productDetails != null && productDetails.size() > 0) {
 
                     ProductDetails productDetail = productDetails.get(0);
 
                     List<BillingFlowParams.ProductDetailsParams> productDetailsParamsList =
 
-                            t61.a(
-                                    BillingFlowParams.ProductDetailsParams.b()
-                                            .c(productDetail)
-                                            .a()
+                            List.of(
+                                    BillingFlowParams.ProductDetailsParams.newBuilder()
+                                            .setProductDetails(productDetail)
+                                            .build()
                             );
 
-                    BillingFlowParams billingFlowParams = BillingFlowParams.b()
-                            .b(productDetailsParamsList)
-                            .a();
+                    BillingFlowParams billingFlowParams = BillingFlowParams.newBuilder()
+                            .setProductDetailsParamsList(productDetailsParamsList)
+                            .build();
 
-                    billingClient.d(SettingsOptions.this, billingFlowParams);
+                    billingClient.launchBillingFlow(SettingsOptions.this, billingFlowParams);
                 }
             }
         });
@@ -151,13 +149,13 @@ public class SettingsOptions extends Activity implements gk0 {
     }
 
     public void queryPurchases() {
-        billingClient.g(
-                lk0.b()
-                        .b("inapp")
-                        .a(),
-                new fk0() {
+        billingClient.queryPurchasesAsync(
+                QueryPurchasesParams.newBuilder()
+                        .setProductType("inapp")
+                        .build(),
+                new PurchasesResponseListener() {
                     @Override
-                    public void a(BillingResult billingResult, List purchases) {
+                    public void onQueryPurchasesResponse(BillingResult billingResult, List purchases) {
                         handlePurchases(purchases);
                     }
                 }
@@ -166,38 +164,38 @@ public class SettingsOptions extends Activity implements gk0 {
 
     public void connectAndPurchase() {
 
-        if (billingClient != null && billingClient.c() && billingConnectionState == 0) {
+        if (billingClient != null && billingClient.isReady() && billingConnectionState == 0) {
 
             launchPurchaseFlow();
         } else {
 
-            if (billingClient != null) billingClient.b();
+            if (billingClient != null) billingClient.endConnection();
 
-            ch0 pendingPurchasesParams =
-                    ch0.c().b()
-                            .a();
+            PendingPurchasesParams pendingPurchasesParams =
+                    PendingPurchasesParams.newBuilder().enableOneTimeProducts()
+                            .build();
 
-            billingClient = BillingClient.e(this)
-                    .c(pendingPurchasesParams)
-                    .b()
-                    .d(this)
-                    .a();
+            billingClient = BillingClient.newBuilder(this)
+                    .enablePendingPurchases(pendingPurchasesParams)
+                    .enableAutoServiceReconnection()
+                    .setListener(this)
+                    .build();
 
-            billingClient.h(
-                    new v9() {
+            billingClient.startConnection(
+                    new BillingClientStateListener() {
                         @Override
-                        public void a(BillingResult billingResult) {
-                            if (billingResult.c() == 0) {
+                        public void onBillingSetupFinished(BillingResult billingResult) {
+                            if (billingResult.getResponseCode() == 0) {
                                 billingConnectionState = 0;
 
                                 launchPurchaseFlow();
                             } else {
-                                Toast.makeText(getApplicationContext(), "Error " + billingResult.a(), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(getApplicationContext(), "Error " + billingResult.getDebugMessage(), Toast.LENGTH_SHORT).show();
                             }
                         }
 
                         @Override
-                        public void b() {
+                        public void onBillingServiceDisconnected() {
 
                         }
                     }
@@ -236,15 +234,15 @@ public class SettingsOptions extends Activity implements gk0 {
             finish();
         }
 
-        ch0 pendingPurchasesParams =
-                ch0.c().b()
-                        .a();
+        PendingPurchasesParams pendingPurchasesParams =
+                PendingPurchasesParams.newBuilder().enableOneTimeProducts()
+                        .build();
 
-        billingClient = BillingClient.e(this)
-                .c(pendingPurchasesParams)
-                .b()
-                .d(this)
-                .a();
+        billingClient = BillingClient.newBuilder(this)
+                .enablePendingPurchases(pendingPurchasesParams)
+                .enableAutoServiceReconnection()
+                .setListener(this)
+                .build();
 
 
         connectAndPurchase();
@@ -254,7 +252,7 @@ public class SettingsOptions extends Activity implements gk0 {
     public void onDestroy() {
         super.onDestroy();
 
-        if (billingClient != null) billingClient.b();
+        if (billingClient != null) billingClient.endConnection();
     }
 
     @Override
@@ -266,7 +264,7 @@ public class SettingsOptions extends Activity implements gk0 {
     public void onResume() {
         super.onResume();
 
-        if (billingClient != null && billingClient.c() && billingConnectionState == 0) {
+        if (billingClient != null && billingClient.isReady() && billingConnectionState == 0) {
 
             queryPurchases();
         }

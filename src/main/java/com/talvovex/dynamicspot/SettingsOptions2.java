@@ -14,25 +14,24 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.billingclient.api.AcknowledgePurchaseParams;
+import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
 import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
 import com.android.billingclient.api.BillingFlowParams;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.PendingPurchasesParams;
 import com.android.billingclient.api.ProductDetails;
+import com.android.billingclient.api.ProductDetailsResponseListener;
 import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesResponseListener;
+import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.android.billingclient.api.QueryProductDetailsParams;
+import com.android.billingclient.api.QueryPurchasesParams;
 
 import java.util.List;
 
-import billing.AcknowledgeListener;
-import billing.AcknowledgeParams;
-import billing.BillingConnectionListener;
-import billing.ProductDetailsListener;
-import billing.PurchaseUpdateListener;
-import billing.PurchasesQueryListener;
-import billing.PurchasesQueryParams;
-
-public class SettingsOptions2 extends Activity implements PurchaseUpdateListener {
+public class SettingsOptions2 extends Activity implements PurchasesUpdatedListener {
 
     private BillingClient billingClient;
 
@@ -92,7 +91,7 @@ public class SettingsOptions2 extends Activity implements PurchaseUpdateListener
                 .setProductList(productIdList)
                 .build();
 
-        billingClient.queryProductDetailsAsync(queryProductDetailsParams, new ProductDetailsListener() {
+        billingClient.queryProductDetailsAsync(queryProductDetailsParams, new ProductDetailsResponseListener() {
             @Override
             public void onProductDetailsResponse(
                     BillingResult billingResult,
@@ -137,7 +136,7 @@ public class SettingsOptions2 extends Activity implements PurchaseUpdateListener
 
     //PurchasesUpdatedListener
     @Override
-    public void onPurchaseUpdate(
+    public void onPurchasesUpdated(
             BillingResult billingResult,
             List<Purchase> purchases) {
         if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK && purchases != null) {
@@ -182,15 +181,15 @@ public class SettingsOptions2 extends Activity implements PurchaseUpdateListener
                         prefsEditor.commit();
 
                         if (!purchase.isAcknowledged()) {
-                            AcknowledgeParams acknowledgePurchaseParams =
-                                    AcknowledgeParams.newBuilder()
+                            AcknowledgePurchaseParams acknowledgePurchaseParams =
+                                    AcknowledgePurchaseParams.newBuilder()
                                             .setPurchaseToken(purchase.getPurchaseToken())
                                             .build();
                             billingClient.acknowledgePurchase(
                                     acknowledgePurchaseParams,
-                                    new AcknowledgeListener() {
+                                    new AcknowledgePurchaseResponseListener() {
                                         @Override
-                                        public void onAcknowledgeResponse(
+                                        public void onAcknowledgePurchaseResponse(
                                                 BillingResult billingResult) {
                                             finish();
                                         }
@@ -285,12 +284,12 @@ public class SettingsOptions2 extends Activity implements PurchaseUpdateListener
     public void queryOwnedPurchases() {
         // Query for owned inapp purchases
         billingClient.queryPurchasesAsync(
-                PurchasesQueryParams.newBuilder()
+                QueryPurchasesParams.newBuilder()
                         .setProductType("inapp")
                         .build(),
-                new PurchasesQueryListener() {
+                new PurchasesResponseListener() {
                     @Override
-                    public void onPurchasesResponse(BillingResult billingResult, List<Purchase> purchases) {
+                    public void onQueryPurchasesResponse(BillingResult billingResult, List<Purchase> purchases) {
                         handlePurchases(purchases);
                     }
                 }
@@ -307,9 +306,9 @@ public class SettingsOptions2 extends Activity implements PurchaseUpdateListener
                     .setListener(this)
                     .build();
 
-            billingClient.startConnection(new BillingConnectionListener() {
+            billingClient.startConnection(new BillingClientStateListener() {
                 @Override
-                public void onSetupFinished(BillingResult billingResult) {
+                public void onBillingSetupFinished(BillingResult billingResult) {
                     // Launch the purchase once the connection is set up
                     if (billingResult.getResponseCode() ==  BillingClient.BillingResponseCode.OK)
                     {
@@ -319,7 +318,7 @@ public class SettingsOptions2 extends Activity implements PurchaseUpdateListener
                 }
 
                 @Override
-                public void onDisconnected() {
+                public void onBillingServiceDisconnected() {
 
                 }
             });

@@ -14,30 +14,28 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.billingclient.api.AcknowledgePurchaseParams;
+import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
 import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
 import com.android.billingclient.api.BillingFlowParams;
 import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.PendingPurchasesParams;
 import com.android.billingclient.api.ProductDetails;
+import com.android.billingclient.api.ProductDetailsResponseListener;
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.android.billingclient.api.QueryProductDetailsParams;
+import com.android.billingclient.api.QueryProductDetailsResult;
 import com.google.android.material.card.MaterialCardView;
 
 import java.util.List;
-
-import unnamed.ch0;
-import unnamed.cj0;
-import unnamed.ek0;
-import unnamed.gk0;
-import unnamed.kk0;
-import unnamed.t61;
-import unnamed.v9;
-import unnamed.w0;
-import unnamed.x0;
 
 /**
  * Plan picker offering a weekly subscription, a yearly subscription
  * and a one-time purchase.
  */
-public class SettingsOptionsNew extends Activity implements gk0 {
+public class SettingsOptionsNew extends Activity implements PurchasesUpdatedListener {
     public SharedPreferences prefs;
     public SharedPreferences.Editor prefsEditor;
 
@@ -93,27 +91,27 @@ public class SettingsOptionsNew extends Activity implements gk0 {
 
         l();
 
-        ch0 pendingPurchasesParams =
-                ch0.c().b()
-                        .a();
+        PendingPurchasesParams pendingPurchasesParams =
+                PendingPurchasesParams.newBuilder().enableOneTimeProducts()
+                        .build();
 
-        billingClient = BillingClient.e(this)
-                .c(pendingPurchasesParams)
-                .b()
-                .d(this)
-                .a();
+        billingClient = BillingClient.newBuilder(this)
+                .enablePendingPurchases(pendingPurchasesParams)
+                .enableAutoServiceReconnection()
+                .setListener(this)
+                .build();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        if (billingClient != null) billingClient.c();
+        if (billingClient != null) billingClient.isReady();
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        billingClient.b();
+        billingClient.endConnection();
     }
 
     public void l() {
@@ -198,29 +196,29 @@ public class SettingsOptionsNew extends Activity implements gk0 {
     }
 
     public void connectAndPurchase() {
-        if (billingClient != null && billingClient.c()
+        if (billingClient != null && billingClient.isReady()
                 && billingState == 0) {
             launchPurchaseFlow();
         } else {
-            ch0 pendingPurchasesParams =
-                    ch0.c().b()
-                            .a();
-            if (billingClient != null) billingClient.b();
-            billingClient = BillingClient.e(this)
-                    .c(pendingPurchasesParams)
-                    .b()
-                    .d(this)
-                    .a();
-            billingClient.h(
-                    new v9() {
+            PendingPurchasesParams pendingPurchasesParams =
+                    PendingPurchasesParams.newBuilder().enableOneTimeProducts()
+                            .build();
+            if (billingClient != null) billingClient.endConnection();
+            billingClient = BillingClient.newBuilder(this)
+                    .enablePendingPurchases(pendingPurchasesParams)
+                    .enableAutoServiceReconnection()
+                    .setListener(this)
+                    .build();
+            billingClient.startConnection(
+                    new BillingClientStateListener() {
                         @Override
-                        public void a(BillingResult billingResult) {
-                            if (billingResult.c() == 0) {
+                        public void onBillingSetupFinished(BillingResult billingResult) {
+                            if (billingResult.getResponseCode() == 0) {
                                 billingState = 0;
                                 launchPurchaseFlow();
                             }
                         }
-                        @Override public void b() {}
+                        @Override public void onBillingServiceDisconnected() {}
                     }
             );
         }
@@ -228,92 +226,92 @@ public class SettingsOptionsNew extends Activity implements gk0 {
 
     private void launchPurchaseFlow() {
         String sku = isDiscount ? "aod_coffee" : "aod_onetime";
-        List<QueryProductDetailsParams.Product> productList = t61.a(
-                QueryProductDetailsParams.Product.b().b(sku).c("inapp").a()
+        List<QueryProductDetailsParams.Product> productList = List.of(
+                QueryProductDetailsParams.Product.newBuilder().setProductId(sku).setProductType("inapp").build()
         );
 
         if (selectedPlan == 1) {
-            productList = t61.a(
-                    QueryProductDetailsParams.Product.b().b("sub_weekly").c("subs").a()
+            productList = List.of(
+                    QueryProductDetailsParams.Product.newBuilder().setProductId("sub_weekly").setProductType("subs").build()
             );
         } else if (selectedPlan == 2) {
-            productList = t61.a(
-                    QueryProductDetailsParams.Product.b().b("sub_yearly").c("subs").a()
+            productList = List.of(
+                    QueryProductDetailsParams.Product.newBuilder().setProductId("sub_yearly").setProductType("subs").build()
             );
         }
 
-        QueryProductDetailsParams queryProductDetailsParams = QueryProductDetailsParams.a()
-                .b(productList)
-                .a();
+        QueryProductDetailsParams queryProductDetailsParams = QueryProductDetailsParams.newBuilder()
+                .setProductList(productList)
+                .build();
 
-        billingClient.f(queryProductDetailsParams, new cj0() {
+        billingClient.queryProductDetailsAsync(queryProductDetailsParams, new ProductDetailsResponseListener() {
             @Override
-            public void a(BillingResult billingResult, kk0 queryProductDetailsResult) {
-                List<ProductDetails> productDetails = queryProductDetailsResult.a();
-                if (billingResult.c() == 0 && productDetails != null && productDetails.size() > 0) {
+            public void onProductDetailsResponse(BillingResult billingResult, QueryProductDetailsResult queryProductDetailsResult) {
+                List<ProductDetails> productDetails = queryProductDetailsResult.getProductDetailsList();
+                if (billingResult.getResponseCode() == 0 && productDetails != null && productDetails.size() > 0) {
                     ProductDetails productDetail = productDetails.get(0);
                     BillingFlowParams billingFlowParams;
                     if (selectedPlan == 1 || selectedPlan == 2) {
                         List<BillingFlowParams.ProductDetailsParams> productDetailsParamsList =
-                                t61.a(
-                                        BillingFlowParams.ProductDetailsParams.b()
-                                                .b(findOfferToken(productDetail, selectedPlan == 1 ? DjtWcpWsPImC.fNJzJKywdSOYsz : "base"))
-                                                .c(productDetail)
-                                                .a()
+                                List.of(
+                                        BillingFlowParams.ProductDetailsParams.newBuilder()
+                                                .setOfferToken(findOfferToken(productDetail, selectedPlan == 1 ? DjtWcpWsPImC.fNJzJKywdSOYsz : "base"))
+                                                .setProductDetails(productDetail)
+                                                .build()
                                 );
-                        billingFlowParams = BillingFlowParams.b()
-                                .b(productDetailsParamsList)
-                                .a();
+                        billingFlowParams = BillingFlowParams.newBuilder()
+                                .setProductDetailsParamsList(productDetailsParamsList)
+                                .build();
                     } else {
                         List<BillingFlowParams.ProductDetailsParams> productDetailsParamsList =
-                                t61.a(
-                                        BillingFlowParams.ProductDetailsParams.b()
-                                                .c(productDetail)
-                                                .a()
+                                List.of(
+                                        BillingFlowParams.ProductDetailsParams.newBuilder()
+                                                .setProductDetails(productDetail)
+                                                .build()
                                 );
-                        billingFlowParams = BillingFlowParams.b()
-                                .b(productDetailsParamsList)
-                                .a();
+                        billingFlowParams = BillingFlowParams.newBuilder()
+                                .setProductDetailsParamsList(productDetailsParamsList)
+                                .build();
                     }
-                    billingClient.d(SettingsOptionsNew.this, billingFlowParams);
+                    billingClient.launchBillingFlow(SettingsOptionsNew.this, billingFlowParams);
                 }
             }
         });
     }
 
     public String findOfferToken(ProductDetails productDetails, String string) {
-        if (productDetails.e() != null) {
+        if (productDetails.getSubscriptionOfferDetails() != null) {
             for (ProductDetails.SubscriptionOfferDetails subscriptionOfferDetails
-                    : (List<ProductDetails.SubscriptionOfferDetails>) productDetails.e()) {
-                if (subscriptionOfferDetails.a().equals(string)) {
-                    return subscriptionOfferDetails.b();
+                    : (List<ProductDetails.SubscriptionOfferDetails>) productDetails.getSubscriptionOfferDetails()) {
+                if (subscriptionOfferDetails.getBasePlanId().equals(string)) {
+                    return subscriptionOfferDetails.getOfferToken();
                 }
             }
         }
         return "";
     }
 
-    public void j(List<ek0> purchases) {
+    public void j(List<Purchase> purchases) {
         if (purchases != null) {
-            for (final ek0 purchase : purchases) {
-                if (purchase.b().contains("aod_coffee")
-                        || purchase.b().contains("aod_coffee_big")
-                        || purchase.b().contains("aod_coffee_small")
-                        || purchase.b().contains("aod_onetime")
-                        || purchase.b().contains("sub_yearly")
-                        || purchase.b().contains("sub_weekly")) {
-                    if (purchase.c() == 1) {
+            for (final Purchase purchase : purchases) {
+                if (purchase.getProducts().contains("aod_coffee")
+                        || purchase.getProducts().contains("aod_coffee_big")
+                        || purchase.getProducts().contains("aod_coffee_small")
+                        || purchase.getProducts().contains("aod_onetime")
+                        || purchase.getProducts().contains("sub_yearly")
+                        || purchase.getProducts().contains("sub_weekly")) {
+                    if (purchase.getPurchaseState() == 1) {
                         AppUtils.unlockPro(this);
                         prefsEditor.putBoolean("100", true);
                         prefsEditor.commit();
-                        if (!purchase.f()) {
-                            w0 acknowledgePurchaseParams =
-                                    w0.b()
-                                            .b(purchase.d())
-                                            .a();
-                            billingClient.a(acknowledgePurchaseParams, new x0() {
+                        if (!purchase.isAcknowledged()) {
+                            AcknowledgePurchaseParams acknowledgePurchaseParams =
+                                    AcknowledgePurchaseParams.newBuilder()
+                                            .setPurchaseToken(purchase.getPurchaseToken())
+                                            .build();
+                            billingClient.acknowledgePurchase(acknowledgePurchaseParams, new AcknowledgePurchaseResponseListener() {
                                 @Override
-                                public void a(BillingResult billingResult) {
+                                public void onAcknowledgePurchaseResponse(BillingResult billingResult) {
                                     finish();
                                 }
                             });
@@ -321,7 +319,7 @@ public class SettingsOptionsNew extends Activity implements gk0 {
                         } else {
                             finish();
                         }
-                    } else if (purchase.c() == 2) {
+                    } else if (purchase.getPurchaseState() == 2) {
                         // Pending: nothing to do yet
                     } else {
                         Toast.makeText(getApplicationContext(), "Could not verify Purchase Status", Toast.LENGTH_SHORT).show();
@@ -332,12 +330,12 @@ public class SettingsOptionsNew extends Activity implements gk0 {
     }
 
     @Override
-    public void a(BillingResult billingResult, List purchases) {
-        if (billingResult.c() == 0 && purchases != null) {
+    public void onPurchasesUpdated(BillingResult billingResult, List purchases) {
+        if (billingResult.getResponseCode() == 0 && purchases != null) {
             j(purchases);
-        } else if (billingResult.c() == 7) {
+        } else if (billingResult.getResponseCode() == 7) {
             // Already owned: nothing to do
-        } else if (billingResult.c() == 1) {
+        } else if (billingResult.getResponseCode() == 1) {
             // Canceled: nothing to do
         } else {
             // Other errors are ignored
