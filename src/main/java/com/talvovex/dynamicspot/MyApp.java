@@ -9,13 +9,15 @@ import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.service.notification.StatusBarNotification;
 
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesResponseListener;
+import com.android.billingclient.api.PurchasesUpdatedListener;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import t0.c_2;
-import t0.e_2;
 
 /**
  * Application-wide state: a static callback slot, the shared spot list, and billing state for the
@@ -45,7 +47,7 @@ public class MyApp extends Application implements Application.ActivityLifecycleC
     SharedPreferences prefs;
     KeyguardManager keyguard;
     SharedPreferences.Editor prefsEditor;
-    com.android.billingclient.api.a_2 billingClient;
+    BillingClient billingClient;
     int retryDelay = 60000;
     boolean donated = false;
     /**
@@ -77,16 +79,16 @@ public class MyApp extends Application implements Application.ActivityLifecycleC
         if (callback != null) callback.onRefresh();
     }
     /**
-     * Sets donated when a purchase whose e() contains "aod_coffee" also has b() == 1. A null list
+     * Sets donated when a purchase whose products contain "aod_coffee" is also purchased (state 1). A null list
      * leaves donated as it was; this method never clears it.
      */
     public void processPurchases(List<Purchase> purchasesList) {
         if (purchasesList != null) {
             for (Purchase purchase : purchasesList) {
-                if (purchase.e().contains("aod_coffee")
-                        || purchase.e().contains("aod_coffee_big")
-                        || purchase.e().contains("aod_coffee_small")) {
-                    if (purchase.b() == 1) {
+                if (purchase.getProducts().contains("aod_coffee")
+                        || purchase.getProducts().contains("aod_coffee_big")
+                        || purchase.getProducts().contains("aod_coffee_small")) {
+                    if (purchase.getPurchaseState() == 1) {
                         donated = true;
                     }
                 }
@@ -97,9 +99,9 @@ public class MyApp extends Application implements Application.ActivityLifecycleC
     /**
      * Runs the same check on purchase updates that the client pushes.
      */
-    e_2 purchaseListener = new e_2() {
+    PurchasesUpdatedListener purchaseListener = new PurchasesUpdatedListener() {
         @Override
-        public void a(com.android.billingclient.api.d_2 result, List<Purchase> purchases) {
+        public void onPurchasesUpdated(BillingResult result, List<Purchase> purchases) {
             processPurchases(purchases);
         }
     };
@@ -108,10 +110,10 @@ public class MyApp extends Application implements Application.ActivityLifecycleC
      * Only the "inapp" purchase type is queried.
      */
     public void queryPurchases() {
-        billingClient.f("inapp",
-                new t0.d_2() {
+        billingClient.queryPurchasesAsync("inapp",
+                new PurchasesResponseListener() {
                     @Override
-                    public void a(com.android.billingclient.api.d_2 result, List<Purchase> purchasesList) {
+                    public void onQueryPurchasesResponse(BillingResult result, List<Purchase> purchasesList) {
                         processPurchases(purchasesList);
                     }
                 });
@@ -119,20 +121,20 @@ public class MyApp extends Application implements Application.ActivityLifecycleC
 
     /**
      * Resets donated first, so each call re-derives it from the current purchases. The existing
-     * client is reused only when its b() is true and setup has reported 0; otherwise a new client
+     * client is reused only when it is ready and setup has reported 0; otherwise a new client
      * is built and queried after setup.
      */
     public void connectBilling() {
         donated = false;
-        if (billingClient != null && billingClient.b() && billingStatus == 0) {
+        if (billingClient != null && billingClient.isReady() && billingStatus == 0) {
             queryPurchases();
         } else {
-            billingClient = com.android.billingclient.api.a_2.d(this)
-                    .b().c(purchaseListener).a();
-            billingClient.h(new c_2() {
+            billingClient = BillingClient.newBuilder(this)
+                    .enablePendingPurchases().setListener(purchaseListener).build();
+            billingClient.startConnection(new BillingClientStateListener() {
                 @Override
-                public void a(com.android.billingclient.api.d_2 result) {
-                    if (result.b() == 0) {
+                public void onBillingSetupFinished(BillingResult result) {
+                    if (result.getResponseCode() == 0) {
                         // A non-zero setup result leaves billingStatus unchanged and donated
                         // false.
                         billingStatus = 0;
@@ -140,7 +142,7 @@ public class MyApp extends Application implements Application.ActivityLifecycleC
                     }
                 }
                 @Override
-                public void b() {
+                public void onBillingServiceDisconnected() {
                 }
             });
         }

@@ -9,7 +9,9 @@ import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.widget.Switch;
 
-import unnamed.Catalog;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.PendingPurchasesParams;
+
 import unnamed.WhatsNewDialog;
 
 public abstract class SettingsHomeOnCreate extends Activity {
@@ -46,9 +48,9 @@ public abstract class SettingsHomeOnCreate extends Activity {
         SettingsHome.setupBanner(home);
         SettingsHome.setupNav(home);
         home.notificationManager = (NotificationManager) SettingsHome.getNotificationService(home, "notification");
-        Catalog catalog = SettingsHome.loadCatalog(SettingsHome.catalogOf(Catalog.newBuilder()));
+        PendingPurchasesParams catalog = SettingsHome.loadCatalog(SettingsHome.catalogOf(PendingPurchasesParams.newBuilder()));
         // The billing client started here is released in onDestroy.
-        home.billing = SettingsHome.startBilling(SettingsHome.wrapListener(SettingsHome.buildFlow(SettingsHome.attachCatalog(com.android.billingclient.api.a.e(home), catalog)), home));
+        home.billing = SettingsHome.startBilling(SettingsHome.wrapListener(SettingsHome.buildFlow(SettingsHome.attachCatalog(BillingClient.newBuilder(home), catalog)), home));
         SettingsHome.initSettings(home);
         SettingsHome.initTheme(home);
         SettingsHome.initWidgets(home);

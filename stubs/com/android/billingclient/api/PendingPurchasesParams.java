@@ -1,0 +1,19 @@
+// Stand-in for Play Billing's PendingPurchasesParams (the stand-in has no pending purchases).
+package com.android.billingclient.api;
+
+public final class PendingPurchasesParams {
+
+    public static Builder newBuilder() {
+        return new Builder();
+    }
+
+    public static final class Builder {
+        public Builder enableOneTimeProducts() {
+            return this;
+        }
+
+        public PendingPurchasesParams build() {
+            return new PendingPurchasesParams();
+        }
+    }
+}
