@@ -1,6 +1,6 @@
 // Stand-in for Play Billing's BillingClient (no Play Store service exists here). It connects,
 // finds no purchases and ends every purchase flow unpaid; only a test's own call to
-// setOwnedForTest makes it report a purchase.
+// setOwnedForTest or setPaysForTest makes it report a purchase.
 package com.android.billingclient.api;
 
 import android.app.Activity;
@@ -26,6 +26,13 @@ public class BillingClient {
     public static void setOwnedForTest(Purchase... purchases) {
         owned.clear();
         owned.addAll(Arrays.asList(purchases));
+    }
+
+    /** Test hook: while set, a purchase flow ends paid, as the store's purchase screen would. */
+    private static boolean paysForTest;
+
+    public static void setPaysForTest(boolean pays) {
+        paysForTest = pays;
     }
 
     private final PurchasesUpdatedListener listener;
@@ -104,10 +111,23 @@ public class BillingClient {
                 result.getResponseCode() == BillingResponseCode.OK ? details : new ArrayList<>()));
     }
 
-    /** No one can pay here: the flow ends cancelled, or as already owned for an owned product. */
+    /**
+     * No one can pay here: the flow ends cancelled, or as already owned for an owned product; it
+     * ends paid only while a test has called setPaysForTest(true).
+     */
     public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) {
         BillingResult launched = result(BillingResponseCode.OK);
         if (launched.getResponseCode() != BillingResponseCode.OK) return launched;
+        if (paysForTest) {
+            List<Purchase> bought = new ArrayList<>();
+            for (BillingFlowParams.ProductDetailsParams item : params.productDetailsParamsList) {
+                ProductDetails product = item.productDetails;
+                bought.add(new Purchase(product.getProductId(), product.getProductType(), Purchase.PurchaseState.PURCHASED));
+            }
+            owned.addAll(bought);
+            if (listener != null) listener.onPurchasesUpdated(launched, bought);
+            return launched;
+        }
         int code = BillingResponseCode.USER_CANCELED;
         for (BillingFlowParams.ProductDetailsParams item : params.productDetailsParamsList) {
             for (Purchase purchase : owned) {

@@ -27,6 +27,7 @@ import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.PurchasesResponseListener;
 import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.android.billingclient.api.QueryProductDetailsParams;
+import com.android.billingclient.api.QueryProductDetailsResult;
 import com.android.billingclient.api.QueryPurchasesParams;
 
 import java.util.List;
@@ -95,7 +96,8 @@ public class SettingsOptions2 extends Activity implements PurchasesUpdatedListen
             @Override
             public void onProductDetailsResponse(
                     BillingResult billingResult,
-                    List<ProductDetails> productDetailsList) {
+                    QueryProductDetailsResult queryProductDetailsResult) {
+                List<ProductDetails> productDetailsList = queryProductDetailsResult.getProductDetailsList();
                 // check billingResult
 
                 // process returned productDetailsList
