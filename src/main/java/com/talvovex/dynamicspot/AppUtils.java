@@ -1,8 +1,11 @@
 package com.talvovex.dynamicspot;
 
 import android.app.PendingIntent;
+import android.content.ComponentName;
+import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.media.session.MediaController;
+import android.provider.Settings;
 import android.service.notification.StatusBarNotification;
 
 /**
@@ -79,6 +82,22 @@ public class AppUtils {
 
     // ---- Calls ----
 
+    /**
+     * True when the overlay (the accessibility service OverlayServiceSpot) is enabled: calls then
+     * show in the overlay rather than in CallActivity.
+     */
+    public static boolean isServiceEnabled(Context context) {
+        String enabled = Settings.Secure.getString(context.getContentResolver(),
+                Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES);
+        if (enabled == null)
+            return false;
+        ComponentName overlay = new ComponentName(context, "com.talvovex.dynamicspot.OverlayServiceSpot");
+        for (String name : enabled.split(":")) {
+            if (overlay.equals(ComponentName.unflattenFromString(name)))
+                return true;
+        }
+        return false;
+    }
 
     // ---- Paywalls ----
 

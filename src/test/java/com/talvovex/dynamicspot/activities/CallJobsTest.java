@@ -1,0 +1,215 @@
+package com.talvovex.dynamicspot.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Intent;
+import android.net.Uri;
+import android.preference.PreferenceManager;
+import android.provider.Settings;
+import android.telecom.Call;
+import android.telecom.CallAudioState;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.view.menu.pY.QQcmWFv;
+
+import com.talvovex.dynamicspot.R;
+import com.zallalin.StartupLauncher;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import unnamed.CallController;
+import unnamed.CallPresenter;
+
+@RunWith(RobolectricTestRunner.class)
+public class CallJobsTest {
+    private Application app;
+    private CallService service;
+    private FakeTelecom telecom;
+
+    @Before
+    public void setUp() throws Exception {
+        StartupLauncher.launch();
+        app = RuntimeEnvironment.getApplication();
+        // A fresh process: no call and no call state yet.
+        CallController.call = null;
+        CallController.notifier = CallPresenter.create();
+        service = Robolectric.buildService(CallService.class).create().get();
+        telecom = new FakeTelecom(service);
+    }
+
+    // C1
+    @Test
+    public void incomingCallPostsNotificationAndOpensCallScreen() throws Exception {
+        Intent bind = new Intent("android.telecom.InCallService").setPackage(app.getPackageName());
+        assertEquals(CallService.class.getName(),
+                app.getPackageManager().resolveService(bind, 0).serviceInfo.name);
+
+        telecom.ring("5551234", "Ada");
+        Notification n = notification();
+        assertEquals("Ada", n.extras.getString(Notification.EXTRA_TITLE));
+        assertTrue((n.flags & Notification.FLAG_ONGOING_EVENT) != 0);
+        CallActivity screen = openStartedScreen();
+        assertEquals("Ada", text(screen, R.id.textDisplayName));
+        assertEquals("RINGING", text(screen, R.id.textStatus));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.buttonAnswer).getVisibility());
+
+        telecom.update(Call.STATE_DISCONNECTED);
+        FakeTelecom.idle();
+        assertNull(notification());
+        assertFalse(CallController.hasCall());
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void incomingCallWithOverlayOnOpensNoScreen() throws Exception {
+        enableOverlay();
+        telecom.ring("5551234", "Ada");
+        assertNotNull(notification());
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    // C2
+    @Test
+    public void buttonsAnswerMuteSpeakerAndHangUp() throws Exception {
+        telecom.ring("5551234", "Ada");
+        CallActivity screen = openStartedScreen();
+
+        click(screen, R.id.buttonAnswer);
+        assertEquals("answerCall", telecom.commands.get(0));
+        assertEquals(Call.STATE_ACTIVE, CallController.call.getState());
+        assertEquals("ACTIVE", text(screen, R.id.textStatus));
+        assertEquals(View.GONE, screen.findViewById(R.id.buttonAnswer).getVisibility());
+        assertEquals("01:05", text(screen, R.id.textDuration));
+
+        click(screen, R.id.mute);
+        assertTrue(service.getCallAudioState().isMuted());
+        assertTrue(screen.findViewById(R.id.mute).isSelected());
+        click(screen, R.id.speaker);
+        assertEquals(CallAudioState.ROUTE_SPEAKER, service.getCallAudioState().getRoute());
+        assertTrue(screen.findViewById(R.id.speaker).isSelected());
+        click(screen, R.id.speaker);
+        assertEquals(CallAudioState.ROUTE_EARPIECE, service.getCallAudioState().getRoute());
+        assertFalse(screen.findViewById(R.id.speaker).isSelected());
+
+        click(screen, R.id.buttonHangup);
+        assertEquals("disconnectCall", telecom.commands.get(telecom.commands.size() - 1));
+        assertTrue(screen.isFinishing());
+        assertNull(notification());
+    }
+
+    @Test
+    public void pausedScreenDropsItsSubscriptionAndTicker() throws Exception {
+        telecom.ring("5551234", "Ada");
+        ActivityController<CallActivity> controller =
+                Robolectric.buildActivity(CallActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        CallActivity screen = controller.get();
+        click(screen, R.id.buttonAnswer);
+        assertTrue(screen.handler.hasCallbacks(screen.ticker));
+        controller.pause();
+        assertFalse(screen.handler.hasCallbacks(screen.ticker));
+        telecom.update(Call.STATE_DISCONNECTED);
+        FakeTelecom.idle();
+        assertFalse(screen.isFinishing());
+        controller.resume();
+        assertTrue(screen.isFinishing());
+    }
+
+    // C3
+    @Test
+    public void dialIntentShowsNumberAndCallButtonPlacesTheCall() {
+        CallActivity screen = Robolectric.buildActivity(CallActivity.class, dialIntent()).setup().get();
+        assertEquals("5550100", text(screen, R.id.textDisplayName));
+        assertEquals(View.GONE, screen.findViewById(R.id.buttonHangup).getVisibility());
+        click(screen, R.id.buttonAnswer);
+        Intent placed = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, placed.getAction());
+        assertEquals("tel:5550100", placed.getDataString());
+        click(screen, R.id.buttonAnswer);
+        assertNull(shadowOf(screen).getNextStartedActivity());
+        assertFalse(screen.isFinishing());
+    }
+
+    @Test
+    public void dialWithOverlayAndCallPopupGoesToTheOverlay() {
+        enableOverlay();
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("prefCallPopup", true).commit();
+        CallActivity screen = Robolectric.buildActivity(CallActivity.class, dialIntent()).setup().get();
+        Intent sent = shadowOf(app).getBroadcastIntents().get(0);
+        assertEquals("com.talvovex.dynamicspot.calldial", sent.getAction());
+        assertEquals("5550100", sent.getStringExtra("number"));
+        assertTrue(screen.isFinishing());
+    }
+
+    // C4
+    @Test
+    public void controlBroadcastsReachTheCall() throws Exception {
+        telecom.ring("5551234", "Ada");
+        send(new Intent("com.talvovex.dynamicspot.mute"));
+        assertTrue(service.getCallAudioState().isMuted());
+        send(new Intent(QQcmWFv.KwiAOC).setClass(app, ActionReceiver.class));
+        assertEquals(CallAudioState.ROUTE_SPEAKER, service.getCallAudioState().getRoute());
+        send(new Intent("com.talvovex.dynamicspot.accept"));
+        assertEquals(Call.STATE_ACTIVE, CallController.call.getState());
+        send(new Intent("com.talvovex.dynamicspot.cancel"));
+        assertEquals("disconnectCall", telecom.commands.get(telecom.commands.size() - 1));
+        assertFalse(CallController.hasCall());
+
+        telecom.ring("5559876", null);
+        assertEquals(app.getString(R.string.pref_unknown), notification().extras.getString(Notification.EXTRA_TITLE));
+        send(new Intent("com.talvovex.dynamicspot.cancel"));
+        assertEquals("rejectCall", telecom.commands.get(telecom.commands.size() - 1));
+        assertFalse(CallController.hasCall());
+    }
+
+    private Intent dialIntent() {
+        Intent dial = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:5550100"));
+        assertEquals(CallActivity.class.getName(),
+                app.getPackageManager().resolveActivity(dial, 0).activityInfo.name);
+        return dial.setClass(app, CallActivity.class);
+    }
+
+    private void enableOverlay() {
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES,
+                "com.example.other/.Service:com.talvovex.dynamicspot/.OverlayServiceSpot");
+    }
+
+    private CallActivity openStartedScreen() {
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(CallActivity.class.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(CallActivity.class, started).setup().get();
+    }
+
+    private Notification notification() {
+        NotificationManager manager = app.getSystemService(NotificationManager.class);
+        return shadowOf(manager).getNotification(CallController.CALL_NOTIFICATION_ID);
+    }
+
+    private void send(Intent intent) {
+        app.sendBroadcast(intent.setPackage(app.getPackageName()));
+        FakeTelecom.idle();
+    }
+
+    private static void click(CallActivity screen, int id) {
+        screen.findViewById(id).performClick();
+        FakeTelecom.idle();
+    }
+
+    private static String text(CallActivity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+}
