@@ -23,6 +23,9 @@ import android.widget.ViewFlipper;
 import androidx.cardview.widget.HZkZ.VaeBcinsTXiIk;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.airbnb.lottie.LottieProperty;
+import com.airbnb.lottie.model.KeyPath;
+import com.airbnb.lottie.value.LottieValueCallback;
 import com.talvovex.dynamicspot.R;
 
 import java.util.List;
@@ -139,7 +142,7 @@ public abstract class WhatsNewDialogs {
                         @Override
                         public void run() {
                             if (dialog.isShowing()) {
-                                lottieAnimationView.r();
+                                lottieAnimationView.playAnimation();
                             }
                         }
                     }, 350L);
@@ -168,8 +171,8 @@ public abstract class WhatsNewDialogs {
         if (lottieAnimationView == null) {
             return;
         }
-        Integer num = AnimProperties.COLOR;
-        lottieAnimationView.addValueCallback(new LayerPath("Buchstaben", "**"), num, new ConstantValueCallback(Integer.valueOf(context.getColor(R.color.home_title))));
-        lottieAnimationView.addValueCallback(new LayerPath("", "**"), num, new ConstantValueCallback(Integer.valueOf(context.getColor(R.color.home_accent))));
+        Integer num = LottieProperty.COLOR;
+        lottieAnimationView.addValueCallback(new KeyPath("Buchstaben", "**"), num, new LottieValueCallback<>(Integer.valueOf(context.getColor(R.color.home_title))));
+        lottieAnimationView.addValueCallback(new KeyPath("", "**"), num, new LottieValueCallback<>(Integer.valueOf(context.getColor(R.color.home_accent))));
     }
 }

@@ -73,6 +73,44 @@ public class AppUtils {
 
     // ---- Home, tutorial and settings screens ----
 
+    public static boolean isNotificationAccessGranted(android.content.Context context) {
+        return androidx.core.app.NotificationManagerCompat.getEnabledListenerPackages(context)
+                .contains(context.getPackageName());
+    }
+
+    /** True when OverlayServiceSpot is among the enabled accessibility services. */
+    public static boolean isAccessibilityServiceEnabled(android.content.Context context) {
+        String enabled = android.provider.Settings.Secure.getString(context.getContentResolver(),
+                android.provider.Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES);
+        android.content.ComponentName service = new android.content.ComponentName(context, OverlayServiceSpot.class);
+        for (String name : enabled == null ? new String[0] : enabled.split(":")) {
+            if (service.equals(android.content.ComponentName.unflattenFromString(name))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public static boolean hasUsageAccess(android.content.Context context) {
+        android.app.AppOpsManager appOps = context.getSystemService(android.app.AppOpsManager.class);
+        return appOps.unsafeCheckOpNoThrow(android.app.AppOpsManager.OPSTR_GET_USAGE_STATS,
+                android.os.Process.myUid(), context.getPackageName()) == android.app.AppOpsManager.MODE_ALLOWED;
+    }
+
+    public static boolean isPackageInstalled(android.content.Context context, String packageName) {
+        try {
+            context.getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+
+    /** Pixels to density-independent units, which stay the same on any screen. */
+    public static int toScreenUnits(android.content.Context context, int px) {
+        return Math.round(px / context.getResources().getDisplayMetrics().density);
+    }
+
 
     // ---- Fragment settings ----
 

@@ -78,6 +78,17 @@ public class MyApp extends Application implements Application.ActivityLifecycleC
     public static void requestRefresh() {
         if (callback != null) callback.onRefresh();
     }
+    private static boolean foreground;
+    /** One of the app's screens is showing; the mode is not used. */
+    public static void activityResumed(int mode) {
+        foreground = true;
+    }
+    public static void activityPaused() {
+        foreground = false;
+    }
+    public static boolean isForeground() {
+        return foreground;
+    }
     /**
      * Sets donated when a purchase whose products contain "aod_coffee" is also purchased (state 1). A null list
      * leaves donated as it was; this method never clears it.
@@ -162,6 +173,7 @@ public class MyApp extends Application implements Application.ActivityLifecycleC
 
     @Override
     public void onActivityPaused(Activity activity) {
+        activityPaused();
     }
 
     @Override
@@ -174,6 +186,7 @@ public class MyApp extends Application implements Application.ActivityLifecycleC
 
     @Override
     public void onActivityResumed(Activity activity) {
+        activityResumed(0);
         // the donation checks below are switched off and never taken
         if (activity instanceof SettingsHome) {
             // Only resuming SettingsHome refreshes purchases. Other screens read whatever donated
@@ -183,17 +196,17 @@ public class MyApp extends Application implements Application.ActivityLifecycleC
             if (activity instanceof SettingsSpotBehavior) {
                 boolean isDonated = donated;
                 if (1 == 0) {
-                    ((SettingsSpotBehavior) activity).disableProOptions();
+                    ((SettingsSpotBehavior) activity).disableProPrefs();
                 }
             } else if (activity instanceof SettingsSpotAppearance) {
                 boolean isDonated = donated;
                 if (1 == 0) {
-                    ((SettingsSpotAppearance) activity).disableProOptions();
+                    ((SettingsSpotAppearance) activity).applyProLocks();
                 }
             } else if (activity instanceof SettingsSpotNotification) {
                 boolean isDonated = donated;
                 if (1 == 0) {
-                    ((SettingsSpotNotification) activity).disableProOptions();
+                    ((SettingsSpotNotification) activity).disableLockedPrefs();
                 }
             } else {
                 boolean isDonated = donated;
@@ -207,6 +220,8 @@ public class MyApp extends Application implements Application.ActivityLifecycleC
 
     @Override
     public void onCreate() {
+        // Fills the holder classes; nothing may read a holder before this.
+        com.zallalin.StartupLauncher.launch();
         super.onCreate();
         // These statics are set before any activity starts.
         instance = this;

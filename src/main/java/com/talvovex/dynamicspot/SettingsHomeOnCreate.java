@@ -66,7 +66,7 @@ public abstract class SettingsHomeOnCreate extends Activity {
         // accessibility is off.
         if (!SettingsHome.hasPermission(home)) {
             SettingsHome.startForResult(home, new Intent(home, Tutorial.class), 1);
-        } else if (!SettingsHome.showWhatsNew(whatsNew, false, whatsNewSource, null) && SettingsHome.getBooleanPref(home.prefs, "prefAlwaysOn", true) && !Utils.isAccessibilityEnabled(home.context)) {
+        } else if (!SettingsHome.showWhatsNew(whatsNew, false, whatsNewSource, null) && SettingsHome.getBooleanPref(home.prefs, "prefAlwaysOn", true) && !AppUtils.isAccessibilityServiceEnabled(home.context)) {
             SettingsHome.showAccessibilityPrompt(home);
         }
     }

@@ -25,10 +25,10 @@ public abstract class SettingsHomeOnResume extends Activity {
         View promoSection = SettingsHome.findPromoSection(home, R.id.promo_section);
         // the promo section is hidden whether or not it was clicked
         SettingsHome.setVisibility(promoSection, SettingsHome.readBooleanPref(home.prefs, "prefPromoClicked_9", false) ? 8 : 8);
-        MyApp.refresh();
+        MyApp.requestRefresh();
         // The flag is cleared before the alert, so it shows once per pendingWarning. It needs
         // accessibility off while OverlayServiceSpot is running.
-        if (home.pendingWarning && !Utils.isAccessibilityEnabled(home.context) && Utils.isServiceRunning(home.context, SettingsHome.getName(OverlayServiceSpot.class))) {
+        if (home.pendingWarning && !AppUtils.isAccessibilityServiceEnabled(home.context) && Utils.isServiceRunning(home.context, SettingsHome.getName(OverlayServiceSpot.class))) {
             home.pendingWarning = false;
             Utils.showAlert(home.context, SettingsHome.getTitleString(home, R.string.pref_important), SettingsHome.getMessageString(home, R.string.pref_error));
         }

@@ -596,11 +596,11 @@ public class Tutorial extends Activity implements SharedPreferences.OnSharedPref
                 // dialog. Cancelling leaves the polling timer stopped.
                 if (!AppUtils.isAccessibilityServiceEnabled(context)) {
                     AlertDialog.Builder alert = new AlertDialog.Builder(context);
-                    alert.d(true);
-                    alert.m(context.getString(R.string.pref_disclosure));
-                    alert.h(context.getString(R.string.pref_disclosure_sum));
-                    alert.g(true);
-                    alert.k(getString(R.string.tut_continue),
+                    alert.setCancelable(true);
+                    alert.setTitle(context.getString(R.string.pref_disclosure));
+                    alert.setMessage(context.getString(R.string.pref_disclosure_sum));
+                    alert.setInverseBackgroundForced(true);
+                    alert.setPositiveButton(getString(R.string.tut_continue),
                             new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int id) {
                                     accessTimer.start();
@@ -624,13 +624,13 @@ public class Tutorial extends Activity implements SharedPreferences.OnSharedPref
                                     }, 1000);
                                 }
                             });
-                    alert.i(getString(android.R.string.cancel), new DialogInterface.OnClickListener() {
+                    alert.setNegativeButton(getString(android.R.string.cancel), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int id) {
                             dialog.cancel();
                         }
                     });
-                    Dialog d = alert.a();
+                    Dialog d = alert.create();
                     d.getWindow().getDecorView().setBackgroundResource(R.drawable.round_bg_white_pad);
                     d.show();
                 }
