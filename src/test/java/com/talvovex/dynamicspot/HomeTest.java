@@ -1,0 +1,103 @@
+package com.talvovex.dynamicspot;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+import android.provider.Settings;
+import android.widget.Switch;
+import android.widget.TextView;
+
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.Purchase;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The start: the home (S1), the tutorial (S2), the what's-new dialog (S18), the donation check (N21). */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest {
+
+    private final MyApp app = (MyApp) RuntimeEnvironment.getApplication();
+    private final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
+
+    /** What the tutorial leaves behind: notification access granted and an app chosen. */
+    private void setUpDone() {
+        Settings.Secure.putString(app.getContentResolver(), "enabled_notification_listeners",
+                app.getPackageName() + "/" + app.getPackageName() + ".NotificationObserverSpot");
+        prefs.edit().putString("prefNotifApps", "com.example.chat").apply();
+    }
+
+    private SettingsHome openHome() {
+        return Robolectric.buildActivity(SettingsHome.class).setup().get();
+    }
+
+    @After
+    public void clearPurchases() {
+        BillingClient.setOwnedForTest();
+    }
+
+    @Test
+    public void homeShowsSwitchAndStatusAndSwitchStoresAlwaysOn() {
+        setUpDone();
+        SettingsHome home = openHome();
+        assertNull(shadowOf(app).getNextStartedActivity());
+        Switch main = home.findViewById(R.id.switch1);
+        TextView status = home.findViewById(R.id.status);
+        assertTrue(main.isChecked());
+        assertEquals(app.getString(R.string.home_status_access), status.getText().toString());
+
+        main.performClick();
+        assertFalse(prefs.getBoolean("prefAlwaysOn", true));
+        assertEquals(app.getString(R.string.home_status_off), status.getText().toString());
+    }
+
+    @Test
+    public void withoutAccessTheTutorialOpens() {
+        openHome();
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(Tutorial.class.getName(), started.getComponent().getClassName());
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void whatsNewShowsWhenDueAndNotAgain() {
+        setUpDone();
+        openHome();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
+        assertTrue(dialog.isShowing());
+        assertEquals("1.0", ((TextView) dialog.findViewById(R.id.whats_new_version)).getText().toString());
+        dialog.dismiss();
+
+        ShadowDialog.reset();
+        openHome();
+        Dialog second = ShadowDialog.getLatestDialog();
+        // Not due any more: the accessibility prompt comes instead.
+        assertTrue(second == null || second.findViewById(R.id.whats_new_version) == null);
+    }
+
+    @Test
+    public void donationCheckStaysUnpaidAndReadsPurchases() {
+        setUpDone();
+        openHome();
+        assertEquals(0, app.billingStatus);
+        assertFalse(app.donated);
+
+        BillingClient.setOwnedForTest(new Purchase("aod_coffee", "inapp", Purchase.PurchaseState.PURCHASED));
+        openHome();
+        assertTrue(app.donated);
+    }
+}
