@@ -40,6 +40,16 @@ import com.talvovex.dynamicspot.customclass.colorpicker.strings.ColorPickerMessa
 
 import org.chromium.support_lib_boundary.Xm.osy.weITtynYjIjn
 import org.chromium.support_lib_boundary.Xm.qjWTIXkdNBeRfp
+import L2.xoR.UxnP
+import androidx.profileinstaller.TdM.ilpuKic
+import androidx.recyclerview.widget.oHkv.wtAgEthqffLLhj
+import androidx.vectordrawable.graphics.drawable.strings.CQnfsvEsj
+import com.google.android.gms.common.api.internal.JEB.aBvgXiRzaaO
+import com.pairip.licensecheck.qWG.UIrCf
+import constants.notification.TestNotificationTexts
+import constants.prefs.PrefDefaults
+import constants.services.ServiceKeys
+import s1.osjV.LbvZ
 
 /**
  * Runs the one-time startup work. It first assigns text to static fields spread over many holder
@@ -184,6 +194,7 @@ object StartupLauncher {
         // The digits are stored as a String, not a number, so any numeric use has to parse them,
         // for example "100".toInt() gives 100.
         IWxpztq.bCuuq = "100"
+        aBvgXiRzaaO.eOZltaOZcDd = IWxpztq.bCuuq
         IWxpztq.vghIhrHjXUNdk = "event_state"
         IWxpztq.kPeh = " to anchor view "
         IWxpztq.aZoE = "NOT_VISIBLE"
@@ -483,6 +494,7 @@ object StartupLauncher {
         egdKGZpLOBq.YiLmZcUOCjNHKuI = "prefPopupLiveActivity"
         egdKGZpLOBq.ehjdAhxjdFTkIF = "HkezqgQcPni/TE/NwjgYPC5H6Q2JRdEp275wOg=="
         egdKGZpLOBq.IYQHBKROvYs = "android.intent.extra.TITLE"
+        ilpuKic.LrVERzDeUtPTYE = egdKGZpLOBq.IYQHBKROvYs
         egdKGZpLOBq.jcnXkTycIYjnI = "MM"
         egdKGZpLOBq.xUMtLdunBxpv = "Unable to query display refresh rate"
         egdKGZpLOBq.ywPoTn = "gads:pact_polling_forever:enabled"
@@ -1731,5 +1743,13 @@ object StartupLauncher {
         HKyovUCIZh.ZplvQBJsSdUgFu = "NULL_BUNDLE_FROM_GET_BUY_INTENT_TO_REPLACE_SKUS_SERVICE_CALL"
         HKyovUCIZh.kwdELrhjae = "Unable to fully load JS engine."
         HKyovUCIZh.RWAQgYBIzGaPcgh = "Audiobook"
+        CQnfsvEsj.qtzvfvGOvu = "prefNotifApps"
+        UxnP.LeTyYXr = "prefAnimSwirlSplit"
+        wtAgEthqffLLhj.kyCObPRAjXPWf = ""
+        UIrCf.kjNVFBSIkHbeX = "prefSizeHint1"
+        LbvZ.vuDi = "seekGlowSizeY"
+        TestNotificationTexts.BODY_TEXT = "Text"
+        PrefDefaults.PACKAGE_FALLBACK = ""
+        ServiceKeys.SERVICE_NAME = "notification"
     }
 }

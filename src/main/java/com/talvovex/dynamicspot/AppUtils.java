@@ -1,9 +1,22 @@
 package com.talvovex.dynamicspot;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.PendingIntent;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.media.session.MediaController;
+import android.net.Uri;
 import android.service.notification.StatusBarNotification;
+
+import androidx.core.app.NotificationManagerCompat;
 
 /**
  * Static helpers and constants shared by the services and the settings screens.
@@ -72,6 +85,87 @@ public class AppUtils {
 
 
     // ---- Home, tutorial and settings screens ----
+
+    /** Pseudo packages of the app's own events: list entries under prefNotifBat, queue entries. */
+    public static final String PKG_CHARGING = "com.talvovex.dynamicspot.ischarging";
+    public static final String PKG_FULL = "com.talvovex.dynamicspot.fullcharging";
+    public static final String PKG_BATTERY_LOW = "com.talvovex.dynamicspot.lowbattery";
+    public static final String KEY_CHARGING = PKG_CHARGING;
+    public static final String KEY_CHARGE_FULL = PKG_FULL;
+    public static final String KEY_BATTERY_LOW = PKG_BATTERY_LOW;
+    public static final String KEY_NO_INTERNET = "com.talvovex.dynamicspot.nointernet";
+    public static final String KEY_BLUETOOTH = "com.talvovex.dynamicspot.bluetooth";
+    public static final String KEY_CHANNEL_SILENT = "com.talvovex.dynamicspot.silent";
+    public static final String KEY_CHANNEL_VIBRATE = "com.talvovex.dynamicspot.vibrate";
+    public static final String KEY_CHANNEL_SOUND = "com.talvovex.dynamicspot.sound";
+    public static final String KEY_IGNORE_UNLOCKED = "com.talvovex.dynamicspot.unlocked";
+
+    /** Tells that the feature named by title is part of the pro version. */
+    public static void showProDialog(final Activity activity, Context context, String title, final boolean discount) {
+        AlertDialog dialog = new AlertDialog.Builder(context)
+                .setTitle(title)
+                .setMessage(R.string.pref_pro_feature)
+                .setPositiveButton(R.string.pref_pro_get, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        // LEAD: open the paywall here once it is in the build (left for the lead).
+                    }
+                })
+                .setNegativeButton(android.R.string.cancel, null)
+                .create();
+        dialog.getWindow().setWindowAnimations(R.style.PauseDialogAnimation);
+        dialog.show();
+    }
+
+    public static void showLockedFeatureDialog(Activity activity, Context context, String title, boolean discount) {
+        showProDialog(activity, context, title, discount);
+    }
+
+    public static void showInfoDialog(Context context, String title, String message) {
+        new AlertDialog.Builder(context).setTitle(title).setMessage(message)
+                .setPositiveButton(android.R.string.ok, null).show();
+    }
+
+    /** Opens a mail to the developer with the app's name and version as subject. */
+    public static void sendFeedback(Context context) {
+        String version = "";
+        try {
+            version = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+        }
+        Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:"))
+                .putExtra(Intent.EXTRA_SUBJECT, context.getString(R.string.app_name) + " " + version);
+        try {
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+        }
+    }
+
+    public static void send(Context context) {
+        sendFeedback(context);
+    }
+
+    /** Notification access, without which no spot is shown. */
+    public static boolean hasRequiredAccess(Context context) {
+        return NotificationManagerCompat.getEnabledListenerPackages(context).contains(context.getPackageName());
+    }
+
+    public static boolean isPermissionGranted(Context context) {
+        return hasRequiredAccess(context);
+    }
+
+    /** The average colour of the app's icon; black for the app's own events. */
+    public static int getAppColor(Context context, String pkg) {
+        try {
+            Drawable icon = context.getPackageManager().getApplicationIcon(pkg);
+            Bitmap pixel = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
+            icon.setBounds(0, 0, 1, 1);
+            icon.draw(new Canvas(pixel));
+            return pixel.getPixel(0, 0) | 0xFF000000;
+        } catch (PackageManager.NameNotFoundException e) {
+            return Color.BLACK;
+        }
+    }
 
 
     // ---- Fragment settings ----

@@ -147,6 +147,11 @@ public class SettingsSpotNotification extends PreferenceActivity implements
         startActivity(restart);
     }
 
+    /** The name MyApp calls. */
+    public void disableProOptions() {
+        disableLockedPrefs();
+    }
+
     /**
      * Locked keys stay visible but disabled. SeekBarPreference and CustomCheckBoxPreference get a
      * whole layout plus lock icon, other types only a lock widget. Keys not on the screen are
@@ -390,11 +395,11 @@ public class SettingsSpotNotification extends PreferenceActivity implements
                             mChannel.setVibrationPattern(new long[]{0L, 50L});
                             testNotificationManager.createNotificationChannel(mChannel);
                             NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "Id_Screenshot_3")
-                                    .i("Test")
-                                    .h(TestNotificationTexts.BODY_TEXT)
-                                    .o(R.drawable.ic_stat_test)
-                                    .e(true);
-                            testNotification = builder.b();
+                                    .setContentTitle("Test")
+                                    .setContentText(TestNotificationTexts.BODY_TEXT)
+                                    .setSmallIcon(R.drawable.ic_stat_test)
+                                    .setAutoCancel(true);
+                            testNotification = builder.build();
                             // Ids 1111 and 1141 post two separate notifications at once. Id 11415
                             // adds a third at 2000 ms. Id 11414 is posted at 2400, 2500, 3500 and
                             // 3520 ms, and each post replaces the previous one with that id,

@@ -52,7 +52,7 @@ public class ColorWindow extends View {
     /**
      * Hue is in degrees, 0 to 360, as Color.HSVToColor expects.
      */
-    void setHue(float hue){
+    public void setHue(float hue){
         hsv[0] = hue;
         invalidate();
     }
