@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.PendingIntent;
 import android.content.ActivityNotFoundException;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -14,6 +15,7 @@ import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.media.session.MediaController;
 import android.net.Uri;
+import android.provider.Settings;
 import android.service.notification.StatusBarNotification;
 
 import androidx.core.app.NotificationManagerCompat;
@@ -211,6 +213,22 @@ public class AppUtils {
 
     // ---- Calls ----
 
+    /**
+     * True when the overlay (the accessibility service OverlayServiceSpot) is enabled: calls then
+     * show in the overlay rather than in CallActivity.
+     */
+    public static boolean isServiceEnabled(Context context) {
+        String enabled = Settings.Secure.getString(context.getContentResolver(),
+                Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES);
+        if (enabled == null)
+            return false;
+        ComponentName overlay = new ComponentName(context, "com.talvovex.dynamicspot.OverlayServiceSpot");
+        for (String name : enabled.split(":")) {
+            if (overlay.equals(ComponentName.unflattenFromString(name)))
+                return true;
+        }
+        return false;
+    }
 
     // ---- Paywalls ----
 
