@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
@@ -25,6 +27,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** S17: the three paywalls on the billing stand-in, which answers unpaid unless a test says so. */
@@ -144,5 +148,15 @@ public class PaywallTest {
         List<Purchase> subs = owned("subs");
         assertEquals(List.of("sub_yearly"), subs.get(0).getProducts());
         assertTrue(subs.get(0).isAcknowledged());
+    }
+
+    @Test
+    public void proDialogOpensOptionsNew() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        AppUtils.showProDialog(host, host, "Locked row", false);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Intent next = Shadows.shadowOf(host).getNextStartedActivity();
+        assertEquals(SettingsOptionsNew.class.getName(), next.getComponent().getClassName());
+        assertFalse(next.getBooleanExtra("isDiscount", true));
     }
 }
