@@ -16,6 +16,7 @@ import java.util.List;
 
 import t0.c_2;
 import t0.e_2;
+import unnamed.ListenerCallback;
 
 /**
  * Application-wide state: a static callback slot, the shared spot list, and billing state for the
@@ -37,7 +38,12 @@ public class MyApp extends Application implements Application.ActivityLifecycleC
     /**
      * Replaced with a fresh empty list in onCreate.
      */
-    public static ArrayList<SpotManager.NotificationEntry> spotItems = new ArrayList<>();
+    public static ArrayList<SpotManager.NotificationEntry> popupQueue = new ArrayList<>();
+    /** The connected notification listener; null while it is disconnected. */
+    public static ListenerCallback listener;
+    public static String lastPackage = "";
+    /** Keys of the live notifications that the live lock holds. */
+    public static final ArrayList<String> liveLockKeys = new ArrayList<>();
     public static long lastUpdate = 0;
     public static String pendingTag = "";
     private static MyApp instance;
@@ -60,6 +66,13 @@ public class MyApp extends Application implements Application.ActivityLifecycleC
     }
     public static void clearCallback() {
         callback = null;
+    }
+    public static void setListener(ListenerCallback l) {
+        listener = l;
+    }
+    public static void updateLiveLock(String key, boolean remove) {
+        liveLockKeys.remove(key);
+        if (!remove) liveLockKeys.add(key);
     }
     public static void notifyNotificationPosted(ArrayList<SpotManager.NotificationEntry> e, StatusBarNotification sbn) {
         if (callback != null) callback.onNotificationPosted(e, sbn);
@@ -209,7 +222,7 @@ public class MyApp extends Application implements Application.ActivityLifecycleC
         // These statics are set before any activity starts.
         instance = this;
         appContext = getApplicationContext();
-        spotItems = new ArrayList<>();
+        popupQueue = new ArrayList<>();
         keyguard = (KeyguardManager) getSystemService(KEYGUARD_SERVICE);
         // load the preferences
         prefs = PreferenceManager.getDefaultSharedPreferences(this);

@@ -105,8 +105,8 @@ public class PopupListManager {
     }
 
     public static AppInfo findItemByKey(String key) {
-        if (key != null && MyApp.items != null) {
-            for (AppInfo item : MyApp.items) {
+        if (key != null && MyApp.popupQueue != null) {
+            for (AppInfo item : MyApp.popupQueue) {
                 if (item != null && key.equals(item.packageName)) return item;
             }
         }
