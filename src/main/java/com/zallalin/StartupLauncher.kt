@@ -35,6 +35,7 @@ import com.google.android.material.search.IOZ.NtinFJR
 import com.google.android.material.search.IOZ.TYkQKdasPCdmI
 import com.google.android.material.textfield.Sj.IWxpztq
 import com.google.android.material.theme.RZM.jWjkQBIP
+import com.talvovex.dynamicspot.customclass.colorpicker.keys.AppKeys
 import com.talvovex.dynamicspot.customclass.colorpicker.strings.ColorPickerStrings
 import com.talvovex.dynamicspot.customclass.colorpicker.strings.ColorPickerMessages
 
@@ -1542,6 +1543,9 @@ object StartupLauncher {
         ColorPickerStrings.preloadRetryMaxFlag = "gads:preload_ad_retry_max:times"
         ColorPickerStrings.lang = "lang"
         ColorPickerStrings.unterminatedComment = "Unterminated comment"
+        AppKeys.receiverAction = ColorPickerStrings.aclDisconnectedAction
+        AppKeys.contactDummyPref = ColorPickerStrings.prefIconContact
+        AppKeys.messagesExtra = ColorPickerStrings.messagesExtra
         VaeBcinsTXiIk.TXNdlHqcPVvV = "WhatsNew"
         VaeBcinsTXiIk.XEZktVDE = ". ErrorDomain = "
         VaeBcinsTXiIk.SaYn = "loadAd must be called on the main UI thread."

@@ -1,9 +1,26 @@
 package com.talvovex.dynamicspot;
 
+import android.app.Notification;
 import android.app.PendingIntent;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
 import android.media.session.MediaController;
+import android.os.Bundle;
 import android.service.notification.StatusBarNotification;
+import android.text.TextUtils;
+import android.text.format.DateUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Chronometer;
+import android.widget.FrameLayout;
+import android.widget.RemoteViews;
+import android.widget.TextView;
+
+import androidx.browser.browseractions.ct.unHLtHHBN;
+
+import java.util.ArrayList;
 
 /**
  * Static helpers and constants shared by the services and the settings screens.
@@ -69,6 +86,124 @@ public class AppUtils {
     }
 
     // ---- Observer and overlay (entry keys, notification helpers) ----
+
+    /** Keys of the app's own entries; each is the entry's package name and its key. */
+    public static final String chargingKey = "com.talvovex.dynamicspot.ischarging";
+    public static final String fullKey = "com.talvovex.dynamicspot.fullcharging";
+    public static final String lowBatteryKey = "com.talvovex.dynamicspot.lowbattery";
+    public static final String networkKey = "com.talvovex.dynamicspot.nointernet";
+    public static final String bluetoothKey = "com.talvovex.dynamicspot.bluetooth";
+    public static final String silentKey = "com.talvovex.dynamicspot.silent";
+    public static final String vibrateKey = "com.talvovex.dynamicspot.vibrate";
+    public static final String soundKey = "com.talvovex.dynamicspot.sound";
+
+    /** Joined by a separator, these name the system channel of the accessibility warning. */
+    public static final String channelPrefix = "ACCESSIBILITY";
+    public static final String channelSuffix = "SECURITY_POLICY";
+
+    /** The priority of a plain entry: 1 call, 3 timer, 4 media, 5 other. */
+    public static int defaultPriority = 5;
+
+    /**
+     * The visible text lines of the notification's expanded view (its custom view if it has one),
+     * in layout order, without the header's app name and time.
+     */
+    public static ArrayList<String> extractCallLines(StatusBarNotification sbn, Context context, SharedPreferences prefs) {
+        ArrayList<String> lines = new ArrayList<>();
+        Notification n = sbn.getNotification();
+        try {
+            RemoteViews views = n.bigContentView != null ? n.bigContentView : n.contentView;
+            if (views == null) {
+                Notification.Builder b = Notification.Builder.recoverBuilder(context, n);
+                views = b.createBigContentView();
+                if (views == null) views = b.createContentView();
+            }
+            Context remote = context;
+            try {
+                remote = context.createPackageContext(sbn.getPackageName(), Context.CONTEXT_RESTRICTED);
+            } catch (PackageManager.NameNotFoundException e) {
+            }
+            collectTextLines(views.apply(remote, new FrameLayout(context)), lines);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return lines;
+    }
+
+    static void collectTextLines(View v, ArrayList<String> lines) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collectTextLines(((ViewGroup) v).getChildAt(i), lines);
+            }
+        } else if (v instanceof TextView && !(v instanceof Chronometer) && !TextUtils.isEmpty(((TextView) v).getText())) {
+            String name = "";
+            try {
+                name = v.getResources().getResourceEntryName(v.getId());
+            } catch (Exception e) {
+            }
+            if (!name.contains("app_name") && !name.contains("header") && !name.contains("time")) {
+                lines.add(((TextView) v).getText().toString());
+            }
+        }
+    }
+
+    /**
+     * The running chronometer of the notification as "m:ss" or "h:mm:ss" (counting down to or up
+     * from its time), or "" when it shows none.
+     */
+    public static String extractTimerValue(StatusBarNotification sbn, Context context, SharedPreferences prefs) {
+        Notification n = sbn.getNotification();
+        if (n.extras == null || !n.extras.getBoolean(Notification.EXTRA_SHOW_CHRONOMETER, false) || n.when <= 0) {
+            return "";
+        }
+        long ms = n.extras.getBoolean(Notification.EXTRA_CHRONOMETER_COUNT_DOWN, false)
+                ? n.when - System.currentTimeMillis() : System.currentTimeMillis() - n.when;
+        return DateUtils.formatElapsedTime(Math.max(0, ms / 1000));
+    }
+
+    /** A determinate progress bar. */
+    public static boolean hasProgress(StatusBarNotification sbn) {
+        Bundle extras = sbn.getNotification().extras;
+        return extras != null && extras.getInt(Notification.EXTRA_PROGRESS_MAX, 0) > 0
+                && !extras.getBoolean(Notification.EXTRA_PROGRESS_INDETERMINATE, false);
+    }
+
+    /** The per-app flag, like _timerApp and _naviApp, that marks an app's ongoing progress. */
+    public static boolean isProgressApp(SharedPreferences prefs, String pkg) {
+        return prefs.getBoolean(pkg + "_progressApp", false);
+    }
+
+    /** The package part of a notification key ("user|pkg|id|tag|uid") names a call app. */
+    public static boolean isCallKey(String key) {
+        if (key == null) return false;
+        String[] parts = key.split("\\|");
+        String pkg = parts.length > 1 ? parts[1] : key;
+        return pkg.contains(unHLtHHBN.wExE) || pkg.contains("call") || pkg.contains("dialer") || pkg.contains("telecom");
+    }
+
+    /** The icon resource of the package, 0 for a name that is not an installed package. */
+    public static int getNotificationIcon(Context context, String pkg, SharedPreferences prefs, String channelId) {
+        try {
+            return context.getPackageManager().getApplicationInfo(pkg, 0).icon;
+        } catch (PackageManager.NameNotFoundException e) {
+            return 0;
+        }
+    }
+
+    /** The promo offer is made from one day after the first install on. */
+    public static boolean isPromoEligible(Context context) {
+        try {
+            long installed = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).firstInstallTime;
+            return System.currentTimeMillis() - installed >= 24 * 60 * 60 * 1000L;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+
+    public static long getLong(SharedPreferences prefs, String key, long def) {
+        return prefs.getLong(key, def);
+    }
 
 
     // ---- Home, tutorial and settings screens ----

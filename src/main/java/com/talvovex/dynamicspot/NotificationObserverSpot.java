@@ -341,7 +341,7 @@ public class NotificationObserverSpot extends NotificationListenerService implem
                 return;
             }
 
-            MyApp.refreshQueue(MyApp.popupQueue);
+            MyApp.notifySpotsReady(MyApp.popupQueue);
         }
     };
     public long lastPopupTime = 0;
@@ -508,7 +508,7 @@ public class NotificationObserverSpot extends NotificationListenerService implem
             template = "";
         }
 
-        if(AppUtils.isWhatsAppCall(prefs, sbn)) {
+        if(isWhatsAppCall(sbn)) {
             if(!isMediaStyle(sbn)) {
                 return false;
             }
@@ -937,7 +937,7 @@ public class NotificationObserverSpot extends NotificationListenerService implem
         boolean naviApp = prefs.getBoolean(packageName + "_naviApp", false);
         boolean timerApp = prefs.getBoolean(packageName + "_timerApp", false);
         boolean callApp = prefs.getBoolean(packageName + "_callApp", false) || packageName.contains("incall");
-        boolean whatsAppCall = AppUtils.isWhatsAppCall(prefs, sbn);
+        boolean whatsAppCall = isWhatsAppCall(sbn);
 
         // throttle ongoing navigation updates
         if(!sbn.isClearable() && naviApp) {
@@ -1708,13 +1708,13 @@ public class NotificationObserverSpot extends NotificationListenerService implem
         // The same request code and intent yield the same PendingIntent, and AlarmManager replaces
         // an alarm set with a matching PendingIntent, so rescheduling replaces alarms rather than
         // adding them. The codes 100 and 200 keep the start and end alarms apart.
-        sleepStartIntent = PendingIntent.getBroadcast(this, 100, startIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        sleepStartIntent = PendingIntent.getBroadcast(this, 100, startIntent, PendingIntent.FLAG_UPDATE_CURRENT|PendingIntent.FLAG_IMMUTABLE);
         alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, startCal.getTimeInMillis(), sleepStartIntent);
 
         Intent endIntent = new Intent();
         endIntent.setPackage(getPackageName());
         endIntent.setAction(nightEndAction);
-        sleepEndIntent = PendingIntent.getBroadcast(this, 200, endIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        sleepEndIntent = PendingIntent.getBroadcast(this, 200, endIntent, PendingIntent.FLAG_UPDATE_CURRENT|PendingIntent.FLAG_IMMUTABLE);
         alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, endCal.getTimeInMillis(), sleepEndIntent);
     }
 
@@ -1913,7 +1913,7 @@ public class NotificationObserverSpot extends NotificationListenerService implem
 
     public void removeControllerEntries() {
         for(int i = MyApp.popupQueue.size() - 1; i >= 0; i--) {
-            if(((AppUtils.AppInfo) MyApp.popupQueue.get(i)).controller != null) {
+            if(((AppUtils.AppInfo) MyApp.popupQueue.get(i)).mediaController != null) {
                 MyApp.popupQueue.remove(i);
             }
         }
@@ -1943,7 +1943,7 @@ public class NotificationObserverSpot extends NotificationListenerService implem
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                MyApp.reloadQueue(MyApp.popupQueue);
+                MyApp.notifyListUpdated(MyApp.popupQueue);
             }
         }, 50);
     }
@@ -2070,9 +2070,9 @@ public class NotificationObserverSpot extends NotificationListenerService implem
             StatusBarNotification mStatusBarNotifications[] = getActiveNotifications(new String[]{mediaKey});
             // The queue is sorted first so the position checks below see priority order.
             sortPopupQueue();
-            if(mStatusBarNotifications != null && mStatusBarNotifications.length > 0 && MyApp.popupQueue != null && MyApp.popupQueue.size() > 0 && ((AppUtils.AppInfo) MyApp.popupQueue.get(0)).key.equals(mediaKey) || mStatusBarNotifications != null && mStatusBarNotifications.length > 0 && MyApp.popupQueue != null && MyApp.popupQueue.size() > 1 && ((AppUtils.AppInfo) MyApp.popupQueue.get(0)).pinned && ((AppUtils.AppInfo) MyApp.popupQueue.get(1)).key.equals(mediaKey)) {
+            if(mStatusBarNotifications != null && mStatusBarNotifications.length > 0 && MyApp.popupQueue != null && MyApp.popupQueue.size() > 0 && ((AppUtils.AppInfo) MyApp.popupQueue.get(0)).key.equals(mediaKey) || mStatusBarNotifications != null && mStatusBarNotifications.length > 0 && MyApp.popupQueue != null && MyApp.popupQueue.size() > 1 && ((AppUtils.AppInfo) MyApp.popupQueue.get(0)).fixed && ((AppUtils.AppInfo) MyApp.popupQueue.get(1)).key.equals(mediaKey)) {
                 StatusBarNotification sbn = mStatusBarNotifications[0];
-                MyApp.updateEntry(MyApp.popupQueue, sbn);
+                MyApp.notifyNotificationPosted(MyApp.popupQueue, sbn);
                 haveMedia = true;
                 handler.removeCallbacks(mediaRefreshTask);
                 handler.postDelayed(mediaRefreshTask, 1000);
@@ -2089,7 +2089,7 @@ public class NotificationObserverSpot extends NotificationListenerService implem
     }
 
     public void sortPopupQueue() {
-        Collections.sort(MyApp.popupQueue, new PriorityComparator());
+        Collections.sort((List) MyApp.popupQueue, new PriorityComparator());
     }
 
     /**
@@ -2410,7 +2410,7 @@ public class NotificationObserverSpot extends NotificationListenerService implem
             maxItems = allowAll;
         }
 
-        if(MyApp.popupQueue.size() > 0 && ((AppUtils.AppInfo) MyApp.popupQueue.get(0)).pinned) {
+        if(MyApp.popupQueue.size() > 0 && ((AppUtils.AppInfo) MyApp.popupQueue.get(0)).fixed) {
             maxItems++;
         }
 
@@ -2496,7 +2496,7 @@ public class NotificationObserverSpot extends NotificationListenerService implem
                 continue;
             }
 
-            if(entry.controller != null && controller == null) {
+            if(entry.mediaController != null && controller == null) {
                 return;
             }
 
@@ -2555,7 +2555,7 @@ public class NotificationObserverSpot extends NotificationListenerService implem
                         boolean isSummary = isGroupSummary(mStatusBarNotification);
                         String currentGroupKey = mStatusBarNotification.getGroupKey();
                         if(pkg.equals(mStatusBarNotification.getPackageName()) && !isSummary && groupKey.equals(currentGroupKey)) {
-                            onNotificationPosted(mStatusBarNotification);
+                            onNotificationPosted(mStatusBarNotification, getCurrentRanking());
                             return;
                         }
                     }
