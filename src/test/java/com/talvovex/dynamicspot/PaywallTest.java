@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.widget.TextView;
 
@@ -155,6 +156,7 @@ public class PaywallTest {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         AppUtils.showProDialog(host, host, "Locked row", false);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
         Intent next = Shadows.shadowOf(host).getNextStartedActivity();
         assertEquals(SettingsOptionsNew.class.getName(), next.getComponent().getClassName());
         assertFalse(next.getBooleanExtra("isDiscount", true));
