@@ -1,5 +1,5 @@
 // Stand-in for Play Billing's Purchase. The billing stand-in holds none unless a test creates
-// one and hands it to BillingClient.setOwnedForTest.
+// one and hands it to BillingClient.setOwnedForTest, or a flow ends paid under setPaysForTest.
 package com.android.billingclient.api;
 
 import java.util.Collections;
