@@ -25,6 +25,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -34,7 +35,6 @@ import com.talvovex.dynamicspot.R;
 import com.talvovex.dynamicspot.customclass.colorpicker.ColorPicker;
 import com.talvovex.dynamicspot.customclass.colorpicker.ColorPickerDialog;
 
-import compat.ContextResources;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -184,32 +184,32 @@ public class ContactOrderActivity extends Activity {
         getActionBar().setDisplayHomeAsUpEnabled(true);
 		recyclerView = ((RecyclerView) findViewById(R.id.widgets_current));
 
-		Drawable divDrawable = ContextResources.getDrawable(this, R.drawable.divider_pref);
+		Drawable divDrawable = ContextCompat.getDrawable(this, R.drawable.divider_pref);
 		DividerItemDecoration itemDecor = new DividerItemDecoration(this, DividerItemDecoration.HORIZONTAL);
 		itemDecor.setDrawable(divDrawable);
-		recyclerView.h(itemDecor);
+		recyclerView.addItemDecoration(itemDecor);
 
 		// Items are dragged up and down, swiped left or right to remove.
 		ItemTouchHelper.SimpleCallback callback = new ItemTouchHelper.SimpleCallback(ItemTouchHelper.UP|ItemTouchHelper.DOWN, ItemTouchHelper.LEFT|ItemTouchHelper.RIGHT){
 
 				@Override
-				public boolean r(){
+				public boolean isLongPressDragEnabled(){
 					return false;
 				}
 
 				@Override
-				public int k(RecyclerView view, RecyclerView.ViewHolder viewHolder) {
-					return ItemTouchHelper.Callback.t(ItemTouchHelper.UP|ItemTouchHelper.DOWN, 0);
+				public int getMovementFlags(RecyclerView view, RecyclerView.ViewHolder viewHolder) {
+					return ItemTouchHelper.Callback.makeMovementFlags(ItemTouchHelper.UP|ItemTouchHelper.DOWN, 0);
 				}
 
 				@Override
-				public void B(RecyclerView.ViewHolder viewHolder, int direction) {
-                    adapter.removeContact(viewHolder.j());
+				public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
+                    adapter.removeContact(viewHolder.getAdapterPosition());
 				}
 
                 @Override
-                public boolean y(RecyclerView view, RecyclerView.ViewHolder source, RecyclerView.ViewHolder target) {
-                    return adapter.moveContact(source.j(), target.j());
+                public boolean onMove(RecyclerView view, RecyclerView.ViewHolder source, RecyclerView.ViewHolder target) {
+                    return adapter.moveContact(source.getAdapterPosition(), target.getAdapterPosition());
                 }
 
         };
@@ -328,8 +328,8 @@ public class ContactOrderActivity extends Activity {
 		}
 
         @Override
-        public void l(RecyclerView recyclerView) {
-            super.l(recyclerView);
+        public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+            super.onAttachedToRecyclerView(recyclerView);
             this.recyclerView = recyclerView;
         }
 
@@ -353,7 +353,7 @@ public class ContactOrderActivity extends Activity {
         public void addContact(ContactItem item){
             contacts.add(item);
             saveNames();
-            i(contacts.size() - 1);
+            notifyItemInserted(contacts.size() - 1);
             Log.i("bindWidget", "add");
         }
 
@@ -362,7 +362,7 @@ public class ContactOrderActivity extends Activity {
          */
         public void removeContact(int pos){
             contacts.remove(pos);
-            k(pos);
+            notifyItemRemoved(pos);
             saveNames();
         }
 
@@ -373,7 +373,7 @@ public class ContactOrderActivity extends Activity {
         public boolean moveContact(int a, int b){
             if (b < contacts.size()) {
                 Collections.swap(contacts, a, b);
-                j(a, b);
+                notifyItemMoved(a, b);
                 saveNames();
 
             }
@@ -414,7 +414,7 @@ public class ContactOrderActivity extends Activity {
 						@Override
 						public boolean onTouch(View view, MotionEvent event) {
 							if(event.getAction() == MotionEvent.ACTION_DOWN){
-								contactAdapter().activity().touchHelper.H(ItemHolder.this);
+								contactAdapter().activity().touchHelper.startDrag(ItemHolder.this);
 							}
 							return false;
 						}
@@ -477,7 +477,7 @@ public class ContactOrderActivity extends Activity {
                         // starts from the global default.
                         prefsEditor.remove("prefGlowScreenDefaultColor_" + item.key);
                         prefsEditor.apply();
-                        contactAdapter().removeContact(j());
+                        contactAdapter().removeContact(getAdapterPosition());
                         dirty = false;
                         return true;
                     }

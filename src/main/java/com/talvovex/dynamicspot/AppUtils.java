@@ -1,8 +1,13 @@
 package com.talvovex.dynamicspot;
 
 import android.app.PendingIntent;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
 import android.media.session.MediaController;
+import android.net.Uri;
 import android.service.notification.StatusBarNotification;
 
 /**
@@ -73,6 +78,29 @@ public class AppUtils {
 
     // ---- Home, tutorial and settings screens ----
 
+
+    /**
+     * Opens the user's mail app with a subject naming the app and its version; send() is the
+     * same under the name one screen calls.
+     */
+    public static void sendFeedback(Context context) {
+        String version = "";
+        try {
+            version = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+        }
+        Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:"));
+        intent.putExtra(Intent.EXTRA_SUBJECT, context.getString(R.string.app_name) + " " + version + " feedback");
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        try {
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+        }
+    }
+
+    public static void send(Context context) {
+        sendFeedback(context);
+    }
 
     // ---- Fragment settings ----
 

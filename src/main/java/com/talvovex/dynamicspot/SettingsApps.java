@@ -424,9 +424,9 @@ public class SettingsApps extends PreferenceActivity implements SharedPreference
             }
         } catch (PackageManager.NameNotFoundException e) {
             // Pseudo packages used for the battery events
-            if (ThePackage.equals(AppUtils.PKG_CHARGING)) bname = getString(R.string.pref_charge_charging);
-            else if (ThePackage.equals(AppUtils.PKG_FULL)) bname = getString(R.string.pref_charge_full);
-            else if (ThePackage.equals(AppUtils.PKG_BATTERY_LOW)) bname = getString(R.string.pref_bat_low);
+            if (ThePackage.equals(AppUtils.KEY_CHARGING)) bname = getString(R.string.pref_charge_charging);
+            else if (ThePackage.equals(AppUtils.KEY_CHARGE_FULL)) bname = getString(R.string.pref_charge_full);
+            else if (ThePackage.equals(AppUtils.KEY_BATTERY_LOW)) bname = getString(R.string.pref_bat_low);
             e.printStackTrace();
         }
         return bname;

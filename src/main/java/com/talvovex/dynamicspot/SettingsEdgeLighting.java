@@ -31,8 +31,7 @@ import com.talvovex.dynamicspot.customclass.CustomSummaryCheckBoxPreference;
 import java.util.Arrays;
 import java.util.List;
 
-import util.AodProUtils;
-import t.g_2;
+import androidx.core.app.NotificationCompat;
 
 public class SettingsEdgeLighting extends PreferenceActivity implements SharedPreferences.OnSharedPreferenceChangeListener {
     private static final int sdkVersion = android.os.Build.VERSION.SDK_INT;
@@ -62,7 +61,7 @@ public class SettingsEdgeLighting extends PreferenceActivity implements SharedPr
         }
 
         public void onTick(long millisUntilFinished) {
-            if (AodProUtils.isPermissionGranted(context)) {
+            if (AppUtils.isPermissionGranted(context)) {
                 restartActivity();
                 this.cancel();
             }
@@ -186,11 +185,11 @@ public class SettingsEdgeLighting extends PreferenceActivity implements SharedPr
         channelNotificationManager.createNotificationChannel(notificationChannel);
 
         // Send notification.
-        notification = new g_2.c_2(context, channelId)
-                .f("Test")
-                .e("Text")
-                .h(R.drawable.circle)
-                .d(true).a();
+        notification = new NotificationCompat.Builder(context, channelId)
+                .setContentTitle("Test")
+                .setContentText("Text")
+                .setSmallIcon(R.drawable.circle)
+                .setAutoCancel(true).build();
         // A fixed id of 1111 means repeated tests replace the previous test notification rather
         // than piling up.
         channelNotificationManager.notify(1111, notification);
@@ -213,7 +212,7 @@ public class SettingsEdgeLighting extends PreferenceActivity implements SharedPr
     }
 
     public void resetScreenFrame() {
-        FrameOverlay.updateFrame(-1);
+        MyApp.notifySpotChanged(-1);
     }
 
     public void initPreferences() {
@@ -380,7 +379,7 @@ public class SettingsEdgeLighting extends PreferenceActivity implements SharedPr
                             // only way a tap on a locked item can reach the pro dialog.
                             if (pref != null && !pref.isEnabled() && !isProUnlocked()) {
                                 if (lockedPreferenceKeys.contains(pref.getKey())) {
-                                    AodProUtils.showProDialog(SettingsEdgeLighting.this, context, pref.getTitle().toString(), false);
+                                    AppUtils.showProDialog(SettingsEdgeLighting.this, context, pref.getTitle().toString(), false);
                                 }
                             }
                         }
@@ -451,7 +450,7 @@ public class SettingsEdgeLighting extends PreferenceActivity implements SharedPr
             // slider in step with the stored value.
             if (!isProUnlocked() && timeout > 7) {
                 SeekBarPreferenceCustomTime timePreference = (SeekBarPreferenceCustomTime) findPreference("seekSpotTimeout");
-                AodProUtils.showProDialog(this, context, timePreference.getTitle().toString(), false);
+                AppUtils.showProDialog(this, context, timePreference.getTitle().toString(), false);
                 editor.putInt("seekSpotTimeout", 7);
                 // The count is stored alongside the clamped timeout, so both keys always change
                 // together here.

@@ -34,12 +34,13 @@ import com.talvovex.dynamicspot.customclass.CustomSummaryCheckBoxPreference;
 import java.util.Arrays;
 import java.util.List;
 
-import helpers.Helpers;
-import t.g_2;
+import androidx.core.app.NotificationCompat;
+
+import app.glowcolor.ContactOrderActivity;
 
 public class SettingsEdgeLightingPreview extends PreferenceActivity implements SharedPreferences.OnSharedPreferenceChangeListener {
     private static final int sdkVersion = Build.VERSION.SDK_INT;
-    public static final String appPackageName = SettingsEdgeLightingColor.class.getPackage().getName();
+    public static final String appPackageName = SettingsEdgeLightingPreview.class.getPackage().getName();
     public static final String proPackageName = appPackageName + ".pro";
 
     SharedPreferences prefs;
@@ -61,7 +62,7 @@ public class SettingsEdgeLightingPreview extends PreferenceActivity implements S
 
     }
 
-    String basePackageName = SettingsEdgeLightingColor.class.getPackage().getName();
+    String basePackageName = SettingsEdgeLightingPreview.class.getPackage().getName();
 
 
     /**
@@ -75,14 +76,14 @@ public class SettingsEdgeLightingPreview extends PreferenceActivity implements S
     boolean previewRunning = false;
 
     /**
-     * Polls every 200 ms for up to 60 s, which is 300 ticks. As soon as Helpers reports a return,
+     * Polls every 200 ms for up to 60 s, which is 300 ticks. As soon as access is granted,
      * it opens the color settings and stops. Otherwise it opens them when the minute runs out.
      */
     CountDownTimer returnTimer = new CountDownTimer(60000, 200) {
 
         @Override
         public void onTick(long millisUntilFinished) {
-            if (Helpers.shouldReturnToSettings(activityContext)) {
+            if (AppUtils.isPermissionGranted(activityContext)) {
                 openColorSettings();
                 cancel();
             }
@@ -121,7 +122,7 @@ public class SettingsEdgeLightingPreview extends PreferenceActivity implements S
     }
 
     public void openColorSettings() {
-        Intent intent = new Intent(activityContext, SettingsEdgeLightingColor.class);
+        Intent intent = new Intent(activityContext, SettingsEdgeLightingPreview.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
@@ -188,12 +189,12 @@ public class SettingsEdgeLightingPreview extends PreferenceActivity implements S
         channel.enableVibration(true);
         channel.setVibrationPattern(new long[]{0, 50});
         testNotificationManager.createNotificationChannel(channel);
-        testNotification = new g_2.c_2(activityContext, "Id_Screenshot_3")
-                .f("Test")
-                .e("Text")
-                .h(R.drawable.circle)
-                .d(true)
-                .a();
+        testNotification = new NotificationCompat.Builder(activityContext, "Id_Screenshot_3")
+                .setContentTitle("Test")
+                .setContentText("Text")
+                .setSmallIcon(R.drawable.circle)
+                .setAutoCancel(true)
+                .build();
         testNotificationManager.notify(1111, testNotification);
     }
 
@@ -262,7 +263,7 @@ public class SettingsEdgeLightingPreview extends PreferenceActivity implements S
             prefContactColor.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
                 @Override
                 public boolean onPreferenceClick(Preference preference) {
-                    Intent intent = new Intent(SettingsEdgeLightingPreview.this, SettingsNotificationContacts.class);
+                    Intent intent = new Intent(SettingsEdgeLightingPreview.this, ContactOrderActivity.class);
                     intent.putExtra(Intent.EXTRA_TITLE, "prefNotifContact");
                     startActivityForResult(intent, 45);
                     return true;
@@ -426,7 +427,7 @@ public class SettingsEdgeLightingPreview extends PreferenceActivity implements S
                         Preference preference = (Preference) listView.getAdapter().getItem(position);
                         if (preference != null && preference.isEnabled() == false && isProVersion() == false) {
                             if (glowPreviewKeys.contains(preference.getKey())) {
-                                Helpers.showProDialog(SettingsEdgeLightingPreview.this, activityContext, preference.getTitle().toString(), false);
+                                AppUtils.showProDialog(SettingsEdgeLightingPreview.this, activityContext, preference.getTitle().toString(), false);
                             }
 
                         }
@@ -514,7 +515,7 @@ public class SettingsEdgeLightingPreview extends PreferenceActivity implements S
 
             if (isProVersion() == false && previewValue > 1) {
                 SeekBarPreferenceCustomTime presPace = (SeekBarPreferenceCustomTime) findPreference("seekPreviewTimeout");
-                Helpers.showProDialog(this, activityContext, presPace.getTitle().toString(), false);
+                AppUtils.showProDialog(this, activityContext, presPace.getTitle().toString(), false);
 
                 prefsEditor.putInt("seekPreviewTimeout", 1);
                 prefsEditor.putInt("seekPreviewTimeoutCount", 10);
@@ -522,7 +523,7 @@ public class SettingsEdgeLightingPreview extends PreferenceActivity implements S
 
                 presPace.updateValue(1);
             }
-            Helpers.onPreviewTimeoutChanged(activityContext);
+            MyApp.requestRefresh();
 
         }
 

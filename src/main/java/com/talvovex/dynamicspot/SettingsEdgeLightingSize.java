@@ -33,7 +33,6 @@ import com.talvovex.dynamicspot.customclass.CustomSummaryCheckBoxPreference;
 import java.util.Arrays;
 import java.util.List;
 
-import util.AodProUtils;
 
 public class SettingsEdgeLightingSize
         extends PreferenceActivity
@@ -142,7 +141,7 @@ public class SettingsEdgeLightingSize
 
     public void updateOverlay() {
         // Passes -1, unlike the types 1 to 4 that preference changes pass.
-        FrameOverlay.showPreview(-1);
+        MyApp.activityResumed(-1);
     }
 
     public void flattenCard() {
@@ -281,7 +280,7 @@ public class SettingsEdgeLightingSize
                             // items are caught here instead, from the raw touch position.
                             if (!prefs.getBoolean("100", false) && !preferenceInstance.isEnabled()) {
                                 if (proOnlyKeys.contains(preferenceInstance.getKey())) {
-                                    AodProUtils.showProDialog(SettingsEdgeLightingSize.this, context, preferenceInstance.getTitle().toString(),false);
+                                    AppUtils.showProDialog(SettingsEdgeLightingSize.this, context, preferenceInstance.getTitle().toString(),false);
                                 }
                             }
                         }
@@ -320,7 +319,7 @@ public class SettingsEdgeLightingSize
         // The listener is only registered while the activity is resumed, and the preview is hidden
         // here to match. onResume registers it again and redraws the preview.
         getPreferenceManager().getSharedPreferences().unregisterOnSharedPreferenceChangeListener(this);
-        FrameOverlay.hidePreview();
+        MyApp.activityPaused();
     }
 
     @Override
@@ -366,7 +365,7 @@ public class SettingsEdgeLightingSize
         else if (key.contains("Screen")) type = 3;
         else if (key.contains("Finger")) type = 4;
 
-        if (type != 0) FrameOverlay.showPreview(type);
+        if (type != 0) MyApp.activityResumed(type);
 
         // Set summary to be the user-description for the selected value
         updateListSummary(findPreference(key));
@@ -380,7 +379,7 @@ public class SettingsEdgeLightingSize
     CountDownTimer restartTimer = new CountDownTimer(60000, 200) {
 
         public void onTick(long millisUntilFinished) {
-            if (AodProUtils.isUnlocked(context)) {
+            if (SpotHelper.isProUnlocked(context)) {
                 restartActivity();
                 cancel();
             }

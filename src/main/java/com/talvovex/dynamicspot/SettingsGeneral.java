@@ -54,8 +54,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-import t.g_2;
-import util.AodProUtils;
+import androidx.core.app.NotificationCompat;
 
 /**
  * Settings screen backed by the default SharedPreferences. Changes are handled in
@@ -94,7 +93,7 @@ public class SettingsGeneral extends PreferenceActivity implements OnSharedPrefe
      */
     CountDownTimer overlayPollTimer = new CountDownTimer(60 * 1000, 200) {
         public void onTick(long millisUntilFinished) {
-            if (AodProUtils.isOverlayGranted(activityContext)) {
+            if (AppUtils.isPermissionGranted(activityContext)) {
                 restartSettings();
                 cancel();
             }
@@ -111,7 +110,7 @@ public class SettingsGeneral extends PreferenceActivity implements OnSharedPrefe
      */
     CountDownTimer pendingInstallTimer = new CountDownTimer(60 * 1000, 200) {
         public void onTick(long millisUntilFinished) {
-            if (AodProUtils.isHelperInstalled(activityContext)) {
+            if (AppUtils.isPackageInstalled(activityContext, "com.talvovex.dynamicspot.helper")) {
                 restartSettings();
                 cancel();
             }
@@ -141,11 +140,11 @@ public class SettingsGeneral extends PreferenceActivity implements OnSharedPrefe
     };
 
     /**
-     * Same pattern. It waits for AodProUtils.isAccessGranted to turn true.
+     * Same pattern. It waits for AppUtils.hasRequiredAccess to turn true.
      */
     CountDownTimer accessPollTimer = new CountDownTimer(60 * 1000, 200) {
         public void onTick(long millisUntilFinished) {
-            if (AodProUtils.isAccessGranted(activityContext)) {
+            if (AppUtils.hasRequiredAccess(activityContext)) {
                 restartSettings();
                 cancel();
             }
@@ -515,7 +514,7 @@ public class SettingsGeneral extends PreferenceActivity implements OnSharedPrefe
                         // dialog. Enabled rows are left to their normal click handling.
                         if (item != null && !item.isEnabled() && !isProUnlocked())
                             if (proOnlyKeys.contains(item.getKey()))
-                                AodProUtils.showProDialog(SettingsGeneral.this, activityContext, item.getTitle().toString(), false);
+                                AppUtils.showProDialog(SettingsGeneral.this, activityContext, item.getTitle().toString(), false);
 
                     } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
 
@@ -633,7 +632,7 @@ public class SettingsGeneral extends PreferenceActivity implements OnSharedPrefe
             // Tap mode needs the helper, and turning tap mode on also turns prefModeHelper on.
             // Without the helper, tap mode is reverted and the install prompt is shown.
             if (prefs.getBoolean(key, false)) {
-                if (AodProUtils.isHelperInstalled(activityContext)) {
+                if (AppUtils.isPackageInstalled(activityContext, "com.talvovex.dynamicspot.helper")) {
                     setSwitchChecked("prefModeHelper", true);
                     Toast.makeText(activityContext, getString(R.string.pref_experimental) + "!", Toast.LENGTH_LONG).show();
                 } else {
@@ -643,7 +642,7 @@ public class SettingsGeneral extends PreferenceActivity implements OnSharedPrefe
             }
         } else if (key.equals("prefModeHelper")) {
             if (prefs.getBoolean(key, false)) {
-                if (!AodProUtils.isHelperInstalled(activityContext)) {
+                if (!AppUtils.isPackageInstalled(activityContext, "com.talvovex.dynamicspot.helper")) {
                     setSwitchChecked("prefModeHelper", false);
                     promptInstallHelp();
                 }
@@ -657,7 +656,7 @@ public class SettingsGeneral extends PreferenceActivity implements OnSharedPrefe
             // The sleep schedule needs both the helper and a battery exemption. The picker opens
             // directly when already exempt, and otherwise from onActivityResult(101).
             if (prefs.getBoolean(key, false)) {
-                if (AodProUtils.isHelperInstalled(activityContext)) {
+                if (AppUtils.isPackageInstalled(activityContext, "com.talvovex.dynamicspot.helper")) {
                     if (!isBatteryUnrestricted())
                         requestIgnoreBatteryOptimization(101);
                     else
@@ -669,7 +668,7 @@ public class SettingsGeneral extends PreferenceActivity implements OnSharedPrefe
             } else
                 updateSleepSummary();
         } else if (key.equals("prefAodPocket")) {
-            if (prefs.getBoolean(key, false) && !AodProUtils.isHelperInstalled(activityContext)) {
+            if (prefs.getBoolean(key, false) && !AppUtils.isPackageInstalled(activityContext, "com.talvovex.dynamicspot.helper")) {
                 setSwitchChecked("prefAodPocket", false);
                 promptInstallHelp();
             }
@@ -712,7 +711,7 @@ public class SettingsGeneral extends PreferenceActivity implements OnSharedPrefe
     }
 
     public void runFrameTest() {
-        FrameOverlay.show(-1);
+        MyApp.notifySpotChanged(-1);
     }
 
 
@@ -813,9 +812,9 @@ public class SettingsGeneral extends PreferenceActivity implements OnSharedPrefe
                             mChannel.setVibrationPattern(new long[]{0, 50});
                             testNotificationManager.createNotificationChannel(mChannel);
 
-                            g_2.c_2 builder = new g_2.c_2(activityContext, id).f("Test").e("Text")
-                                    .h(R.drawable.circle).d(true);
-                            testNotification = builder.a();
+                            NotificationCompat.Builder builder = new NotificationCompat.Builder(activityContext, id).setContentTitle("Test").setContentText("Text")
+                                    .setSmallIcon(R.drawable.circle).setAutoCancel(true);
+                            testNotification = builder.build();
 
                             testNotificationManager.notify(1111, testNotification);
 

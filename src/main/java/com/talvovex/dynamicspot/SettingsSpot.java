@@ -34,11 +34,8 @@ import com.talvovex.dynamicspot.customclass.LockablePreference;
 import java.util.Arrays;
 import java.util.List;
 
-import preview.GlowPreviewActivity;
+import androidx.core.app.NotificationCompat;
 
-import u.g_2;
-
-import util.ProUtils;
 
 public class SettingsSpot extends PreferenceActivity implements
 		SharedPreferences.OnSharedPreferenceChangeListener {
@@ -73,7 +70,7 @@ public class SettingsSpot extends PreferenceActivity implements
 
 		@Override
 		public void onTick(long l) {
-			if (ProUtils.isProActive(context)) {
+			if (SpotHelper.isProUnlocked(context)) {
 				restartSettings();
 				cancel();
 				return;
@@ -229,7 +226,7 @@ public class SettingsSpot extends PreferenceActivity implements
 
 
 	/**
-	 * Reads the stored boolean under key "100", not ProUtils.isProActive as the poll timer does.
+	 * Reads the stored boolean under key "100", not SpotHelper.isProUnlocked as the poll timer does.
 	 */
 	public Boolean isProUnlocked() {
 		return prefs.getBoolean("100", false);
@@ -243,7 +240,7 @@ public class SettingsSpot extends PreferenceActivity implements
 		nc.enableVibration(true);
 		nc.setVibrationPattern(new long[]{0, 50});
 		spotNotificationManager.createNotificationChannel(nc);
-		lastNotification = new g_2.c_2(context, "Id_Screenshot_3").f("Test").e("Text").h(R.drawable.circle).d(true).a();
+		lastNotification = new NotificationCompat.Builder(context, "Id_Screenshot_3").setContentTitle("Test").setContentText("Text").setSmallIcon(R.drawable.circle).setAutoCancel(true).build();
 		spotNotificationManager.notify(1111, lastNotification);
 	}
 
@@ -267,7 +264,7 @@ public class SettingsSpot extends PreferenceActivity implements
 	}
 
 	public void showFrameTest() {
-		SpotController.showTestFrame(1);
+		MyApp.notifySpotChanged(1);
 	}
 
 
@@ -291,7 +288,7 @@ public class SettingsSpot extends PreferenceActivity implements
 		if (glowPreviewPref != null) {
 			glowPreviewPref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 				public boolean onPreferenceClick(final Preference preference) {
-					Intent i = new Intent(SettingsSpot.this, GlowPreviewActivity.class);
+					Intent i = new Intent(SettingsSpot.this, SettingsEdgeLightingPreview.class);
 					startActivityForResult(i, 47);
 					return true;
 				}
@@ -412,7 +409,7 @@ public class SettingsSpot extends PreferenceActivity implements
 						// pro-locked, and only while pro is not unlocked.
 						if (preference != null && !preference.isEnabled() && !isProUnlocked()) {
 							if (proLockedKeys.contains(preference.getKey())) {
-								ProUtils.showProDialog(SettingsSpot.this, context, preference.getTitle().toString(), false);
+								AppUtils.showProDialog(SettingsSpot.this, context, preference.getTitle().toString(), false);
 							}
 						}
 					} else if (motionEvent.getAction() == MotionEvent.ACTION_MOVE) {
@@ -515,7 +512,7 @@ public class SettingsSpot extends PreferenceActivity implements
 			int num= this.prefs.getInt("seekSpotTimeout", 1);
 			if (!isProUnlocked() && num > 7) {
 				SeekBarPreferenceCustomTime timeoutPref = (SeekBarPreferenceCustomTime) findPreference("seekSpotTimeout");
-				ProUtils.showProDialog(this, context, timeoutPref.getTitle().toString(), false);
+				AppUtils.showProDialog(this, context, timeoutPref.getTitle().toString(), false);
 				prefsEditor.putInt("seekSpotTimeout", 7);
 				prefsEditor.putInt("seekSpotTimeoutCount", 300);
 				prefsEditor.apply();

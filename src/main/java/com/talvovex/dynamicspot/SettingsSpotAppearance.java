@@ -37,7 +37,6 @@ import com.talvovex.dynamicspot.customclass.LockablePreference;
 import java.util.Arrays;
 import java.util.List;
 
-import app.glowcolor.GlowPreviewActivity;
 import app.glowcolor.ProPreference;
 
 /**
@@ -519,7 +518,7 @@ public class SettingsSpotAppearance extends PreferenceActivity implements Shared
 								@Override
 								public boolean onPreferenceClick(Preference arg0) {
 									Intent colorIntent = new Intent(SettingsSpotAppearance.this,
-											GlowPreviewActivity.class);
+											SettingsEdgeLightingPreview.class);
 									startActivityForResult(colorIntent, 47);
 
 									return true;

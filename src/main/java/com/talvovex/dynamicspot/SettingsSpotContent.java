@@ -37,11 +37,8 @@ import com.talvovex.dynamicspot.customclass.LockablePreference;
 import java.util.Arrays;
 import java.util.List;
 
-import preview.GlowPreviewActivity;
+import androidx.core.app.NotificationCompat;
 
-import utils.ProUtils;
-
-import notifications.NotificationHelper;
 
 /**
  * Settings screen for spot content. It reacts to preference changes only while resumed, because
@@ -108,7 +105,7 @@ public class SettingsSpotContent extends PreferenceActivity implements SharedPre
     boolean timerFlag=false;
     CountDownTimer overlayPermissionTimer = new CountDownTimer(60000, 200) {
         public void onTick(long millisUntilFinished) {
-            if (ProUtils.isPermissionGranted(context)){
+            if (AppUtils.isPermissionGranted(context)){
                 restartSettings();
                 cancel();
             }
@@ -196,9 +193,9 @@ public class SettingsSpotContent extends PreferenceActivity implements SharedPre
         notificationChannel.setVibrationPattern(new long[]{0, 50});
         channelManager.createNotificationChannel(notificationChannel);
 
-        notification = new NotificationHelper.NotificationBuilder(context, "Id_Screenshot_3")
-                .setTitle("Test")
-                .setText("Text")
+        notification = new NotificationCompat.Builder(context, "Id_Screenshot_3")
+                .setContentTitle("Test")
+                .setContentText("Text")
                 .setSmallIcon(R.drawable.circle)
                 .setAutoCancel(true)
                 .build();
@@ -261,7 +258,7 @@ public class SettingsSpotContent extends PreferenceActivity implements SharedPre
 
     //region LISTENERS
     public void showTestFrame() {
-        SpotController.showFrame(1);
+        MyApp.notifySpotChanged(1);
     }
     //endregion
 
@@ -321,7 +318,7 @@ public class SettingsSpotContent extends PreferenceActivity implements SharedPre
             glowPreview.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
                 @Override
                 public boolean onPreferenceClick(Preference arg0) {
-                    Intent i = new Intent(SettingsSpotContent.this, GlowPreviewActivity.class);
+                    Intent i = new Intent(SettingsSpotContent.this, SettingsEdgeLightingPreview.class);
                     // Request code 47 is not handled; onActivityResult only forwards to super.
                     startActivityForResult(i, 47);
                     return true;
@@ -455,7 +452,7 @@ public class SettingsSpotContent extends PreferenceActivity implements SharedPre
                             // Only a disabled, pro-locked key on a non-pro install opens the pro
                             // dialog. Other disabled items ignore the tap.
                             if(touchedItem != null && !touchedItem.isEnabled() && !isPro() && proPreferenceKeys.contains(touchedItem.getKey())) {
-                                ProUtils.showProDialog(SettingsSpotContent.this, context, touchedItem.getTitle().toString(), false);
+                                AppUtils.showProDialog(SettingsSpotContent.this, context, touchedItem.getTitle().toString(), false);
                             }
                         }
                     }

@@ -329,7 +329,7 @@ public class SettingsSpotNotification extends PreferenceActivity implements
 
                 @Override
                 public boolean onPreferenceClick(Preference preference) {
-                    final Intent intent = new Intent(SettingsSpotNotification.this, SettingsEdgeLightingColor.class);
+                    final Intent intent = new Intent(SettingsSpotNotification.this, SettingsEdgeLightingPreview.class);
                     startActivityForResult(intent, 45);
                     return true;
                 }
