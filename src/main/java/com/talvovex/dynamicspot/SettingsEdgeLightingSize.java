@@ -141,7 +141,7 @@ public class SettingsEdgeLightingSize
 
     public void updateOverlay() {
         // Passes -1, unlike the types 1 to 4 that preference changes pass.
-        MyApp.activityResumed(-1);
+        MyApp.notifySpotChanged(-1);
     }
 
     public void flattenCard() {
@@ -365,7 +365,7 @@ public class SettingsEdgeLightingSize
         else if (key.contains("Screen")) type = 3;
         else if (key.contains("Finger")) type = 4;
 
-        if (type != 0) MyApp.activityResumed(type);
+        if (type != 0) MyApp.notifySpotChanged(type);
 
         // Set summary to be the user-description for the selected value
         updateListSummary(findPreference(key));

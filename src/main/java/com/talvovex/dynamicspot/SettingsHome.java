@@ -24,6 +24,7 @@ import com.android.billingclient.api.PurchasesUpdatedListener;
 
 import java.util.List;
 
+import app.glowcolor.ExcludeListActivity;
 import unnamed.WhatsNewDialog;
 
 /**
@@ -161,9 +162,18 @@ public class SettingsHome extends Activity implements SharedPreferences.OnShared
                 new Intent(h, SettingsSpotNotification.class),
                 new Intent(h, SettingsSpotBehavior.class),
                 new Intent(h, SettingsSpotAppearance.class),
+                new Intent(h, SettingsSpot.class),
+                new Intent(h, SettingsEdgeLighting.class),
+                new Intent(h, SettingsGeneral.class),
+                new Intent(h, SettingsApps.class).putExtra(Intent.EXTRA_TITLE, h.getPackageName()),
+                new Intent(h, AppsListSelection.class).putExtra(Intent.EXTRA_TITLE, "Swipe"),
+                new Intent(h, MyAppsList.class).putExtra(Intent.EXTRA_TITLE, "Swipe"),
+                new Intent(h, ExcludeListActivity.class).putExtra(Intent.EXTRA_TITLE, "prefNotifContact"),
                 // Entries of the screens that join later go here, with their views in activity_home_new.
         };
-        int[] entries = {R.id.entry_apps, R.id.entry_size, R.id.entry_notification, R.id.entry_behavior, R.id.entry_appearance};
+        int[] entries = {R.id.entry_apps, R.id.entry_size, R.id.entry_notification, R.id.entry_behavior, R.id.entry_appearance,
+                R.id.entry_spot, R.id.entry_edge, R.id.entry_general, R.id.entry_per_app, R.id.entry_action_app,
+                R.id.entry_action_shortcut, R.id.entry_contacts};
         for (int i = 0; i < entries.length; i++) {
             final Intent target = targets[i];
             h.findViewById(entries[i]).setOnClickListener(new View.OnClickListener() {
