@@ -37,7 +37,6 @@ import com.talvovex.dynamicspot.customclass.LockablePreference;
 import java.util.Arrays;
 import java.util.List;
 
-import app.glowcolor.GlowPreviewActivity;
 import app.glowcolor.ProPreference;
 
 /**
@@ -450,6 +449,11 @@ public class SettingsSpotAppearance extends PreferenceActivity implements Shared
 		sp.setChecked(false);
 	}
 
+	/** The name MyApp calls. */
+	public void disableProOptions() {
+		applyProLocks();
+	}
+
 	/**
 	 * Keys missing from the screen are skipped. The layout and icon depend on the preference type:
 	 * color preferences keep their layout, and unmatched types get only a widget layout.
@@ -519,7 +523,7 @@ public class SettingsSpotAppearance extends PreferenceActivity implements Shared
 								@Override
 								public boolean onPreferenceClick(Preference arg0) {
 									Intent colorIntent = new Intent(SettingsSpotAppearance.this,
-											GlowPreviewActivity.class);
+											SettingsEdgeLightingPreview.class);
 									startActivityForResult(colorIntent, 47);
 
 									return true;
