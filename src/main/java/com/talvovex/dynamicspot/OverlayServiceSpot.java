@@ -45,7 +45,7 @@ import unnamed.SwipeOutInterpolator;
  * TYPE_ACCESSIBILITY_OVERLAY windows, and expands a spot into its popup. Entries arrive through
  * MyApp's callback; dismissals go back to NotificationObserverSpot as broadcasts.
  */
-public class OverlayServiceSpot extends AccessibilityService {
+public class OverlayServiceSpot extends AccessibilityService implements MyApp.SpotCallback {
 
     public enum Direction { up, down, left, right }
 
@@ -60,6 +60,7 @@ public class OverlayServiceSpot extends AccessibilityService {
     public AudioManager audioManager2;
     public MediaController mediaController;
     final Handler handler = new Handler(Looper.getMainLooper());
+    public PopupListManager popupList;
 
     /** The spot window and its two slots. */
     public View frameContainer;
@@ -140,10 +141,14 @@ public class OverlayServiceSpot extends AccessibilityService {
         altCard = altLayout.findViewById(R.id.cardbig);
         infoCard = infoLayout.findViewById(R.id.cardbig);
 
+        popupList = new PopupListManager(this);
+        MyApp.setCallback(this);
+
     }
 
     @Override
     public boolean onUnbind(Intent intent) {
+        MyApp.clearCallback();
         handler.removeCallbacksAndMessages(null);
         for (View window : new View[]{frameContainer, popupLayout2, altLayout, infoLayout}) {
             if (window != null) {
@@ -184,24 +189,31 @@ public class OverlayServiceSpot extends AccessibilityService {
 
     // ---- MyApp.SpotCallback: each redraws the spot from the queue ----
 
+    @Override
     public void onSpotChanged(int state) {
         showNextNotification();
     }
 
+    @Override
     public void onRefresh() {
         showNextNotification();
     }
 
+    @Override
     public void onListUpdated(ArrayList<SpotManager.NotificationEntry> list) {
         entries = list;
         showNextNotification();
     }
 
+    @Override
     public void onNotificationPosted(ArrayList<SpotManager.NotificationEntry> list, StatusBarNotification sbn) {
         entries = list;
         showNextNotification();
+        popupList.refreshItems();
+        popupList.refreshItemTexts();
     }
 
+    @Override
     public void onSpotsReady(ArrayList<SpotManager.NotificationEntry> list) {
         entries = list;
         lastChangeTime = System.currentTimeMillis();
@@ -257,7 +269,7 @@ public class OverlayServiceSpot extends AccessibilityService {
         }
         AppUtils.AppInfo info = (AppUtils.AppInfo) item;
         ((ImageView) slot.findViewById(R.id.spoticon)).setImageDrawable(iconOf(info));
-        String text = hasImage(item) ? titleOf(item) : info.timerText;
+        String text = hasImage(item) ? PopupListManager.getTitle(item) : info.timerText;
         ((TextView) slot.findViewById(R.id.spottext)).setText(TextUtils.isEmpty(text) ? info.title : text);
         if (hasImage(item)) {
             mediaController = item.mediaController;
@@ -271,13 +283,8 @@ public class OverlayServiceSpot extends AccessibilityService {
         if (info.smallIcon != null || info.iconRes == 0) {
             return info.smallIcon;
         }
-        return getDrawable(info.iconRes);
-    }
-
-    public static String titleOf(AppInfo item) {
-        MediaMetadata metadata = item.mediaController == null ? null : item.mediaController.getMetadata();
-        CharSequence title = metadata == null ? null : metadata.getText(MediaMetadata.METADATA_KEY_TITLE);
-        return title == null ? "" : title.toString();
+        // The resource is the app's icon, in that app's package.
+        return getPackageManager().getDrawable(info.packageName, info.iconRes, null);
     }
 
     public boolean hasImage(AppInfo item) {
@@ -328,6 +335,8 @@ public class OverlayServiceSpot extends AccessibilityService {
         popupState = state;
         lastChangeTime = System.currentTimeMillis();
         rescheduleTimeout();
+        popupList.openList(state == SECONDARY ? 2 : 1, state == FIRST_LAYOUT);
+        popupList.revealFirstItem(state == SECONDARY ? 2 : 1, state == FIRST_LAYOUT);
     }
 
     /** Closes the open popup back to the spot; the window takes no keyboard focus again. */
@@ -501,7 +510,7 @@ public class OverlayServiceSpot extends AccessibilityService {
         } else {
             artView.setImageDrawable(iconOf(info));
         }
-        String title = titleOf(item);
+        String title = PopupListManager.getTitle(item);
         ((TextView) card.findViewById(R.id.musictitle)).setText(title.isEmpty() ? info.title : title);
         CharSequence artist = metadata == null ? null : metadata.getText(MediaMetadata.METADATA_KEY_ARTIST);
         ((TextView) card.findViewById(R.id.musictext)).setText(artist == null ? info.appName : artist);
@@ -599,7 +608,7 @@ public class OverlayServiceSpot extends AccessibilityService {
 
     /** A list or card covering the spot: touches then give press feedback only. */
     public boolean isCardPresent() {
-        return false;
+        return popupList.isActive();
     }
 
     /** The pref of the swipe's side: 0 nothing, 1 dismiss, other values open the entry. */

@@ -38,15 +38,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-import com.zallalin.StartupLauncher;
-
 @RunWith(RobolectricTestRunner.class)
 public class OverlayServiceSpotTest {
     OverlayServiceSpot service;
 
     @Before
     public void connect() {
-        StartupLauncher.launch();
         service = Robolectric.buildService(OverlayServiceSpot.class).create().get();
         service.onServiceConnected();
         shadowOf(Looper.getMainLooper()).idle();
@@ -64,9 +61,10 @@ public class OverlayServiceSpotTest {
         return info;
     }
 
+    /** Queues the entries and tells MyApp, as the observer does. */
     void post(AppUtils.AppInfo... infos) {
-        ArrayList<SpotManager.NotificationEntry> list = new ArrayList<>(List.of(infos));
-        service.onSpotsReady(list);
+        MyApp.popupQueue.addAll(List.of(infos));
+        MyApp.notifySpotsReady(MyApp.popupQueue);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
