@@ -12,6 +12,7 @@ import android.graphics.PixelFormat;
 import android.graphics.drawable.Drawable;
 import android.media.AudioManager;
 import android.media.MediaMetadata;
+import android.media.audiofx.Visualizer;
 import android.media.session.MediaController;
 import android.os.Build;
 import android.os.Bundle;
@@ -34,6 +35,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
+
+import com.talvovex.dynamicspot.customclass.CustomBar;
 
 import java.util.ArrayList;
 
@@ -59,6 +62,7 @@ public class OverlayServiceSpot extends AccessibilityService implements MyApp.Sp
     public InputMethodManager inputMethodManager;
     public AudioManager audioManager2;
     public MediaController mediaController;
+    public Visualizer visualizer;
     final Handler handler = new Handler(Looper.getMainLooper());
     public PopupListManager popupList;
 
@@ -180,7 +184,9 @@ public class OverlayServiceSpot extends AccessibilityService implements MyApp.Sp
 
     public RelativeLayout addPopupWindow(int layout, WindowManager.LayoutParams params) {
         RelativeLayout root = (RelativeLayout) inflater.inflate(layout, null);
-        root.addView(inflater.inflate(R.layout.popup_music, root, false));
+        View music = inflater.inflate(R.layout.popup_music, root, false);
+        music.setPadding(0, 0, 0, 0);
+        root.addView(music);
         root.setOnTouchListener(new OverlayServiceSpot$SwipeTouchListener(this, root));
         root.setVisibility(View.GONE);
         windowManager.addView(root, params);
@@ -325,6 +331,9 @@ public class OverlayServiceSpot extends AccessibilityService implements MyApp.Sp
         if (media) {
             card.setTag(item);
             showCard(music, item, true);
+            if (isVisualizerOn()) {
+                startVisualizer(music.findViewById(R.id.musicbars));
+            }
         } else {
             populateBigCard(item, card, window);
         }
@@ -342,6 +351,7 @@ public class OverlayServiceSpot extends AccessibilityService implements MyApp.Sp
     /** Closes the open popup back to the spot; the window takes no keyboard focus again. */
     public void collapse() {
         cancelPendingCallbacks();
+        stopVisualizer();
         if (popupState == NONE) {
             return;
         }
@@ -514,9 +524,37 @@ public class OverlayServiceSpot extends AccessibilityService implements MyApp.Sp
         ((TextView) card.findViewById(R.id.musictitle)).setText(title.isEmpty() ? info.title : title);
         CharSequence artist = metadata == null ? null : metadata.getText(MediaMetadata.METADATA_KEY_ARTIST);
         ((TextView) card.findViewById(R.id.musictext)).setText(artist == null ? info.appName : artist);
-        card.findViewById(R.id.musicbars).setVisibility(prefs.getBoolean("prefMusicVisualizer", false) ? View.VISIBLE : View.GONE);
+        card.findViewById(R.id.musicbars).setVisibility(isVisualizerOn() ? View.VISIBLE : View.GONE);
         card.setContentPadding(card.getContentPaddingLeft(), isHeader ? popupOffset() : dpToPx(8),
                 card.getContentPaddingRight(), card.getContentPaddingBottom());
+    }
+
+    /** The music bars: switched on in the settings, which also got the audio permissions. */
+    public boolean isVisualizerOn() {
+        return prefs.getBoolean("prefMusicVisualizer", false) && prefs.getBoolean("prefMusicVisualizerPermission", false);
+    }
+
+    /** Feeds the bars from the output mix while the music card shows. */
+    public void startVisualizer(CustomBar bars) {
+        visualizer = new Visualizer(0);
+        visualizer.setDataCaptureListener(new Visualizer.OnDataCaptureListener() {
+            @Override
+            public void onWaveFormDataCapture(Visualizer v, byte[] waveform, int samplingRate) {
+                bars.setWaveform(waveform);
+            }
+
+            @Override
+            public void onFftDataCapture(Visualizer v, byte[] fft, int samplingRate) {
+            }
+        }, Visualizer.getMaxCaptureRate() / 2, true, false);
+        visualizer.setEnabled(true);
+    }
+
+    public void stopVisualizer() {
+        if (visualizer != null) {
+            visualizer.release();
+            visualizer = null;
+        }
     }
 
     /** Redraws the open music card with the entry's live metadata. */
