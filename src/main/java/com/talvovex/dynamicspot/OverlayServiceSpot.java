@@ -1,12 +1,14 @@
 package com.talvovex.dynamicspot;
 
 import android.accessibilityservice.AccessibilityService;
+import android.app.KeyguardManager;
 import android.app.Notification;
 import android.app.PendingIntent;
 import android.app.RemoteInput;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.PixelFormat;
 import android.graphics.drawable.Drawable;
@@ -38,6 +40,7 @@ import androidx.cardview.widget.CardView;
 import java.util.ArrayList;
 
 import strings.Strings;
+import unnamed.StatusStripTinter;
 import unnamed.SwipeOutInterpolator;
 
 /**
@@ -82,6 +85,13 @@ public class OverlayServiceSpot extends AccessibilityService {
     int popupState = NONE;
     ArrayList<SpotManager.NotificationEntry> entries = new ArrayList<>();
 
+    /** The strip behind the status bar, tinted like the foreground app (prefInteractiveStatusbar). */
+    StatusStripTinter tinter;
+    public KeyguardManager keyguardManager;
+    public boolean showIcons;
+    /** The foreground app's package, from window events. */
+    public String currentTitle = "", currentPackage3 = "";
+
     public final Runnable collapseRunnable = this::showBigPopup;
     public final Runnable dismissRunnable2 = this::showPopup;
     public final Runnable dismissTask = this::showPopupAnimated2;
@@ -119,6 +129,11 @@ public class OverlayServiceSpot extends AccessibilityService {
         inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
         audioManager2 = (AudioManager) getSystemService(AUDIO_SERVICE);
         screenWidth = getResources().getDisplayMetrics().widthPixels;
+        keyguardManager = (KeyguardManager) getSystemService(KEYGUARD_SERVICE);
+        showIcons = prefs.getBoolean("prefInteractiveStatusbar", false);
+        // Added first, so the strip lies under the spot windows.
+        tinter = new StatusStripTinter(this);
+        tinter.setupOverlay();
 
         frameContainer = inflater.inflate(R.layout.overlay_spot, null);
         popupFrame = frameContainer.findViewById(R.id.first);
@@ -156,6 +171,36 @@ public class OverlayServiceSpot extends AccessibilityService {
 
     @Override
     public void onAccessibilityEvent(AccessibilityEvent event) {
+        if (tinter == null) {
+            return;
+        }
+        showIcons = prefs.getBoolean("prefInteractiveStatusbar", false);
+        if (keyguardManager.isKeyguardLocked()) {
+            tinter.hideNow();
+        }
+        tinter.onAccessibilityEvent(event);
+        if (event.getEventType() == AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED && event.getPackageName() != null) {
+            currentPackage3 = currentTitle = event.getPackageName().toString();
+            tinter.onServicePackageChanged();
+        }
+    }
+
+    /** A rotation or display change gives the status bar another height. */
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        if (tinter != null) {
+            tinter.updateStripDimensions();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (tinter != null) {
+            tinter.destroy();
+            tinter = null;
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -229,6 +274,12 @@ public class OverlayServiceSpot extends AccessibilityService {
         bindSlot(popupFrame, entry(0));
         bindSlot(popupFrame2, prefs.getBoolean("prefPopupDouble", false) ? entry(1) : null);
         frameContainer.setVisibility(entries.isEmpty() ? View.GONE : View.VISIBLE);
+        if (tinter != null && (entries.isEmpty() || keyguardManager.isKeyguardLocked())) {
+            tinter.hideOverlay(false);
+        } else if (tinter != null) {
+            tinter.showImmediately();
+            tinter.refreshFromService();
+        }
         AppInfo shown = popupState == NONE ? null : (AppInfo) cardOf(popupState).getTag();
         if (shown != null && !isInList(shown)) {
             collapse();
