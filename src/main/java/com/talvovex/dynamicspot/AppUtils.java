@@ -18,6 +18,7 @@ import android.graphics.drawable.Drawable;
 import android.media.session.MediaController;
 import android.net.Uri;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.service.notification.StatusBarNotification;
 import android.text.TextUtils;
@@ -281,7 +282,7 @@ public class AppUtils {
                 .setPositiveButton(R.string.pref_pro_get, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        // LEAD: open the paywall here once it is in the build (left for the lead).
+                        activity.startActivity(new Intent(activity, SettingsOptionsNew.class).putExtra("isDiscount", discount));
                     }
                 })
                 .setNegativeButton(android.R.string.cancel, null)
@@ -364,5 +365,10 @@ public class AppUtils {
     }
 
     // ---- Paywalls ----
+
+    /** Sets the pro flag "100" that every screen reads; the paywalls call it for a purchased product. */
+    public static void unlockPro(Context context) {
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean(SpotManager.premiumPrefKey, true).apply();
+    }
 
 }
