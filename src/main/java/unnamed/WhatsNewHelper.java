@@ -1,25 +1,20 @@
 package unnamed;
 
 import android.content.Context;
-import android.content.SharedPreferences;
-import android.content.pm.PackageManager;
-import android.preference.PreferenceManager;
 
-/** Whether this version's what's-new is still to be seen. */
-public class WhatsNewHelper {
-    private final SharedPreferences prefs;
-    private String version = "";
+/** The what's-new dialog under the names that WhatsNewNotifier and the tips screen use. */
+public class WhatsNewHelper extends WhatsNewDialog {
 
     public WhatsNewHelper(Context context) {
-        prefs = PreferenceManager.getDefaultSharedPreferences(context);
-        try {
-            version = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
-        } catch (PackageManager.NameNotFoundException e) {
-        }
+        super(context);
     }
 
-    /** A notice is due until the what's-new of this version has been seen. */
+    /** A notice is due until this version's what's-new has been seen. */
     public boolean c() {
-        return version != null && !version.equals(prefs.getString("prefWhatsNewSeen", ""));
+        return isDue();
+    }
+
+    public void show(boolean force) {
+        show(force, "changelog", null);
     }
 }
