@@ -2141,7 +2141,7 @@ public class NotificationObserverSpot extends NotificationListenerService implem
     }
 
     public void refreshAppState() {
-        MyApp.refresh();
+        MyApp.requestRefresh();
     }
 
     public void refreshAlwaysOn(boolean loadAOD, boolean superTimeout, boolean playSound) {
