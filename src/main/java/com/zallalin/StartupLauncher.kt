@@ -51,6 +51,7 @@ import constants.notification.TestNotificationTexts
 import constants.prefs.PrefDefaults
 import constants.services.ServiceKeys
 import s1.osjV.LbvZ
+import strings.Strings
 
 /**
  * Runs the one-time startup work. It first assigns text to static fields spread over many holder
@@ -1191,6 +1192,7 @@ object StartupLauncher {
         ConfigKeys.contentType = "Content-Type"
         ConfigKeys.constructorSuffix = "\") constructor."
         ConfigKeys.seekPopupTimeoutNewCount = "seekPopupTimeoutNewCount"
+        Strings.DELAY_KEY = ConfigKeys.seekPopupTimeoutNewCount
         ConfigKeys.darkgray = "darkgray"
         ConfigKeys.contextLabel = ", context:"
         ConfigKeys.rewardAmountParseFailed = "Unable to parse reward amount."
