@@ -11,11 +11,17 @@ import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.graphics.ColorUtils;
 import androidx.preference.DialogPreference;
 import androidx.preference.ListPreference;
 import androidx.preference.Preference;
 import androidx.preference.TwoStatePreference;
+import androidx.preference.PreferenceFragmentCompat;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.color.MaterialColors;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -28,7 +34,7 @@ import java.util.Set;
  * unlocked. Locking greys the title, summary and icon and swaps the listeners for an unlock
  * prompt. LockedPreference keeps the prior state so applyPendingLocks can restore it.
  */
-public abstract class LockablePreferenceFragment extends androidx.preference.c {
+public abstract class LockablePreferenceFragment extends PreferenceFragmentCompat {
    public LockManager lockManager;
    public final List<LockablePreferenceFragment.LockedPreference> pendingLocks = new ArrayList<>();
    public final Set<CharSequence> lockedKeys = new HashSet<>();
@@ -43,24 +49,24 @@ public abstract class LockablePreferenceFragment extends androidx.preference.c {
       while(iterator.hasNext()) {
          LockablePreferenceFragment.LockedPreference locked = iterator.next();
          Preference preference = locked.preference;
-         preference.I0(locked.titleRes);
+         preference.setWidgetLayoutResource(locked.titleRes);
          refreshTitle(preference, locked.title);
          CharSequence summary = locked.summary;
-         // A summary was captured only when D() was null; otherwise locking left the summary
+         // A summary was captured only when getSummaryProvider() was null; otherwise locking left the summary
          // untouched.
          if (summary != null) {
             refreshSummary(preference, summary);
          }
 
-         Drawable icon = preference.m();
+         Drawable icon = preference.getIcon();
          if (icon != null) {
             // mutate() keeps the alpha change from reaching other users of the same drawable; 255
             // is fully opaque.
             icon.mutate().setAlpha(255);
          }
 
-         preference.x0(locked.clickListener);
-         preference.y0(locked.changeListener);
+         preference.setOnPreferenceChangeListener(locked.clickListener);
+         preference.setOnPreferenceClickListener(locked.changeListener);
       }
 
       this.pendingLocks.clear();
@@ -68,8 +74,8 @@ public abstract class LockablePreferenceFragment extends androidx.preference.c {
    }
 
    @Override
-   public void V0() {
-      super.V0();
+   public void onResume() {
+      super.onResume();
       LockManager manager = this.lockManager;
       // Locks are lifted here only once the manager reports unlocked and something is pending.
       if (manager != null && manager.isUnlocked() && !this.pendingLocks.isEmpty()) {
@@ -79,23 +85,23 @@ public abstract class LockablePreferenceFragment extends androidx.preference.c {
    }
 
    @Override
-   public void Z0(View view, Bundle savedInstanceState) {
-      super.Z0(view, savedInstanceState);
-      this.h2((Drawable)null);
-      this.i2(0);
-      RecyclerView listView = this.X1();
+   public void onViewCreated(View view, Bundle savedInstanceState) {
+      super.onViewCreated(view, savedInstanceState);
+      this.setDivider((Drawable)null);
+      this.setDividerHeight(0);
+      RecyclerView listView = this.getListView();
       if (listView != null) {
          // Lets list items scroll through the padded area instead of being clipped at it.
          listView.setClipToPadding(false);
-         listView.h(new SettingsItemDecoration(this.E1()));
+         listView.addItemDecoration(new SettingsItemDecoration(this.requireContext()));
          float density = view.getResources().getDisplayMetrics().density;
          // Scaled from dp. For example, density 2.75 gives (int)33.0 = 33 px.
          int topPadding = (int)(12.0F * density);
          int extraPadding = (int)((float)this.getExtraPadding() * density);
          // Recomputed on every insets dispatch. The bottom padding is top + bars or cutout bottom
          // inset + extra, left and right are kept, and the insets are returned unconsumed.
-         ViewInsets.setInsetsListener(listView, (target, insets) -> {
-            InsetValues bars = insets.getInsets(InsetsState.Type.barsType() | InsetsState.Type.cutoutType());
+         ViewUtils.setOnApplyWindowInsetsListener(listView, (target, insets) -> {
+            android.graphics.Insets bars = insets.getInsets(InsetsState.Type.barsType() | InsetsState.Type.cutoutType());
             target.setPadding(target.getPaddingLeft(), topPadding, target.getPaddingRight(), topPadding + bars.bottom + extraPadding);
             return insets;
          });
@@ -103,7 +109,7 @@ public abstract class LockablePreferenceFragment extends androidx.preference.c {
    }
 
    @Override
-   public void i(Preference preference) {
+   public void onDisplayPreferenceDialog(Preference preference) {
       // Locked preferences get the unlock prompt instead of their own display. List preferences
       // use the custom choice dialog, with a filter that locks no entries.
       if (this.isLocked(preference)) {
@@ -111,7 +117,7 @@ public abstract class LockablePreferenceFragment extends androidx.preference.c {
       } else if (preference instanceof ListPreference) {
          this.showChoiceList((ListPreference)preference, value -> false);
       } else {
-         super.i(preference);
+         super.onDisplayPreferenceDialog(preference);
       }
    }
 
@@ -121,38 +127,38 @@ public abstract class LockablePreferenceFragment extends androidx.preference.c {
 
    public boolean isLocked(Preference preference) {
       // A preference without a key is never treated as locked.
-      return preference.p() != null && this.lockedKeys.contains(preference.p());
+      return preference.getKey() != null && this.lockedKeys.contains(preference.getKey());
    }
 
    public final void lockPreference(final Preference preference) {
       // The snapshot must be taken before anything below changes, so it records the unlocked
       // title, summary and listeners.
       this.pendingLocks.add(new LockablePreferenceFragment.LockedPreference(preference));
-      this.lockedKeys.add(preference.p());
-      preference.I0(com.talvovex.dynamicspot.R.layout.preference_widget_lock);
+      this.lockedKeys.add(preference.getKey());
+      preference.setWidgetLayoutResource(com.talvovex.dynamicspot.R.layout.preference_widget_lock);
       // Alpha 97 of 255 is about 38 %, used for the text color and the icon alike.
-      int color = ColorTools.withAlpha(ThemeColors.resolve(this.E1(), com.talvovex.dynamicspot.R.attr.colorOnSurface, -7829368), 97);
-      refreshTitle(preference, colorize(preference.E(), color));
-      // Matches the snapshot: the summary is greyed only when D() is null.
-      if (preference.D() == null) {
-         refreshSummary(preference, colorize(preference.C(), color));
+      int color = ColorUtils.setAlphaComponent(MaterialColors.getColor(this.requireContext(), com.talvovex.dynamicspot.R.attr.colorOnSurface, -7829368), 97);
+      refreshTitle(preference, colorize(preference.getTitle(), color));
+      // Matches the snapshot: the summary is greyed only when getSummaryProvider() is null.
+      if (preference.getSummaryProvider() == null) {
+         refreshSummary(preference, colorize(preference.getSummary(), color));
       }
 
-      Drawable icon = preference.m();
+      Drawable icon = preference.getIcon();
       if (icon != null) {
          icon.mutate().setAlpha(97);
       }
 
-      // For two-state preferences, the listener set through x0 returns false to reject the change.
-      // Other non-dialog preferences get a y0 listener that returns true. Dialog preferences are
-      // caught in i() instead.
+      // For two-state preferences, the listener set through setOnPreferenceChangeListener returns false to reject the change.
+      // Other non-dialog preferences get a click listener that returns true. Dialog preferences are
+      // caught in onDisplayPreferenceDialog() instead.
       if (preference instanceof TwoStatePreference) {
-         preference.x0((changed, newValue) -> {
+         preference.setOnPreferenceChangeListener((changed, newValue) -> {
             this.showLockNotice();
             return false;
          });
       } else if (!(preference instanceof DialogPreference)) {
-         preference.y0(clicked -> {
+         preference.setOnPreferenceClickListener(clicked -> {
             this.showLockNotice();
             return true;
          });
@@ -165,7 +171,7 @@ public abstract class LockablePreferenceFragment extends androidx.preference.c {
       this.lockManager = manager;
       if (!manager.isUnlocked()) {
          for(String key : keys) {
-            Preference preference = this.a(key);
+            Preference preference = this.findPreference(key);
             // Already locked keys are skipped. A second snapshot would record the greyed state and
             // restore that instead.
             if (preference != null && !this.lockedKeys.contains(key)) {
@@ -177,15 +183,15 @@ public abstract class LockablePreferenceFragment extends androidx.preference.c {
    }
 
    public void showLockNotice() {
-      // Prompts only while m0() is true. Without a stored manager, a DefaultLockManager is created
+      // Prompts only while isAdded() is true. Without a stored manager, a PrefsLockState is created
       // just for this call.
-      if (this.m0()) {
+      if (this.isAdded()) {
          LockManager manager = this.lockManager;
          if (manager == null) {
-            manager = new DefaultLockManager(this.E1());
+            manager = new PrefsLockState(this.requireContext());
          }
 
-         manager.showUnlockPrompt(this.C1());
+         manager.showUnlockPrompt(this.requireActivity());
       }
    }
 
@@ -194,25 +200,25 @@ public abstract class LockablePreferenceFragment extends androidx.preference.c {
    }
 
    public void showChoiceDialog(final ListPreference preference, CharSequence subtitle, final LockablePreferenceFragment.ChoiceFilter filter) {
-      CharSequence[] entries = preference.V0();
-      final CharSequence[] entryValues = preference.X0();
+      CharSequence[] entries = preference.getEntries();
+      final CharSequence[] entryValues = preference.getEntryValues();
       // Does nothing when the entries or the values are missing.
       if (entries != null && entryValues != null) {
-         final Context context = this.E1();
+         final Context context = this.requireContext();
          final View content = LayoutInflater.from(context).inflate(com.talvovex.dynamicspot.R.layout.dialog_choice_list, null, false);
          final LinearLayout rows = (LinearLayout)content.findViewById(com.talvovex.dynamicspot.R.id.choice_rows);
-         DialogBuilder builder = new DialogBuilder(context, com.talvovex.dynamicspot.R.style.ThemeOverlay_Spot_SettingsDialog);
-         View titleView = LayoutInflater.from(builder.b()).inflate(com.talvovex.dynamicspot.R.layout.dialog_choice_title, null, false);
-         ((TextView)titleView.findViewById(com.talvovex.dynamicspot.R.id.choice_title)).setText(preference.E());
+         MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(context, com.talvovex.dynamicspot.R.style.ThemeOverlay_Spot_SettingsDialog);
+         View titleView = LayoutInflater.from(builder.getContext()).inflate(com.talvovex.dynamicspot.R.layout.dialog_choice_title, null, false);
+         ((TextView)titleView.findViewById(com.talvovex.dynamicspot.R.id.choice_title)).setText(preference.getTitle());
          if (subtitle != null && subtitle.length() > 0) {
             TextView subtitleView = (TextView)titleView.findViewById(com.talvovex.dynamicspot.R.id.choice_subtitle);
             subtitleView.setText(subtitle);
             subtitleView.setVisibility(0);
          }
 
-         final androidx.appcompat.app.a dialog = builder.e(titleView).u(content).F(android.R.string.cancel, null).a();
+         final AlertDialog dialog = builder.setCustomTitle(titleView).setView(content).setNegativeButton(android.R.string.cancel, null).create();
          // Clamped, so a negative index leaves the first row checked.
-         int selected = Math.max(0, preference.U0(preference.Y0()));
+         int selected = Math.max(0, preference.findIndexOfValue(preference.getValue()));
          LayoutInflater inflater = LayoutInflater.from(context);
 
          for(int index = 0; index < entries.length; ++index) {
@@ -232,13 +238,13 @@ public abstract class LockablePreferenceFragment extends androidx.preference.c {
             CharSequence entryValue = entryValues[index];
             row.setOnClickListener(clicked -> {
                // Every click closes the dialog first. Then a locked row prompts, and any other row
-               // stores its value through a1 only when b() returns true for it.
+               // stores its value through setValue only when callChangeListener returns true for it.
                dialog.dismiss();
                if (locked) {
                   this.showLockNotice();
                } else {
-                  if (preference.b(entryValue.toString())) {
-                     preference.a1(entryValue.toString());
+                  if (preference.callChangeListener(entryValue.toString())) {
+                  preference.setValue(entryValue.toString());
                   }
 
                }
@@ -251,13 +257,13 @@ public abstract class LockablePreferenceFragment extends androidx.preference.c {
    }
 
    public static void refreshSummary(Preference preference, CharSequence summary) {
-      preference.D0(null);
-      preference.D0(summary);
+      preference.setSummary(null);
+      preference.setSummary(summary);
    }
 
    public static void refreshTitle(Preference preference, CharSequence title) {
-      preference.G0(null);
-      preference.G0(title);
+      preference.setTitle(null);
+      preference.setTitle(title);
    }
 
    public static CharSequence colorize(CharSequence text, int color) {
@@ -286,24 +292,24 @@ public abstract class LockablePreferenceFragment extends androidx.preference.c {
       public final int titleRes;
       public final CharSequence title;
       public final CharSequence summary;
-      public final Preference.d clickListener;
-      public final Preference.e changeListener;
+      public final Preference.OnPreferenceChangeListener clickListener;
+      public final Preference.OnPreferenceClickListener changeListener;
 
       public LockedPreference(Preference preference) {
          this.preference = preference;
-         this.titleRes = preference.F();
-         this.title = preference.E();
+         this.titleRes = preference.getWidgetLayoutResource();
+         this.title = preference.getTitle();
          CharSequence summary;
-         // The summary is left null when D() is set, matching what lockPreference greys.
-         if (preference.D() != null) {
+         // The summary is left null when getSummaryProvider() is set, matching what lockPreference greys.
+         if (preference.getSummaryProvider() != null) {
             summary = null;
          } else {
-            summary = preference.C();
+            summary = preference.getSummary();
          }
 
          this.summary = summary;
-         this.clickListener = preference.r();
-         this.changeListener = preference.s();
+         this.clickListener = preference.getOnPreferenceChangeListener();
+         this.changeListener = preference.getOnPreferenceClickListener();
       }
    }
 }

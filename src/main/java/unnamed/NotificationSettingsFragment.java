@@ -13,21 +13,23 @@ import androidx.cardview.widget.HZkZ.pErsfRfpT;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceCategory;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
 import com.google.android.gms.ads.internal.offline.buffering.UaDc.OpxEMmcwBeAR;
 import com.talvovex.dynamicspot.AppUtils;
 import com.talvovex.dynamicspot.R;
 import com.talvovex.dynamicspot.SettingsNotificationApps;
 
-public class NotificationSettingsFragment extends BaseSettingsFragment {
+public class NotificationSettingsFragment extends PreferenceFragmentBase {
 
     @Override
-    public void onPreferenceChanged(String key) {
+    public void onProfileChanged(String key) {
         // prefShowAll and prefShowLatest are kept mutually exclusive: turning either one on clears
         // the other.
         switch (key) {
             case "prefShowAll":
                 if (this.prefs.getBoolean(key, false)) {
-                    putBoolean("prefShowLatest", false);
+                    setSwitchChecked("prefShowLatest", false);
                 }
                 break;
             case "prefIgnoreSensitive":
@@ -38,7 +40,7 @@ public class NotificationSettingsFragment extends BaseSettingsFragment {
                 break;
             case "prefShowLatest":
                 if (this.prefs.getBoolean(key, false)) {
-                    putBoolean("prefShowAll", false);
+                    setSwitchChecked("prefShowAll", false);
                 }
                 break;
         }
@@ -46,12 +48,12 @@ public class NotificationSettingsFragment extends BaseSettingsFragment {
         // At least one display mode must stay on, so when both are off prefShowLatest is turned
         // back on. After any change exactly one of the two is true.
         if (!this.prefs.getBoolean("prefShowAll", false) && !this.prefs.getBoolean("prefShowLatest", false)) {
-            putBoolean("prefShowLatest", true);
+            setSwitchChecked("prefShowLatest", true);
         }
     }
 
     @Override
-    public String[] getPreferenceKeys() {
+    public String[] getLockedKeys() {
         final String prefBlockPopup = "prefBlockPopup";
         final String prefShowAll = "prefShowAll";
         return new String[]{prefBlockPopup, pErsfRfpT.sbjHZACUQ, prefShowAll};
@@ -63,12 +65,12 @@ public class NotificationSettingsFragment extends BaseSettingsFragment {
     }
 
     @Override
-    public void onCreatePreferences() {
-        Preference mBlockPopup = a("prefBlockPopupNew");
+    public void setupPreferences() {
+        Preference mBlockPopup = findPreference("prefBlockPopupNew");
         if (mBlockPopup != null) {
             // The summary text differs when the popup-blocker package is present.
             if (isPopupBlockerInstalled()) {
-                mBlockPopup.C0(R.string.pref_block_new_sum2);
+                mBlockPopup.setSummary(R.string.pref_block_new_sum2);
             }
             mBlockPopup.setOnPreferenceClickListener(preference -> {
                 openPopupBlockerSettings();
@@ -78,14 +80,14 @@ public class NotificationSettingsFragment extends BaseSettingsFragment {
         // This step runs only below API 35, and only when both the category and the preference are
         // found.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.VANILLA_ICE_CREAM) {
-            PreferenceCategory mIgnoreCategory = (PreferenceCategory) a("ignore");
-            Preference mIgnoreSensitive = a("prefIgnoreSensitive");
+            PreferenceCategory mIgnoreCategory = (PreferenceCategory) findPreference("ignore");
+            Preference mIgnoreSensitive = findPreference("prefIgnoreSensitive");
             if (mIgnoreCategory != null && mIgnoreSensitive != null) {
-                mIgnoreCategory.X0(mIgnoreSensitive);
+                mIgnoreCategory.removePreference(mIgnoreSensitive);
             }
         }
 
-        Preference mAppSelect = a("prefAppSelect");
+        Preference mAppSelect = findPreference("prefAppSelect");
         if (mAppSelect != null) {
             mAppSelect.setOnPreferenceClickListener(preference -> {
                 // The two selectors open the same screen and differ only in the key and the
@@ -95,7 +97,7 @@ public class NotificationSettingsFragment extends BaseSettingsFragment {
             });
         }
 
-        Preference mBatSelect = a("prefBatSelect");
+        Preference mBatSelect = findPreference("prefBatSelect");
         if (mBatSelect != null) {
             mBatSelect.setOnPreferenceClickListener(preference -> {
                 openAppSelect("prefNotifBat", true);
@@ -106,18 +108,18 @@ public class NotificationSettingsFragment extends BaseSettingsFragment {
 
     public final boolean isPopupBlockerInstalled() {
         // The package counts as installed only when it exposes a launch intent.
-        return E1().getPackageManager().getLaunchIntentForPackage("com.talvovex.disablenotificationpopups") != null;
+        return requireContext().getPackageManager().getLaunchIntentForPackage("com.talvovex.disablenotificationpopups") != null;
     }
 
     public final void openAppSelect(String prefKey, boolean isBattery) {
-        Intent intent = new Intent(E1(), SettingsNotificationApps.class);
+        Intent intent = new Intent(requireContext(), SettingsNotificationApps.class);
         // The title extra carries the preference key rather than display text.
         intent.putExtra(Intent.EXTRA_TITLE, prefKey);
         if (isBattery) {
             // The extra is added only in battery mode.
             intent.putExtra("BatteryMode", true);
         }
-        R1(intent);
+        startActivity(intent);
     }
 
     public final void openPopupBlockerSettings() {
@@ -127,34 +129,34 @@ public class NotificationSettingsFragment extends BaseSettingsFragment {
                 Intent intent = new Intent();
                 ComponentName cn = new ComponentName("com.talvovex.disablenotificationpopups", "com.talvovex.disablenotificationpopups.SettingsSpotAppSelect");
                 intent.setComponent(cn);
-                R1(intent);
+                startActivity(intent);
             } catch (Exception ignored) {
             }
         } else {
             // When the package is absent, the app page for it is opened instead.
-            openAppPage("com.talvovex.disablenotificationpopups");
+            openStore("com.talvovex.disablenotificationpopups");
         }
     }
 
     public final void showSensitiveDialog() {
-        Dialog adbDialog = new DialogBuilder(E1(), R.style.ThemeOverlay_Spot_SettingsDialog)
+        Dialog adbDialog = new MaterialAlertDialogBuilder(requireContext(), R.style.ThemeOverlay_Spot_SettingsDialog)
                 .setTitle(R.string.pref_notif_sens_show)
                 .setMessage(R.string.pref_notif_enable_sens)
                 .setNeutralButton(R.string.pref_notif_sens_adbhint, (dialog, which) -> {
-                    ClipboardManager clipboard = (ClipboardManager) E1().getSystemService(Context.CLIPBOARD_SERVICE);
+                    ClipboardManager clipboard = (ClipboardManager) requireContext().getSystemService(Context.CLIPBOARD_SERVICE);
                     // The neutral button copies a shell command granting the
                     // sensitive-notification app op to this package.
                     ClipData clip = ClipData.newPlainText("Command", "adb shell appops set com.talvovex.dynamicspot RECEIVE_SENSITIVE_NOTIFICATIONS allow");
                     clipboard.setPrimaryClip(clip);
-                    Toast.makeText(E1(), OpxEMmcwBeAR.MQNYrD, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(requireContext(), OpxEMmcwBeAR.MQNYrD, Toast.LENGTH_SHORT).show();
                 })
                 .setPositiveButton(R.string.pref_notif_sens_hint, (dialog, which) -> {
-                    Intent intent = AppUtils.createSettingsIntent(E1());
+                    Intent intent = AppUtils.createSettingsIntent(requireContext());
                     // SINGLE_TOP replaces any other flags the intent had, and a failure to launch
                     // is ignored.
                     intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                     try {
-                        R1(intent);
+                        startActivity(intent);
                     } catch (Exception ignored) {
                     }
                 })

@@ -21,11 +21,13 @@ import com.talvovex.dynamicspot.AppUtils;
 import com.talvovex.dynamicspot.MyApp;
 import com.talvovex.dynamicspot.settings.SettingsActivity;
 
+import java.util.function.Consumer;
+
 public abstract class PreferenceFragmentBase extends LockablePreferenceFragment
         implements SharedPreferences.OnSharedPreferenceChangeListener {
     public SharedPreferences prefs;
     public SharedPreferences.Editor editor;
-    public LockState lockState;
+    public PrefsLockState lockState;
     /**
      * Polls every 200 ms for up to 60 s. Settings open as soon as the app reports ready, or when
      * time runs out.
@@ -33,12 +35,12 @@ public abstract class PreferenceFragmentBase extends LockablePreferenceFragment
     public final CountDownTimer timer = new CountDownTimer(60000, 200) {
         @Override
         public void onTick(long millisUntilFinished) {
-            // Ticks are skipped while m0() is false, but the countdown keeps running.
-            if (!m0()) {
+            // Ticks are skipped while isAdded() is false, but the countdown keeps running.
+            if (!isAdded()) {
                 return;
             }
 
-            if (AppUtils.isReady(E1())) {
+            if (AppUtils.isReady(requireContext())) {
                 launchSettings();
                 // Cancelling after launching stops later ticks and onFinish from launching again.
                 cancel();
@@ -52,14 +54,14 @@ public abstract class PreferenceFragmentBase extends LockablePreferenceFragment
     };
 
     public void launchSettings() {
-        if (!m0()) return;
+        if (!isAdded()) return;
 
-        Intent intent = new Intent(E1(), SettingsActivity.class);
+        Intent intent = new Intent(requireContext(), SettingsActivity.class);
         // setFlags replaces all flags, so it must come before the two addFlags calls.
         intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-        R1(intent);
+        startActivity(intent);
     }
 
     /**
@@ -67,7 +69,7 @@ public abstract class PreferenceFragmentBase extends LockablePreferenceFragment
      */
     public String getAppLabel(String packageName) {
         try {
-            PackageManager packageManager = E1().getPackageManager();
+            PackageManager packageManager = requireContext().getPackageManager();
             ApplicationInfo app = packageManager.getApplicationInfo(packageName, 0);
             return packageManager.getApplicationLabel(app).toString();
         } catch (Exception e) {
@@ -76,10 +78,10 @@ public abstract class PreferenceFragmentBase extends LockablePreferenceFragment
     }
 
     @Override
-    public void F0() {
-        // Cancelled here so the timer cannot launch settings after F0().
+    public void onDestroy() {
+        // Cancelled here so the timer cannot launch settings after onDestroy().
         timer.cancel();
-        super.F0();
+        super.onDestroy();
     }
 
     /**
@@ -102,8 +104,8 @@ public abstract class PreferenceFragmentBase extends LockablePreferenceFragment
      */
     public void summarizeGroup(PreferenceGroup group) {
         if (group != null) {
-            for (int x = 0; x < group.U0(); x++) {
-                Preference preference = group.T0(x);
+            for (int x = 0; x < group.getPreferenceCount(); x++) {
+                Preference preference = group.getPreference(x);
                 if (preference instanceof PreferenceGroup) {
                     summarizeGroup((PreferenceGroup) preference);
                 } else {
@@ -114,29 +116,29 @@ public abstract class PreferenceFragmentBase extends LockablePreferenceFragment
     }
 
     public boolean isBatteryOptimizationIgnored() {
-        return ((PowerManager) E1().getSystemService(Context.POWER_SERVICE))
-                .isIgnoringBatteryOptimizations(E1().getPackageName());
+        return ((PowerManager) requireContext().getSystemService(Context.POWER_SERVICE))
+                .isIgnoringBatteryOptimizations(requireContext().getPackageName());
     }
 
     public boolean isLockEnabled() {
-        // lockState is only set once c2() has run.
+        // lockState is only set once onCreatePreferences() has run.
         return lockState.isEnabled();
     }
 
     /**
      * Only list preferences get a summary. The value "h_11" shows the label of the package stored
-     * under key + "_pkg". Any other value, including the "1" used when none is stored, shows W0().
+     * under key + "_pkg". Any other value, including the "1" used when none is stored, shows getEntry().
      */
     public void updatePreferenceSummary(Preference preference) {
         if (preference instanceof ListPreference) {
-            String titleString = ((ListPreference) preference).W0();
-            String shortTitle;
-            if (prefs.getString(preference.p(), "1").equals("h_11")) {
-                shortTitle = getAppLabel(prefs.getString(preference.p() + "_pkg", ""));
+            CharSequence titleString = ((ListPreference) preference).getEntry();
+            CharSequence shortTitle;
+            if (prefs.getString(preference.getKey(), "1").equals("h_11")) {
+                shortTitle = getAppLabel(prefs.getString(preference.getKey() + "_pkg", ""));
             } else {
                 shortTitle = titleString;
             }
-            preference.D0(shortTitle);
+            preference.setSummary(shortTitle);
         }
     }
 
@@ -145,25 +147,25 @@ public abstract class PreferenceFragmentBase extends LockablePreferenceFragment
     public abstract void setupPreferences();
 
     @Override
-    public void c2(Bundle savedInstanceState, String rootKey) {
+    public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
         // prefs and lockState must exist before inflating, because summarizeGroup reads prefs and
         // lockPreferences uses lockState.
-        prefs = PreferenceManager.getDefaultSharedPreferences(E1());
+        prefs = PreferenceManager.getDefaultSharedPreferences(requireContext());
         editor = prefs.edit();
-        lockState = new PrefsLockState(E1());
+        lockState = new PrefsLockState(requireContext());
 
-        k2(getPreferencesXml(), rootKey);
+        setPreferencesFromResource(getPreferencesXml(), rootKey);
         // Summaries need the inflated hierarchy. Locking runs last, after the subclass setup, on
         // the keys it reports.
-        summarizeGroup(Y1());
+        summarizeGroup(getPreferenceScreen());
         setupPreferences();
         lockPreferences(lockState, getLockedKeys());
     }
 
     @Override
-    public void V0() {
-        super.V0();
-        // The listener is registered only while resumed; Q0() removes it.
+    public void onResume() {
+        super.onResume();
+        // The listener is registered only while resumed; onPause() removes it.
         prefs.registerOnSharedPreferenceChangeListener(this);
         if (shouldRefresh()) {
             applySettings();
@@ -171,8 +173,8 @@ public abstract class PreferenceFragmentBase extends LockablePreferenceFragment
     }
 
     @Override
-    public void Q0() {
-        super.Q0();
+    public void onPause() {
+        super.onPause();
         prefs.unregisterOnSharedPreferenceChangeListener(this);
         MyApp.onSettingsPaused();
     }
@@ -181,9 +183,9 @@ public abstract class PreferenceFragmentBase extends LockablePreferenceFragment
     }
 
     public void setSwitchChecked(String key, boolean checked) {
-        Preference preference = a(key);
+        Preference preference = findPreference(key);
         if (preference instanceof TwoStatePreference) {
-            ((TwoStatePreference) preference).P0(checked);
+            ((TwoStatePreference) preference).setChecked(checked);
         }
     }
 
@@ -193,9 +195,9 @@ public abstract class PreferenceFragmentBase extends LockablePreferenceFragment
 
     @Override
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
-        // Null keys, and changes while m0() is false, are ignored.
-        if (key != null && m0()) {
-            Preference preference = a(key);
+        // Null keys, and changes while isAdded() is false, are ignored.
+        if (key != null && isAdded()) {
+            Preference preference = findPreference(key);
             if (preference != null) {
                 updatePreferenceSummary(preference);
             }
@@ -206,16 +208,42 @@ public abstract class PreferenceFragmentBase extends LockablePreferenceFragment
         }
     }
 
+    /** The launcher that this screen registered, if any; its results come back here. */
+    public ActivityLauncher launcher;
+
+    public ActivityLauncher registerLauncher(StartForResultContract contract, Consumer<Object> callback) {
+        return launcher = new ActivityLauncher(this, callback);
+    }
+
+    public PermissionLauncher registerPermissionLauncher(RequestPermissionContract contract, Consumer<Object> callback) {
+        PermissionLauncher permissionLauncher = new PermissionLauncher(this, callback);
+        launcher = permissionLauncher;
+        return permissionLauncher;
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (launcher != null && requestCode == ActivityLauncher.REQUEST_CODE) launcher.callback.accept(resultCode);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        if (launcher != null && requestCode == ActivityLauncher.REQUEST_CODE) {
+            launcher.callback.accept(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED);
+        }
+    }
+
     public void openStore(String packageName) {
         try {
             Intent rateIntent = new Intent(Intent.ACTION_VIEW,
                     Uri.parse("market://details?id=" + packageName));
-            R1(rateIntent);
+            startActivity(rateIntent);
         } catch (ActivityNotFoundException anf) {
-            // Used when R1 throws ActivityNotFoundException for the market scheme.
+            // Used when startActivity throws ActivityNotFoundException for the market scheme.
             Intent rateIntent = new Intent(Intent.ACTION_VIEW,
                     Uri.parse("http://play.google.com/store/apps/details?id=" + packageName));
-            R1(rateIntent);
+            startActivity(rateIntent);
         }
     }
 }

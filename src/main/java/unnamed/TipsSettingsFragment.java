@@ -25,7 +25,7 @@ import com.talvovex.dynamicspot.customclass.colorpicker.vGI.qaythjkeEuN;
 import java.util.HashMap;
 import java.util.Map;
 
-public class TipsSettingsFragment extends SettingsFragmentBase implements SettingsPage {
+public class TipsSettingsFragment extends PreferenceFragmentBase implements TitledSettingsFragment {
 
 	/**
 	 * pendingAction records which step runs when the launched activity returns.
@@ -45,7 +45,7 @@ public class TipsSettingsFragment extends SettingsFragmentBase implements Settin
 				new StartForResultContract(),
 				result -> {
 					// No step runs unless the fragment is ready.
-					if (!isReady()) return;
+					if (!isAdded()) return;
 					if (pendingAction == ACTION_IGNORE_BATTERY) openAppSettings();
 					else if (pendingAction == ACTION_BATTERY_MANAGER) openOemBatteryManager();
 				});
@@ -57,7 +57,7 @@ public class TipsSettingsFragment extends SettingsFragmentBase implements Settin
 	}
 
 	@Override
-	public void onCreatePreferences() {
+	public void setupPreferences() {
 		addLinkPreference("prefSupport", "https://forum.example/t/app-support-thread.1/");
 		addLinkPreference("prefPurchase", "https://support.google.com/googleplay/answer/1050566");
 		setClickAction(iNTfNRPTEwaeom.SldYVt, this::requestIgnoreBattery);
@@ -71,12 +71,12 @@ public class TipsSettingsFragment extends SettingsFragmentBase implements Settin
 		PreferenceCategory category = (PreferenceCategory) findPreference(iNTfNRPTEwaeom.QZZknSYfpz);
 		Preference hidePro = findPreference("prefHidePro");
 		Preference hint    = findPreference("prefHint");
-		// X0 is applied only when both the category and that preference were found.
+		// removePreference is applied only when both the category and that preference were found.
 		if (category != null && hidePro != null) {
-			category.X0(hidePro);
+			category.removePreference(hidePro);
 		}
 		if (category != null && hint != null) {
-			category.X0(hint);
+			category.removePreference(hint);
 		}
 	}
 
@@ -87,13 +87,13 @@ public class TipsSettingsFragment extends SettingsFragmentBase implements Settin
 	public final boolean copySettingsToClipboard() {
 		Context context = requireContext();
 		// Store device and app state in the preferences
-		editor.putBoolean("data_pro", isProUnlocked());
+		editor.putBoolean("data_pro", !isLockEnabled());
 		editor.putString("data_samsung_aod", AppUtils.getSamsungAod(context));
 		editor.putString("data_device", Build.MODEL);
 		editor.putInt(qaythjkeEuN.drIkoZXK, 200153);
 		editor.putInt("data_android", Build.VERSION.SDK_INT);
 		editor.putBoolean("data_manager", AppUtils.isPackageInstalled(context, "com.talvovex.dynamicspot.helper"));
-		editor.putBoolean("data_battery", isBatteryIgnored());
+		editor.putBoolean("data_battery", isBatteryOptimizationIgnored());
 		editor.commit();
 		// Serialise SharedPreferences in order to store as String
 		Map<String, ?> allPreferences = new HashMap<>(prefs.getAll());
@@ -101,7 +101,7 @@ public class TipsSettingsFragment extends SettingsFragmentBase implements Settin
 		allPreferences.remove("prefNotifApps");
 		// getAll() is copied into a new map first, so the remove above does not touch the map the
 		// preferences returned.
-		String result = new JsonCodec().toJson(allPreferences);
+		String result = new org.json.JSONObject(allPreferences).toString();
 		// Store JSON in clipboard
 		ClipboardManager manager = (ClipboardManager)  context.getSystemService(Context.CLIPBOARD_SERVICE);
 		manager.setPrimaryClip(ClipData.newPlainText("aodn", result));
@@ -175,7 +175,7 @@ public class TipsSettingsFragment extends SettingsFragmentBase implements Settin
 
 	/** Opens a system dialog asking for whether to ignore battery optimization. */
 	public final void requestIgnoreBattery() {
-		if (!isBatteryIgnored()) {
+		if (!isBatteryOptimizationIgnored()) {
 			// This is set before launching, so returning from the dialog opens app settings.
 			pendingAction = ACTION_IGNORE_BATTERY;
 			launchIntentSafely(new Intent(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS, Uri.parse("package:" + requireContext().getPackageName())));
@@ -185,7 +185,7 @@ public class TipsSettingsFragment extends SettingsFragmentBase implements Settin
 	}
 
 	@Override
-	public boolean isPreferenceVisible() {
+	public boolean shouldRefresh() {
 		return false;
 	}
 
@@ -196,12 +196,12 @@ public class TipsSettingsFragment extends SettingsFragmentBase implements Settin
 	public int getIconRes() { return R.drawable.f_help; }
 
 	@Override
-	public int getSortOrder() { return 20; }
+	public int getLayoutId() { return 20; }
 
 	@Override
-	public boolean restartTutorial() {
+	public boolean onLongPress() {
 		// When not ready, this returns false and nothing changes.
-		if (!isReady()) return false;
+		if (!isAdded()) return false;
 		// The flag is cleared before Tutorial starts with restart set to true.
 		prefs.edit().putBoolean(kANWptlCyi.Dfz, false).apply();
 		Intent intent = new Intent(requireContext(), Tutorial.class);
@@ -211,8 +211,8 @@ public class TipsSettingsFragment extends SettingsFragmentBase implements Settin
 	}
 
 	@Override
-	public void showSupportDialog() {
-		if (!isReady()) return;
+	public void openPreview() {
+		if (!isAdded()) return;
 		WhatsNewHelper whatsNew = new WhatsNewHelper(requireContext());
 		whatsNew.show(true);
 	}

@@ -107,6 +107,11 @@ public abstract class ViewUtils {
         }
     }
     
+    /** Only from API 30, where the window may draw behind the bars (WindowUtils). */
+    public static void setOnApplyWindowInsetsListener(final View view, final View.OnApplyWindowInsetsListener listener) {
+        if (Build.VERSION.SDK_INT >= 30) view.setOnApplyWindowInsetsListener(listener);
+    }
+
     public static FrameLayout wrapInFrame(final Context context, final View view) {
         final FrameLayout frameLayout = new FrameLayout(context);
         frameLayout.setClipChildren(false);

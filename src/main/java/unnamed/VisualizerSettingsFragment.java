@@ -11,6 +11,8 @@ import android.widget.Toast;
 
 import androidx.preference.ListPreference;
 import androidx.preference.Preference;
+
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import androidx.versionedparcelable.LUHg.uuEVulpWwi;
 import androidx.work.impl.workers.OGx.iNTfNRPTEwaeom;
 
@@ -20,12 +22,12 @@ import com.talvovex.dynamicspot.R;
 import com.talvovex.dynamicspot.SettingsNotificationApps;
 
 /**
- * Permission callbacks and delayed jobs check isAttached before touching the UI, because they can
+ * Permission callbacks and delayed jobs check isAdded before touching the UI, because they can
  * run after the view is gone.
  */
 public class VisualizerSettingsFragment
-extends PreferenceBaseFragment
-implements SettingsPage {
+extends PreferenceFragmentBase
+implements TitledSettingsFragment {
     public final PermissionLauncher permissionLauncher;
     public final CountDownTimer permissionPollTimer;
     public final Handler uiHandler;
@@ -36,7 +38,7 @@ implements SettingsPage {
  * <p>During initialization this sets up:
  * - a main-thread Handler for scheduling UI operations;
  * - a RequestPermissionContract launcher whose result is handled by {@link #onPermissionResult};
- * - a CountDownTimer (60s, 200ms) that polls for RECORD_AUDIO and calls onPermissionGranted() once it is granted or the timer runs out.
+ * - a CountDownTimer (60s, 200ms) that polls for RECORD_AUDIO and calls launchSettings() once it is granted or the timer runs out.
  */
 public VisualizerSettingsFragment() {
         this.uiHandler = new Handler(Looper.getMainLooper());
@@ -47,20 +49,20 @@ public VisualizerSettingsFragment() {
 
             @Override
             public void onFinish() {
-                VisualizerSettingsFragment.this.onPermissionGranted();
+                VisualizerSettingsFragment.this.launchSettings();
             }
 
             /**
              * Called on each timer tick while waiting for RECORD_AUDIO to be granted.
-             * If the fragment is attached and the RECORD_AUDIO permission has been granted, performs onPermissionGranted() and cancels the timer.
+             * If the fragment is attached and the RECORD_AUDIO permission has been granted, performs launchSettings() and cancels the timer.
              *
              * @param millisUntilFinished milliseconds until the timer finishes
              */
             @Override
             public void onTick(long millisUntilFinished) {
-                if (VisualizerSettingsFragment.this.isAttached() && VisualizerSettingsFragment.hasPermissionOf(VisualizerSettingsFragment.this, "android.permission.RECORD_AUDIO")) {
-                    VisualizerSettingsFragment.this.onPermissionGranted();
-                    // Cancelling stops onFinish from calling onPermissionGranted a second time.
+                if (VisualizerSettingsFragment.this.isAdded() && VisualizerSettingsFragment.hasPermissionOf(VisualizerSettingsFragment.this, "android.permission.RECORD_AUDIO")) {
+                    VisualizerSettingsFragment.this.launchSettings();
+                    // Cancelling stops onFinish from calling launchSettings a second time.
                     this.cancel();
                 }
             }
@@ -74,13 +76,13 @@ public VisualizerSettingsFragment() {
  * leads to the app's settings page.
  */
 public static void onPermissionResult(VisualizerSettingsFragment fragment, Boolean granted) {
-        if (!fragment.isAttached()) {
+        if (!fragment.isAdded()) {
             return;
         }
         // The same launcher serves both RECORD_AUDIO and MODIFY_AUDIO_SETTINGS requests, so either
         // grant turns the visualizer preference on.
         if (granted) {
-            fragment.setBoolPref("prefMusicVisualizer", true);
+            fragment.setSwitchChecked("prefMusicVisualizer", true);
             return;
         }
         fragment.openAppPermissionSettings();
@@ -114,7 +116,7 @@ public void onDestroyView() {
  * @param string the SharedPreferences key that changed
  */
 @Override
-public void handlePreferenceChange(String string) {
+public void onProfileChanged(String string) {
         // string must not be null; a switch on a null String throws NullPointerException.
         switch (string) {
             case "prefPopupAutoColorize": {
@@ -123,28 +125,28 @@ public void handlePreferenceChange(String string) {
             }
             case "prefPopupShapeNotch": 
             case "prefPopupDefaultColor": {
-                this.refreshPopupPrefs();
+                this.applySettings();
                 break;
             }
             // The three icon toggles act as a radio group: turning one on turns the other two off.
             case "prefIconContact": {
                 if (this.prefs.getBoolean(string, false)) {
-                    this.setBoolPref("prefIconApp", false);
-                    this.setBoolPref("prefIconNotif", false);
+                    this.setSwitchChecked("prefIconApp", false);
+                    this.setSwitchChecked("prefIconNotif", false);
                 }
                 break;
             }
             case "prefIconApp": {
                 if (this.prefs.getBoolean(string, false)) {
-                    this.setBoolPref("prefIconContact", false);
-                    this.setBoolPref("prefIconNotif", false);
+                    this.setSwitchChecked("prefIconContact", false);
+                    this.setSwitchChecked("prefIconNotif", false);
                 }
                 break;
             }
             case "prefIconNotif": {
                 if (this.prefs.getBoolean(string, false)) {
-                    this.setBoolPref("prefIconApp", false);
-                    this.setBoolPref("prefIconContact", false);
+                    this.setSwitchChecked("prefIconApp", false);
+                    this.setSwitchChecked("prefIconContact", false);
                 }
                 break;
             }
@@ -157,7 +159,7 @@ public void handlePreferenceChange(String string) {
         // Runs after every key, not just the icon ones, so after any change at least one icon
         // toggle is on, with prefIconContact as the default.
         if (!this.prefs.getBoolean("prefIconApp", false) && !this.prefs.getBoolean("prefIconContact", false) && !this.prefs.getBoolean("prefIconNotif", false)) {
-            this.setBoolPref("prefIconContact", true);
+            this.setSwitchChecked("prefIconContact", true);
         }
     }
 
@@ -172,15 +174,15 @@ public void handlePreferenceChange(String string) {
 public void setupPreferences() {
         Preference preference = this.findPreference("prefInteractiveStatusbar");
         if (preference != null && Build.VERSION.SDK_INT < 30) {
-            preference.H0(false);
+            preference.setVisible(false);
         }
         if (preference != null) {
-            preference.B0(false);
-            preference.G0(SpannableUtils.appendBadge(this.hostContext(), preference.E(), this.stringOf(R.string.pref_badge_beta)));
+            preference.setSingleLineTitle(false);
+            preference.setTitle(SpannableUtils.appendBadge(this.requireContext(), preference.getTitle(), this.getString(R.string.pref_badge_beta)));
         }
         if ((preference = this.findPreference("prefGlowAppColor")) != null) {
-            preference.y0(clicked -> {
-                Intent intent = new Intent(this.hostContext(), SettingsNotificationApps.class);
+            preference.setOnPreferenceClickListener(clicked -> {
+                Intent intent = new Intent(this.requireContext(), SettingsNotificationApps.class);
                 intent.putExtra("android.intent.extra.TITLE", "prefNotifApps");
                 intent.putExtra("ColorMode", true);
                 this.startActivity(intent);
@@ -196,7 +198,7 @@ public void setupPreferences() {
  * @return an array of preference key strings that this fragment observes
  */
 @Override
-public String[] getTrackedKeys() {
+public String[] getLockedKeys() {
         return new String[]{OpxEMmcwBeAR.xkZAVCSeVN, "prefPopupFast", "prefGlowAppColor", "prefAnimFirstPop", "prefInteractiveStatusbar", "prefPopupImages", "prefMusicOriginal", "prefMusicVisualizer"};
     }
 
@@ -206,7 +208,7 @@ public String[] getTrackedKeys() {
  * @return the resource ID of the XML preferences for the "Appearance" settings.
  */
 @Override
-public int getXmlResource() {
+public int getPreferencesXml() {
         return R.xml.settings_appearance;
     }
 
@@ -218,7 +220,7 @@ public int getXmlResource() {
  */
 public final boolean hasPermission(String string) {
         // checkSelfPermission returns 0 for PackageManager.PERMISSION_GRANTED.
-        return this.hostContext().checkSelfPermission(string) == 0;
+        return this.requireContext().checkSelfPermission(string) == 0;
     }
 
 /**
@@ -227,7 +229,7 @@ public final boolean hasPermission(String string) {
  * @return `true` if the device has the Pixel experience feature or the manufacturer is identified as Google, `false` otherwise.
  */
 public final boolean isPixelDevice() {
-        return this.hostContext().getPackageManager().hasSystemFeature("com.google.android.feature.PIXEL_EXPERIENCE") || Build.MANUFACTURER.toLowerCase().contains("google");
+        return this.requireContext().getPackageManager().hasSystemFeature("com.google.android.feature.PIXEL_EXPERIENCE") || Build.MANUFACTURER.toLowerCase().contains("google");
     }
 
 /**
@@ -247,18 +249,18 @@ public final boolean isXiaomiDevice() {
  * the application's details settings (ACTION_APPLICATION_DETAILS_SETTINGS with the app package).
  */
 public final void openAppPermissionSettings() {
-        this.setBoolPref(iNTfNRPTEwaeom.gudydHn, false);
-        Toast.makeText(this.hostContext(), R.string.pref_activate_permission, Toast.LENGTH_LONG).show();
+        this.setSwitchChecked(iNTfNRPTEwaeom.gudydHn, false);
+        Toast.makeText(this.requireContext(), R.string.pref_activate_permission, Toast.LENGTH_LONG).show();
         // Runs 1000 ms later, so the fragment may be detached by then. onDestroyView removes the
         // job if it is still pending.
         this.uiHandler.postDelayed(() -> {
-            if (!this.isAttached()) {
+            if (!this.isAdded()) {
                 return;
             }
             // Polling starts before the settings page opens, so a grant made there is noticed
             // within 200 ms.
             this.permissionPollTimer.start();
-            Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.fromParts("package", this.hostContext().getPackageName(), null));
+            Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.fromParts("package", this.requireContext().getPackageName(), null));
             try {
                 this.startActivity(intent);
             } catch (Exception e) {
@@ -276,12 +278,12 @@ public final void resetAutoColorizeIfNeeded() {
         // The mode is stored as a string. "0" is both the default and the only value kept for
         // unlicensed users.
         String string = this.prefs.getString("prefPopupAutoColorize", "0");
-        if (!this.isLicensed() && !"0".equals(string)) {
+        if (this.isLockEnabled() && !"0".equals(string)) {
             Preference preference = this.findPreference("prefPopupAutoColorize");
             if (preference instanceof ListPreference) {
-                ((ListPreference)preference).a1("0");
+                ((ListPreference)preference).setValue("0");
             }
-            this.resetColorizeState();
+            this.applySettings();
         }
         this.updateDefaultColorPref();
     }
@@ -295,10 +297,10 @@ public final void checkAudioPermissions() {
         // The preference is turned off before each request, so it stays off unless
         // onPermissionResult later reports a grant.
         if (!this.hasPermission("android.permission.RECORD_AUDIO")) {
-            this.setBoolPref("prefMusicVisualizer", false);
+            this.setSwitchChecked("prefMusicVisualizer", false);
             this.permissionLauncher.launch("android.permission.RECORD_AUDIO");
         } else if (!this.hasPermission("android.permission.MODIFY_AUDIO_SETTINGS")) {
-            this.setBoolPref("prefMusicVisualizer", false);
+            this.setSwitchChecked("prefMusicVisualizer", false);
             this.permissionLauncher.launch("android.permission.MODIFY_AUDIO_SETTINGS");
         } else {
             this.showVisualizerDialog();
@@ -311,7 +313,7 @@ public final void checkAudioPermissions() {
      * @return the string resource ID for the "pop up" title
      */
     @Override
-    public int getTitleResId() {
+    public int getTitleRes() {
         return R.string.pref_popup;
     }
 
@@ -325,20 +327,20 @@ public final void checkAudioPermissions() {
         // keys, labels and checked are index-aligned; the choice callback writes keys[n] for item
         // n.
         String[] keys = new String[]{"prefPopupAutoColor", uuEVulpWwi.XVxogHJ, "prefPopupDetails"};
-        CharSequence[] labels = new CharSequence[]{this.stringOf(R.string.pref_visual_color), this.stringOf(R.string.pref_visual_multi), this.stringOf(R.string.pref_visual_detail)};
+        CharSequence[] labels = new CharSequence[]{this.getString(R.string.pref_visual_color), this.getString(R.string.pref_visual_multi), this.getString(R.string.pref_visual_detail)};
         boolean[] checked = new boolean[]{this.prefs.getBoolean(keys[0], false), this.prefs.getBoolean(keys[1], false), this.prefs.getBoolean(keys[2], false)};
-        Dialog dialog = new SpotDialogBuilder(this.hostContext(), R.style.ThemeOverlay_Spot_SettingsDialog).setTitle(R.string.app_select).setMultiChoiceItems(labels, checked, (dialogInterface, n, bl) -> this.prefsEditor.putBoolean(keys[n], bl).apply()).setPositiveButton(android.R.string.ok, (dialogInterface, n) -> {
-            if (!this.isAttached()) {
+        Dialog dialog = new MaterialAlertDialogBuilder(this.requireContext(), R.style.ThemeOverlay_Spot_SettingsDialog).setTitle(R.string.app_select).setMultiChoiceItems(labels, checked, (dialogInterface, n, bl) -> this.editor.putBoolean(keys[n], bl).apply()).setPositiveButton(android.R.string.ok, (dialogInterface, n) -> {
+            if (!this.isAdded()) {
                 return;
             }
             if (this.isPixelDevice()) {
-                AppUtils.showMessage(this.hostContext(), this.stringOf(R.string.pref_important), this.stringOf(R.string.pixel_hint));
+                AppUtils.showMessage(this.requireContext(), this.getString(R.string.pref_important), this.getString(R.string.pixel_hint));
             } else if (this.isXiaomiDevice()) {
-                String string = this.stringOf(R.string.pixel_hint).replace("Pixel", "Xiaomi");
-                AppUtils.showMessage(this.hostContext(), this.stringOf(R.string.pref_important), string);
+                String string = this.getString(R.string.pixel_hint).replace("Pixel", "Xiaomi");
+                AppUtils.showMessage(this.requireContext(), this.getString(R.string.pref_important), string);
             }
             // Set only by the OK button, not when the dialog is dismissed another way.
-            this.prefsEditor.putBoolean("prefMusicVisualizerPermission", true).apply();
+            this.editor.putBoolean("prefMusicVisualizerPermission", true).apply();
         }).create();
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
@@ -352,7 +354,7 @@ public final void checkAudioPermissions() {
 public final void updateDefaultColorPref() {
         Preference preference = this.findPreference("prefPopupDefaultColor");
         if (preference != null) {
-            preference.p0(!"3".equals(this.prefs.getString("prefPopupAutoColorize", "0")));
+            preference.setEnabled(!"3".equals(this.prefs.getString("prefPopupAutoColorize", "0")));
         }
     }
 
@@ -362,7 +364,7 @@ public final void updateDefaultColorPref() {
  * @return the drawable resource ID (e.g., `R.drawable.send_gr_inv`)
  */
 @Override
-public int getIconResId() {
+public int getIconRes() {
         return R.drawable.send_gr_inv;
     }
 
@@ -372,9 +374,9 @@ public int getIconResId() {
  * If the fragment is detached, no action is taken.
  */
 @Override
-public void refreshNotification() {
-        if (this.isAttached()) {
-            AppUtils.updateNotification(this.hostActivity());
+public void openPreview() {
+        if (this.isAdded()) {
+            AppUtils.updateNotification(this.requireActivity());
         }
     }
 

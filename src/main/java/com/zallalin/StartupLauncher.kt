@@ -1521,6 +1521,7 @@ object StartupLauncher {
         ColorPickerStrings.dialogClick = "dialog_click"
         ColorPickerStrings.remoteCallFailed = "#007 Could not call remote method."
         ColorPickerStrings.prefPopupAutomaticExpand = "prefPopupAutomaticExpand"
+        com.talvovex.dynamicspot.customclass.colorpicker.vGI.fTVBJtk.XajLbohNnteoxBJ = ColorPickerStrings.prefPopupAutomaticExpand
         ColorPickerStrings.schedulerKeepAliveProperty = "kotlinx.coroutines.scheduler.keep.alive.sec"
         ColorPickerStrings.timerAppSuffix = "_timerApp"
         ColorPickerStrings.encodedToken = "abntk5agOQtTIU4h2eILj2Bod"
@@ -1654,6 +1655,7 @@ object StartupLauncher {
         ConfigValues.staticInitializerName = "<clinit>"
         ConfigValues.customClose = "custom_close"
         ConfigValues.tutorialStep4 = "tut_4"
+        app.config.kANWptlCyi.Dfz = ConfigValues.tutorialStep4
         ConfigValues.invalidationCallbackDescriptor = "androidx.room.IMultiInstanceInvalidationCallback"
         ConfigValues.fName = "fName"
         ConfigValues.gqi = "gqi"
@@ -1731,5 +1733,6 @@ object StartupLauncher {
         HKyovUCIZh.ZplvQBJsSdUgFu = "NULL_BUNDLE_FROM_GET_BUY_INTENT_TO_REPLACE_SKUS_SERVICE_CALL"
         HKyovUCIZh.kwdELrhjae = "Unable to fully load JS engine."
         HKyovUCIZh.RWAQgYBIzGaPcgh = "Audiobook"
+        com.talvovex.dynamicspot.customclass.colorpicker.vGI.qaythjkeEuN.drIkoZXK = "data_version"
     }
 }

@@ -12,19 +12,20 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.activity.OnBackPressedCallback;
+import androidx.appcompat.content.res.AppCompatResources;
 import androidx.appcompat.widget.ActionMenuView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceFragmentCompat;
 
 import com.google.android.material.appbar.MaterialToolbar;
 import com.talvovex.dynamicspot.R;
 
-import unnamed.BackPressCallback;
 import unnamed.BaseActivity;
 import unnamed.BehaviorSettingsFragment;
-import unnamed.DrawableUtils;
 import unnamed.InsetsTypes;
 import unnamed.LiveLockSettingsFragment;
 import unnamed.NotificationSettingsFragment;
@@ -35,8 +36,6 @@ import unnamed.TitledSettingsFragment;
 import unnamed.ViewUtils;
 import unnamed.VisualizerSettingsFragment;
 import unnamed.WindowUtils;
-import unnamed.i00;
-import unnamed.lu;
 
 /**
  * Settings host.
@@ -44,7 +43,7 @@ import unnamed.lu;
  * <p>
  * Hosts the settings fragments in a single container, with a toolbar and a fragment back stack.
  */
-public class SettingsActivity extends BaseActivity implements PreferenceFragmentCompat.d {
+public class SettingsActivity extends BaseActivity implements PreferenceFragmentCompat.OnPreferenceStartFragmentCallback {
     /**
      * Toolbar shown at the top of the settings screen.
      * <p>
@@ -86,12 +85,12 @@ public class SettingsActivity extends BaseActivity implements PreferenceFragment
     public final void updateToolbarTitle() {
         // Holds whatever fragment sits in settings_container. Before the first transaction commits
         // this can be null, and instanceof then yields false, so the default title is used.
-        final Fragment current = getSupportFragmentManager().h0(R.id.settings_container);
+        final Fragment current = getSupportFragmentManager().findFragmentById(R.id.settings_container);
         CharSequence title = null;
         if (current instanceof androidx.preference.PreferenceFragmentCompat) {
             androidx.preference.PreferenceFragmentCompat prefFrag = (androidx.preference.PreferenceFragmentCompat) current;
-            if (prefFrag.Y1() != null) {
-                title = prefFrag.Y1().E();
+            if (prefFrag.getPreferenceScreen() != null) {
+                title = prefFrag.getPreferenceScreen().getTitle();
             }
         }
         // A null or empty screen title falls back to settings_title.
@@ -129,10 +128,10 @@ public class SettingsActivity extends BaseActivity implements PreferenceFragment
         // The backdrop's height follows the navigation-bar inset. Layout params are set only when
         // the value differs, because each set requests another layout pass.
         ViewUtils.setOnApplyWindowInsetsListener(findViewById(R.id.navbar_backdrop), (v, insets) -> {
-            i00 navBars = insets.getInsets(InsetsTypes.Navigation.navigationBars());
+            android.graphics.Insets navBars = insets.getInsets(InsetsTypes.Navigation.navigationBars());
             ViewGroup.LayoutParams lp = v.getLayoutParams();
-            if(lp.height != navBars.d) {
-            lp.height = navBars.d;
+            if(lp.height != navBars.bottom) {
+            lp.height = navBars.bottom;
             v.setLayoutParams(lp); }
             // The insets are returned unchanged, so views later in dispatch still receive them.
             return insets;
@@ -146,17 +145,17 @@ public class SettingsActivity extends BaseActivity implements PreferenceFragment
             overrideActivityTransition(OVERRIDE_TRANSITION_CLOSE, R.anim.hold, R.anim.settings_exit_to_right);
         // Back presses go through navigateBack, so a pushed screen is popped before the activity
         // closes.
-        getOnBackPressedDispatcher().addCallback(this, new BackPressCallback(true) {
+        getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {
                 handleBackPress(SettingsActivity.this);
             }
         });
-        getSupportFragmentManager().l(() -> activity.updateToolbarTitle());
+        getSupportFragmentManager().addOnBackStackChangedListener(() -> activity.updateToolbarTitle());
 
-        getSupportFragmentManager().a1(new lu.k() {
+        getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
             @Override
-            public void i(lu manager, Fragment f) {
+            public void onFragmentResumed(FragmentManager manager, Fragment f) {
                 refreshTitleOnBackStack(SettingsActivity.this);
             }
         }, false);
@@ -168,9 +167,9 @@ public class SettingsActivity extends BaseActivity implements PreferenceFragment
             // screen.
             String screen = (getIntent() != null) ? getIntent().getStringExtra("screen") : null;
             getSupportFragmentManager()
-                    .p()
-                    .n(R.id.settings_container, createFragment(screen))
-                    .g();
+                    .beginTransaction()
+                    .replace(R.id.settings_container, createFragment(screen))
+                    .commit();
         }
     }
 
@@ -181,28 +180,28 @@ public class SettingsActivity extends BaseActivity implements PreferenceFragment
      * and is added to the back stack.
      */
     @Override
-    public boolean q(PreferenceFragmentCompat caller, Preference pref) {
-        final String fragmentName = pref.l();
+    public boolean onPreferenceStartFragment(PreferenceFragmentCompat caller, Preference pref) {
+        final String fragmentName = pref.getFragment();
         // Without a fragment name, false is returned and nothing is opened here.
         if (fragmentName == null) return false;
 
         final androidx.fragment.app.Fragment instantiated =
                 getSupportFragmentManager()
-                        .s0()
-                        .a(getClassLoader(), fragmentName);
+                        .getFragmentFactory()
+                        .instantiate(getClassLoader(), fragmentName);
 
-        instantiated.K1(pref.j());
+        instantiated.setArguments(pref.getExtras());
 
         getSupportFragmentManager()
-                .p()
-                .p(
+                .beginTransaction()
+                .setCustomAnimations(
                         R.anim.slide_in_right,
                         R.anim.slide_out_left,
                         R.anim.slide_in_left,
                         R.anim.slide_out_right)
-                .n(R.id.settings_container, instantiated)
-                .f(null)
-                .g();
+                .replace(R.id.settings_container, instantiated)
+                .addToBackStack(null)
+                .commit();
         return true; // we handled navigation
     }
 
@@ -258,8 +257,8 @@ public class SettingsActivity extends BaseActivity implements PreferenceFragment
     }
 
     public final void navigateBack() {
-        if (getSupportFragmentManager().o0() > 0) {
-            getSupportFragmentManager().U0();
+        if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
+            getSupportFragmentManager().popBackStack();
         } else {
             finish();
         }
@@ -280,7 +279,7 @@ public class SettingsActivity extends BaseActivity implements PreferenceFragment
     }
 
     public final void updateMenu() {
-        final Fragment current = getSupportFragmentManager().h0(R.id.settings_container);
+        final Fragment current = getSupportFragmentManager().findFragmentById(R.id.settings_container);
 
         // The menu is cleared first so repeated calls never stack several items with id 1.
         toolbar.getMenu().clear();
@@ -291,7 +290,7 @@ public class SettingsActivity extends BaseActivity implements PreferenceFragment
         if (current instanceof TitledSettingsFragment) {
             final TitledSettingsFragment titledFragment = (TitledSettingsFragment) current;
             MenuItem first = toolbar.getMenu().add(0, 1, 0, titledFragment.getTitleRes());
-            Drawable iconDrawable = DrawableUtils.getDrawableCompat( this, titledFragment.getIconRes() );
+            Drawable iconDrawable = AppCompatResources.getDrawable( this, titledFragment.getIconRes() );
             if (iconDrawable != null) {
                 // mutate keeps the white tint from reaching other users of the same drawable
                 // resource.

@@ -17,14 +17,14 @@ import androidx.preference.Preference;
 
 import com.talvovex.dynamicspot.R;
 
-import unnamed.ri0;
+import androidx.preference.PreferenceViewHolder;
 
 public class SharePreference extends Preference {
 
     public SharePreference(Context context, AttributeSet attrs) {
         super(context, attrs);
-        v0(R.layout.preference_card_share);
-        A0(false);
+        setLayoutResource(R.layout.preference_card_share);
+        setSelectable(false);
     }
     
     /**
@@ -77,13 +77,13 @@ public class SharePreference extends Preference {
     }
 
     @Override
-    public void S(ri0 holder) {
-        super.S(holder);
+    public void onBindViewHolder(PreferenceViewHolder holder) {
+        super.onBindViewHolder(holder);
 
-        setupShareButton(holder.M(R.id.shareFacebook), 0xFF3B5998, "com.facebook.katana", "https://www.facebook.com/sharer/sharer.php?u=http://play.google.com/store/apps/details?id=com.example.dynamicspot");
-        setupShareButton(holder.M(R.id.shareTwitter), 0xFF55ACEE, ConfigValues.twitterPackage, "https://twitter.com/intent/tweet?url=http://play.google.com/store/apps/details?id=com.example.dynamicspot");
+        setupShareButton(holder.findViewById(R.id.shareFacebook), 0xFF3B5998, "com.facebook.katana", "https://www.facebook.com/sharer/sharer.php?u=http://play.google.com/store/apps/details?id=com.example.dynamicspot");
+        setupShareButton(holder.findViewById(R.id.shareTwitter), 0xFF55ACEE, ConfigValues.twitterPackage, "https://twitter.com/intent/tweet?url=http://play.google.com/store/apps/details?id=com.example.dynamicspot");
         
-        View btnWhatsapp = holder.M(R.id.shareWhatsapp);
+        View btnWhatsapp = holder.findViewById(R.id.shareWhatsapp);
         if (btnWhatsapp != null) {
             // WhatsApp has no web fallback, so its button is hidden unless the package is
             // installed.
