@@ -213,8 +213,8 @@ public class TipsSettingsFragment extends PreferenceFragmentBase implements Titl
 	@Override
 	public void openPreview() {
 		if (!isAdded()) return;
-		WhatsNewHelper whatsNew = new WhatsNewHelper(requireContext());
-		whatsNew.show(true);
+		WhatsNewDialog whatsNew = new WhatsNewDialog(requireContext());
+		whatsNew.show(true, "changelog", null);
 	}
 
 }
