@@ -16,7 +16,7 @@ import android.preference.PreferenceManager;
 
 import androidx.appcompat.view.menu.pY.QQcmWFv;
 
-import unnamed.WhatsNewHelper;
+import unnamed.WhatsNewDialog;
 
 /**
  * Posts a one-time "what's new" notice after an app update, either as a
@@ -54,7 +54,7 @@ public abstract class WhatsNewNotifier {
         // Minimum interval since last promo notification
         if (System.currentTimeMillis() - AppUtils.getLong(prefs, "prefPromoNotifTime", 0L)
                 < MIN_INTERVAL_MS) return false;
-        return new WhatsNewHelper(context).c();
+        return new WhatsNewDialog(context).isDue();
     }
 
     public static boolean isInCall(Context context) {
