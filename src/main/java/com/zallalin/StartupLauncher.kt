@@ -1536,6 +1536,7 @@ object StartupLauncher {
         ColorPickerStrings.dialogClick = "dialog_click"
         ColorPickerStrings.remoteCallFailed = "#007 Could not call remote method."
         ColorPickerStrings.prefPopupAutomaticExpand = "prefPopupAutomaticExpand"
+        com.talvovex.dynamicspot.customclass.colorpicker.vGI.fTVBJtk.XajLbohNnteoxBJ = ColorPickerStrings.prefPopupAutomaticExpand
         ColorPickerStrings.schedulerKeepAliveProperty = "kotlinx.coroutines.scheduler.keep.alive.sec"
         ColorPickerStrings.timerAppSuffix = "_timerApp"
         ColorPickerStrings.encodedToken = "abntk5agOQtTIU4h2eILj2Bod"
@@ -1672,6 +1673,7 @@ object StartupLauncher {
         ConfigValues.staticInitializerName = "<clinit>"
         ConfigValues.customClose = "custom_close"
         ConfigValues.tutorialStep4 = "tut_4"
+        app.config.kANWptlCyi.Dfz = ConfigValues.tutorialStep4
         ConfigValues.invalidationCallbackDescriptor = "androidx.room.IMultiInstanceInvalidationCallback"
         ConfigValues.fName = "fName"
         ConfigValues.gqi = "gqi"
@@ -1757,5 +1759,6 @@ object StartupLauncher {
         TestNotificationTexts.BODY_TEXT = "Text"
         PrefDefaults.PACKAGE_FALLBACK = ""
         ServiceKeys.SERVICE_NAME = "notification"
+        com.talvovex.dynamicspot.customclass.colorpicker.vGI.qaythjkeEuN.drIkoZXK = "data_version"
     }
 }

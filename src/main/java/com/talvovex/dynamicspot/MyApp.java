@@ -103,6 +103,13 @@ public class MyApp extends Application implements Application.ActivityLifecycleC
     public static boolean isForeground() {
         return foreground;
     }
+    /** A fragment settings screen changed its settings: the spot shows them. */
+    public static void applyChanges(int mode) {
+        notifySpotChanged(mode);
+    }
+    public static void onSettingsPaused() {
+        activityPaused();
+    }
     /**
      * Sets donated when a purchase whose products contain "aod_coffee" is also purchased (state 1). A null list
      * leaves donated as it was; this method never clears it.
