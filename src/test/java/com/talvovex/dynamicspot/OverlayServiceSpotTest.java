@@ -101,9 +101,28 @@ public class OverlayServiceSpotTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The observer, connected once notification access is granted, with com.chat chosen. */
+    NotificationObserverSpot observer() {
+        service.prefs.edit().putString("prefNotifApps", "com.chat").putBoolean("prefAlwaysOn", true).commit();
+        NotificationObserverSpot observer = Robolectric.buildService(NotificationObserverSpot.class).create().get();
+        observer.onListenerConnected();
+        return observer;
+    }
+
+    StatusBarNotification postTo(NotificationObserverSpot observer, String title, String text) {
+        Notification n = new Notification.Builder(service, "chat").setContentTitle(title).setContentText(text)
+                .setSmallIcon(android.R.drawable.sym_def_app_icon).setGroup("g1").build();
+        StatusBarNotification sbn = new StatusBarNotification("com.chat", "com.chat", 7, null, 0, 0, n,
+                Process.myUserHandle(), null, System.currentTimeMillis());
+        shadowOf(observer).addActiveNotification(sbn);
+        observer.onNotificationPosted(sbn, observer.getCurrentRanking());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+        return sbn;
+    }
+
     @Test
-    public void queuedNotificationShowsSpotAndExpandsToPopup() {
-        post(entry("Anna", "See you at 8"));
+    public void postedNotificationShowsSpotAndExpandsToPopup() {
+        postTo(observer(), "Anna", "See you at 8");
         List<View> windows = ((ShadowWindowManagerImpl) shadowOf(service.windowManager)).getViews();
         assertTrue(windows.contains(service.frameContainer));
         assertEquals(View.VISIBLE, service.frameContainer.getVisibility());
@@ -116,18 +135,19 @@ public class OverlayServiceSpotTest {
     }
 
     @Test
-    public void swipeAwayClearsTheNotification() {
-        AppUtils.AppInfo info = entry("Anna", "See you at 8");
-        post(info);
+    public void swipeAwayRemovesSpotAndCancelsNotification() {
+        NotificationObserverSpot observer = observer();
+        StatusBarNotification sbn = postTo(observer, "Anna", "See you at 8");
         tap(service.popupFrame);
         swipeLeft(service.popupLayout2);
 
         assertEquals(View.GONE, service.frameContainer.getVisibility());
         Intent clear = sent("com.talvovex.dynamicspot.clearnotif");
-        assertEquals(info.key, clear.getStringExtra("key"));
+        assertEquals(sbn.getKey(), clear.getStringExtra("key"));
         assertEquals("com.chat", clear.getStringExtra("pkg"));
-        assertEquals("g1", clear.getStringExtra("groupkey"));
+        assertEquals(sbn.getGroupKey(), clear.getStringExtra("groupkey"));
         assertTrue(clear.getBooleanExtra("isgroup", false));
+        assertEquals(0, observer.getActiveNotifications().length);
     }
 
     @Test
