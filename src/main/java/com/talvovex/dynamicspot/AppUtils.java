@@ -124,6 +124,12 @@ public class AppUtils {
     /** The priority of a plain entry: 1 call, 3 timer, 4 media, 5 other. */
     public static int defaultPriority = 5;
 
+    /** An ongoing WhatsApp call: its notification stays and it posts on a voip channel. */
+    public static boolean isWhatsAppCall(SharedPreferences prefs, StatusBarNotification sbn) {
+        String channel = sbn.getNotification().getChannelId();
+        return sbn.getPackageName().equals("com.whatsapp") && !sbn.isClearable() && channel != null && channel.contains("voip");
+    }
+
     /**
      * The visible text lines of the notification's expanded view (its custom view if it has one),
      * in layout order, without the header's app name and time.

@@ -508,7 +508,7 @@ public class NotificationObserverSpot extends NotificationListenerService implem
             template = "";
         }
 
-        if(isWhatsAppCall(sbn)) {
+        if(AppUtils.isWhatsAppCall(prefs, sbn)) {
             if(!isMediaStyle(sbn)) {
                 return false;
             }
@@ -937,7 +937,7 @@ public class NotificationObserverSpot extends NotificationListenerService implem
         boolean naviApp = prefs.getBoolean(packageName + "_naviApp", false);
         boolean timerApp = prefs.getBoolean(packageName + "_timerApp", false);
         boolean callApp = prefs.getBoolean(packageName + "_callApp", false) || packageName.contains("incall");
-        boolean whatsAppCall = isWhatsAppCall(sbn);
+        boolean whatsAppCall = AppUtils.isWhatsAppCall(prefs, sbn);
 
         // throttle ongoing navigation updates
         if(!sbn.isClearable() && naviApp) {
