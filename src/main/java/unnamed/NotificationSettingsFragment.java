@@ -19,6 +19,7 @@ import com.google.android.gms.ads.internal.offline.buffering.UaDc.OpxEMmcwBeAR;
 import com.talvovex.dynamicspot.AppUtils;
 import com.talvovex.dynamicspot.R;
 import com.talvovex.dynamicspot.SettingsNotificationApps;
+import com.talvovex.dynamicspot.SpotHelper;
 
 public class NotificationSettingsFragment extends PreferenceFragmentBase {
 
@@ -151,7 +152,7 @@ public class NotificationSettingsFragment extends PreferenceFragmentBase {
                     Toast.makeText(requireContext(), OpxEMmcwBeAR.MQNYrD, Toast.LENGTH_SHORT).show();
                 })
                 .setPositiveButton(R.string.pref_notif_sens_hint, (dialog, which) -> {
-                    Intent intent = AppUtils.createSettingsIntent(requireContext());
+                    Intent intent = SpotHelper.getDetailsIntent(requireContext());
                     // SINGLE_TOP replaces any other flags the intent had, and a failure to launch
                     // is ignored.
                     intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);

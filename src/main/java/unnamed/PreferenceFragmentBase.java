@@ -40,7 +40,7 @@ public abstract class PreferenceFragmentBase extends LockablePreferenceFragment
                 return;
             }
 
-            if (AppUtils.isReady(requireContext())) {
+            if (AppUtils.hasRequiredAccess(requireContext())) {
                 launchSettings();
                 // Cancelling after launching stops later ticks and onFinish from launching again.
                 cancel();

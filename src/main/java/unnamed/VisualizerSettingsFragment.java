@@ -334,10 +334,10 @@ public final void checkAudioPermissions() {
                 return;
             }
             if (this.isPixelDevice()) {
-                AppUtils.showMessage(this.requireContext(), this.getString(R.string.pref_important), this.getString(R.string.pixel_hint));
+                AppUtils.showInfoDialog(this.requireContext(), this.getString(R.string.pref_important), this.getString(R.string.pixel_hint));
             } else if (this.isXiaomiDevice()) {
                 String string = this.getString(R.string.pixel_hint).replace("Pixel", "Xiaomi");
-                AppUtils.showMessage(this.requireContext(), this.getString(R.string.pref_important), string);
+                AppUtils.showInfoDialog(this.requireContext(), this.getString(R.string.pref_important), string);
             }
             // Set only by the OK button, not when the dialog is dismissed another way.
             this.editor.putBoolean("prefMusicVisualizerPermission", true).apply();

@@ -358,16 +358,6 @@ public class AppUtils {
             new Intent().setComponent(new ComponentName("com.vivo.permissionmanager", "com.vivo.permissionmanager.activity.BgStartUpManagerActivity")),
             new Intent(Settings.ACTION_IGNORE_BATTERY_OPTIMIZATION_SETTINGS));
 
-    /** Ready once the notification access is granted. */
-    public static boolean isReady(Context context) {
-        return NotificationManagerCompat.getEnabledListenerPackages(context).contains(context.getPackageName());
-    }
-
-    /** The system screen of the notification access, where sensitive notifications are allowed. */
-    public static Intent createSettingsIntent(Context context) {
-        return new Intent(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS);
-    }
-
     /** The version of Samsung's always-on display app, or "none". */
     public static String getSamsungAod(Context context) {
         try {
@@ -377,11 +367,6 @@ public class AppUtils {
         }
     }
 
-    public static void showMessage(Context context, String title, String message) {
-        new androidx.appcompat.app.AlertDialog.Builder(context).setTitle(title).setMessage(message)
-                .setPositiveButton(android.R.string.ok, null).show();
-    }
-
     /** Posts the test notification, so that its spot shows the current settings. */
     public static void showPreview(Activity activity) {
         NotificationManager manager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -389,7 +374,7 @@ public class AppUtils {
         manager.notify(1111, new NotificationCompat.Builder(activity, "Id_Screenshot_3")
                 .setContentTitle("Test")
                 .setContentText("Text")
-                .setSmallIcon(R.drawable.send_gr_inv)
+                .setSmallIcon(R.drawable.ic_stat_test)
                 .setAutoCancel(true)
                 .build());
     }
