@@ -3,6 +3,8 @@ package com.talvovex.dynamicspot.settings;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
@@ -24,7 +26,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import unnamed.NotificationSettingsFragment;
 import unnamed.TipsSettingsFragment;
@@ -105,5 +112,33 @@ public class SettingsActivityTest {
 
         activity.getOnBackPressedDispatcher().onBackPressed();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void toolbarItemOfATitledScreenPostsThePreview() {
+        SettingsActivity activity = open("behavior");
+        assertTrue(activity.toolbar.getMenu().findItem(1).isVisible());
+        activity.toolbar.getMenu().performIdentifierAction(1, 0);
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertNotNull(shadowOf(manager).getNotification(1111));
+    }
+
+    @Test
+    public void listChoiceIsStoredAndLockedForFreeUsers() {
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
+        prefs.edit().putBoolean("100", true).commit();
+        SettingsActivity activity = open("appearance");
+        clickRow(shown(activity), "Popup colour");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ViewGroup rows = dialog.findViewById(R.id.choice_rows);
+        rows.getChildAt(3).performClick();
+        assertEquals("3", prefs.getString("prefPopupAutoColorize", "0"));
+        // Colour mode 3 disables the default colour.
+        assertFalse(shown(activity).findPreference("prefPopupDefaultColor").isEnabled());
+
+        prefs.edit().putBoolean("100", false).commit();
+        activity = open("appearance");
+        prefs.edit().putString("prefPopupAutoColorize", "2").commit();
+        assertEquals("0", prefs.getString("prefPopupAutoColorize", "0"));
     }
 }
