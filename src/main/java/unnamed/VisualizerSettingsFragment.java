@@ -166,7 +166,7 @@ public void onProfileChanged(String string) {
 /**
  * Configures preference state and applies dynamic UI/customizations after preferences are inflated.
  *
- * Calls H0(false) on the "prefInteractiveStatusbar" preference below API level 30, adds a beta badge to its
+ * Hides the "prefInteractiveStatusbar" preference below API level 30, adds a beta badge to its
  * text, and wires the "prefGlowAppColor" preference to open the notification apps settings screen
  * (with ColorMode set). Also refreshes the default color preference state.
  */
@@ -193,9 +193,9 @@ public void setupPreferences() {
     }
 
 /**
- * Provides the list of SharedPreferences keys this fragment tracks for changes.
+ * Provides the keys of the preferences that stay locked without pro.
  *
- * @return an array of preference key strings that this fragment observes
+ * @return an array of preference key strings that are locked until pro is unlocked
  */
 @Override
 public String[] getLockedKeys() {
