@@ -144,13 +144,13 @@ public class SettingsNotificationApps extends ListActivity implements MenuItem.O
 			if (selectedPackages.contains(AppUtils.KEY_BLUETOOTH)) {
 				items.add(0, silentFlag);
 			}
-            if (selectedPackages.contains(AppUtils.KEY_BLUETOOTH)) {
+            if (selectedPackages.contains(AppUtils.KEY_CHANNEL_SILENT)) {
                 items.add(0, silentChannel);
             }
-            if (selectedPackages.contains(AppUtils.KEY_BLUETOOTH)) {
+            if (selectedPackages.contains(AppUtils.KEY_CHANNEL_VIBRATE)) {
                 items.add(0, vibrateChannel);
             }
-            if (selectedPackages.contains(AppUtils.KEY_BLUETOOTH)) {
+            if (selectedPackages.contains(AppUtils.KEY_CHANNEL_SOUND)) {
                 items.add(0, soundChannel);
             }
 			if (selectedPackages.contains(AppUtils.KEY_IGNORE_UNLOCKED)) {
