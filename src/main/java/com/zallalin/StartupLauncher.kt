@@ -35,6 +35,7 @@ import com.google.android.material.search.IOZ.NtinFJR
 import com.google.android.material.search.IOZ.TYkQKdasPCdmI
 import com.google.android.material.textfield.Sj.IWxpztq
 import com.google.android.material.theme.RZM.jWjkQBIP
+import com.talvovex.dynamicspot.customclass.colorpicker.keys.AppKeys
 import com.talvovex.dynamicspot.customclass.colorpicker.strings.ColorPickerStrings
 import com.talvovex.dynamicspot.customclass.colorpicker.strings.ColorPickerMessages
 
@@ -50,6 +51,7 @@ import constants.notification.TestNotificationTexts
 import constants.prefs.PrefDefaults
 import constants.services.ServiceKeys
 import s1.osjV.LbvZ
+import strings.Strings
 
 /**
  * Runs the one-time startup work. It first assigns text to static fields spread over many holder
@@ -1190,6 +1192,7 @@ object StartupLauncher {
         ConfigKeys.contentType = "Content-Type"
         ConfigKeys.constructorSuffix = "\") constructor."
         ConfigKeys.seekPopupTimeoutNewCount = "seekPopupTimeoutNewCount"
+        Strings.DELAY_KEY = ConfigKeys.seekPopupTimeoutNewCount
         ConfigKeys.darkgray = "darkgray"
         ConfigKeys.contextLabel = ", context:"
         ConfigKeys.rewardAmountParseFailed = "Unable to parse reward amount."
@@ -1554,6 +1557,9 @@ object StartupLauncher {
         ColorPickerStrings.preloadRetryMaxFlag = "gads:preload_ad_retry_max:times"
         ColorPickerStrings.lang = "lang"
         ColorPickerStrings.unterminatedComment = "Unterminated comment"
+        AppKeys.receiverAction = ColorPickerStrings.aclDisconnectedAction
+        AppKeys.contactDummyPref = ColorPickerStrings.prefIconContact
+        AppKeys.messagesExtra = ColorPickerStrings.messagesExtra
         VaeBcinsTXiIk.TXNdlHqcPVvV = "WhatsNew"
         VaeBcinsTXiIk.XEZktVDE = ". ErrorDomain = "
         VaeBcinsTXiIk.SaYn = "loadAd must be called on the main UI thread."
