@@ -33,7 +33,6 @@ import androidx.browser.browseractions.ct.unHLtHHBN;
 
 import java.util.ArrayList;
 
-import androidx.core.app.NotificationManagerCompat;
 
 /**
  * Static helpers and constants shared by the services and the settings screens.
@@ -320,7 +319,7 @@ public class AppUtils {
 
     /** Notification access, without which no spot is shown. */
     public static boolean hasRequiredAccess(Context context) {
-        return NotificationManagerCompat.getEnabledListenerPackages(context).contains(context.getPackageName());
+        return isNotificationAccessGranted(context);
     }
 
     public static boolean isPermissionGranted(Context context) {

@@ -23,7 +23,6 @@ import android.widget.ListView;
 import android.widget.SeekBar;
 
 import com.google.android.datatransport.runtime.backends.TWwu.HKyovUCIZh;
-import com.zallalin.StartupLauncher;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -43,7 +42,6 @@ public class SettingsScreensTest {
 
     @Before
     public void setUp() {
-        StartupLauncher.launch();
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         app = RuntimeEnvironment.getApplication();
         prefs = PreferenceManager.getDefaultSharedPreferences(app);
