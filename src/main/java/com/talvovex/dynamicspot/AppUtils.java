@@ -259,17 +259,17 @@ public class AppUtils {
     }
 
     /** Pseudo packages of the app's own events: list entries under prefNotifBat, queue entries. */
-    public static final String PKG_CHARGING = "com.talvovex.dynamicspot.ischarging";
-    public static final String PKG_FULL = "com.talvovex.dynamicspot.fullcharging";
-    public static final String PKG_BATTERY_LOW = "com.talvovex.dynamicspot.lowbattery";
+    public static final String PKG_CHARGING = chargingKey;
+    public static final String PKG_FULL = fullKey;
+    public static final String PKG_BATTERY_LOW = lowBatteryKey;
     public static final String KEY_CHARGING = PKG_CHARGING;
     public static final String KEY_CHARGE_FULL = PKG_FULL;
     public static final String KEY_BATTERY_LOW = PKG_BATTERY_LOW;
-    public static final String KEY_NO_INTERNET = "com.talvovex.dynamicspot.nointernet";
-    public static final String KEY_BLUETOOTH = "com.talvovex.dynamicspot.bluetooth";
-    public static final String KEY_CHANNEL_SILENT = "com.talvovex.dynamicspot.silent";
-    public static final String KEY_CHANNEL_VIBRATE = "com.talvovex.dynamicspot.vibrate";
-    public static final String KEY_CHANNEL_SOUND = "com.talvovex.dynamicspot.sound";
+    public static final String KEY_NO_INTERNET = networkKey;
+    public static final String KEY_BLUETOOTH = bluetoothKey;
+    public static final String KEY_CHANNEL_SILENT = silentKey;
+    public static final String KEY_CHANNEL_VIBRATE = vibrateKey;
+    public static final String KEY_CHANNEL_SOUND = soundKey;
     public static final String KEY_IGNORE_UNLOCKED = "com.talvovex.dynamicspot.unlocked";
 
     /** Tells that the feature named by title is part of the pro version. */
