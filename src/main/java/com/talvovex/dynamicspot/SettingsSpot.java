@@ -47,7 +47,7 @@ public class SettingsSpot extends PreferenceActivity implements
 	private Context context;
 	String packageName = SettingsSpot.class.getPackage().getName();
 	NotificationManager spotNotificationManager;
-	List<String> proLockedKeys = Arrays.asList("prefPopupLockscreen", "prefPopupAutoExpand", "seekPopupTimeout",
+	List<String> proLockedKeys = Arrays.asList("prefPopupLockscreen", "prefPopupAutomaticExpand", "seekPopupTimeout",
 			"prefPopupInterSingle", "prefPopupInterLong");
 	int callDisablePermissionCode = 4422;
 	int acceptCallPermissionCode = 4433;

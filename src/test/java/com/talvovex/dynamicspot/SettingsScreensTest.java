@@ -194,6 +194,9 @@ public class SettingsScreensTest {
         assertEquals(60, prefs.getInt("seekSpotTimeoutCount", 0));
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
         assertFalse(screen.findPreference("prefPopupLive").isEnabled());
+
+        tap(screen, "prefGlowSize");
+        assertEquals(SettingsSpotSize.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
