@@ -224,5 +224,13 @@ public class SettingsScreensTest {
 
         assertEquals(colors[3], prefs.getInt("prefPopupDefaultColor", 0));
         assertFalse(dialog.isShowing());
+
+        tap(screen, "prefPopupDefaultColor");
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+        idle();
+        AlertDialog custom = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        assertNotNull(custom.findViewById(R.id.color_viewSatBri));
+        custom.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals(colors[3], prefs.getInt("prefPopupDefaultColor", 0));
     }
 }
