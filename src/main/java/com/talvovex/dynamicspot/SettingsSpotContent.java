@@ -71,7 +71,7 @@ public class SettingsSpotContent extends PreferenceActivity implements SharedPre
      * settings_content.
      */
     List<String> proPreferenceKeys = Arrays.asList(
-            "prefPopupLockscreen","prefAnimFirstPop","prefMusicOriginal","prefMusicVisual"
+            "prefPopupLockscreen","prefAnimFirstPop","prefMusicOriginal","prefMusicVisualizer"
     );
     /**
      * Must match the check in onRequestPermissionsResult, or a denial would not turn the switch
@@ -530,7 +530,7 @@ public class SettingsSpotContent extends PreferenceActivity implements SharedPre
         // action because the switch is already on.
         if (requestCode == permissionRequestCode && grantResults.length == 1) {
             if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
-                uncheckSwitch("prefMusicVisual");
+                uncheckSwitch("prefMusicVisualizer");
                 Toast.makeText(context, getString(R.string.pref_activate_permission), Toast.LENGTH_LONG).show();
                 // After a 1 s delay, the app details screen opens so the user can grant the
                 // microphone permission. The timer is started first so it is already polling when
@@ -557,7 +557,7 @@ public class SettingsSpotContent extends PreferenceActivity implements SharedPre
     public void onSharedPreferenceChanged(SharedPreferences preferences, String key)
     {
         if (!key.equals("prefAnimFirstPop")) {
-            if (key.equals("prefMusicVisual")) {
+            if (key.equals("prefMusicVisualizer")) {
                 // Permissions are requested only when the switch is turned on. Turning it off
                 // requests nothing.
                 if (prefs.getBoolean(key, false)) {
