@@ -3,6 +3,8 @@ package com.talvovex.dynamicspot;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
@@ -18,6 +20,7 @@ import android.graphics.drawable.Drawable;
 import android.media.session.MediaController;
 import android.net.Uri;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.service.notification.StatusBarNotification;
 import android.text.TextUtils;
@@ -33,7 +36,11 @@ import androidx.browser.browseractions.ct.unHLtHHBN;
 
 import java.util.ArrayList;
 
+import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
+
+import java.util.Arrays;
+import java.util.List;
 
 /**
  * Static helpers and constants shared by the services and the settings screens.
@@ -116,6 +123,12 @@ public class AppUtils {
 
     /** The priority of a plain entry: 1 call, 3 timer, 4 media, 5 other. */
     public static int defaultPriority = 5;
+
+    /** An ongoing WhatsApp call: its notification stays and it posts on a voip channel. */
+    public static boolean isWhatsAppCall(SharedPreferences prefs, StatusBarNotification sbn) {
+        String channel = sbn.getNotification().getChannelId();
+        return sbn.getPackageName().equals("com.whatsapp") && !sbn.isClearable() && channel != null && channel.contains("voip");
+    }
 
     /**
      * The visible text lines of the notification's expanded view (its custom view if it has one),
@@ -281,7 +294,7 @@ public class AppUtils {
                 .setPositiveButton(R.string.pref_pro_get, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        // LEAD: open the paywall here once it is in the build (left for the lead).
+                        activity.startActivity(new Intent(activity, SettingsOptionsNew.class).putExtra("isDiscount", discount));
                     }
                 })
                 .setNegativeButton(android.R.string.cancel, null)
@@ -295,7 +308,7 @@ public class AppUtils {
     }
 
     public static void showInfoDialog(Context context, String title, String message) {
-        new AlertDialog.Builder(context).setTitle(title).setMessage(message)
+        new androidx.appcompat.app.AlertDialog.Builder(context).setTitle(title).setMessage(message)
                 .setPositiveButton(android.R.string.ok, null).show();
     }
 
@@ -343,6 +356,41 @@ public class AppUtils {
 
     // ---- Fragment settings ----
 
+    /** OEM battery and autostart managers, then the system's battery optimisation list. */
+    public static final List<Intent> OEM_BATTERY_INTENTS = Arrays.asList(
+            new Intent().setComponent(new ComponentName("com.miui.securitycenter", "com.miui.permcenter.autostart.AutoStartManagementActivity")),
+            new Intent().setComponent(new ComponentName("com.huawei.systemmanager", "com.huawei.systemmanager.startupmgr.ui.StartupNormalAppListActivity")),
+            new Intent().setComponent(new ComponentName("com.samsung.android.lool", "com.samsung.android.sm.ui.battery.BatteryActivity")),
+            new Intent().setComponent(new ComponentName("com.coloros.safecenter", "com.coloros.safecenter.permission.startup.StartupAppListActivity")),
+            new Intent().setComponent(new ComponentName("com.vivo.permissionmanager", "com.vivo.permissionmanager.activity.BgStartUpManagerActivity")),
+            new Intent(Settings.ACTION_IGNORE_BATTERY_OPTIMIZATION_SETTINGS));
+
+    /** The version of Samsung's always-on display app, or "none". */
+    public static String getSamsungAod(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo("com.samsung.android.app.aodservice", 0).versionName;
+        } catch (Exception e) {
+            return "none";
+        }
+    }
+
+    /** Posts the test notification, so that its spot shows the current settings. */
+    public static void showPreview(Activity activity) {
+        NotificationManager manager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
+        manager.createNotificationChannel(new NotificationChannel("Id_Screenshot_3", "Test", NotificationManager.IMPORTANCE_HIGH));
+        manager.notify(1111, new NotificationCompat.Builder(activity, "Id_Screenshot_3")
+                .setContentTitle("Test")
+                .setContentText("Text")
+                .setSmallIcon(R.drawable.ic_stat_test)
+                .setAutoCancel(true)
+                .build());
+    }
+
+    /** Posts the test notification again (same id), in the look just chosen. */
+    public static void updateNotification(Activity activity) {
+        showPreview(activity);
+    }
+
 
     // ---- Calls ----
 
@@ -364,5 +412,10 @@ public class AppUtils {
     }
 
     // ---- Paywalls ----
+
+    /** Sets the pro flag "100" that every screen reads; the paywalls call it for a purchased product. */
+    public static void unlockPro(Context context) {
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean(SpotManager.premiumPrefKey, true).apply();
+    }
 
 }
