@@ -124,6 +124,12 @@ public class AppUtils {
     /** The priority of a plain entry: 1 call, 3 timer, 4 media, 5 other. */
     public static int defaultPriority = 5;
 
+    /** An ongoing WhatsApp call: its notification stays and it posts on a voip channel. */
+    public static boolean isWhatsAppCall(SharedPreferences prefs, StatusBarNotification sbn) {
+        String channel = sbn.getNotification().getChannelId();
+        return sbn.getPackageName().equals("com.whatsapp") && !sbn.isClearable() && channel != null && channel.contains("voip");
+    }
+
     /**
      * The visible text lines of the notification's expanded view (its custom view if it has one),
      * in layout order, without the header's app name and time.
@@ -267,17 +273,17 @@ public class AppUtils {
     }
 
     /** Pseudo packages of the app's own events: list entries under prefNotifBat, queue entries. */
-    public static final String PKG_CHARGING = "com.talvovex.dynamicspot.ischarging";
-    public static final String PKG_FULL = "com.talvovex.dynamicspot.fullcharging";
-    public static final String PKG_BATTERY_LOW = "com.talvovex.dynamicspot.lowbattery";
+    public static final String PKG_CHARGING = chargingKey;
+    public static final String PKG_FULL = fullKey;
+    public static final String PKG_BATTERY_LOW = lowBatteryKey;
     public static final String KEY_CHARGING = PKG_CHARGING;
     public static final String KEY_CHARGE_FULL = PKG_FULL;
     public static final String KEY_BATTERY_LOW = PKG_BATTERY_LOW;
-    public static final String KEY_NO_INTERNET = "com.talvovex.dynamicspot.nointernet";
-    public static final String KEY_BLUETOOTH = "com.talvovex.dynamicspot.bluetooth";
-    public static final String KEY_CHANNEL_SILENT = "com.talvovex.dynamicspot.silent";
-    public static final String KEY_CHANNEL_VIBRATE = "com.talvovex.dynamicspot.vibrate";
-    public static final String KEY_CHANNEL_SOUND = "com.talvovex.dynamicspot.sound";
+    public static final String KEY_NO_INTERNET = networkKey;
+    public static final String KEY_BLUETOOTH = bluetoothKey;
+    public static final String KEY_CHANNEL_SILENT = silentKey;
+    public static final String KEY_CHANNEL_VIBRATE = vibrateKey;
+    public static final String KEY_CHANNEL_SOUND = soundKey;
     public static final String KEY_IGNORE_UNLOCKED = "com.talvovex.dynamicspot.unlocked";
 
     /** Tells that the feature named by title is part of the pro version. */
@@ -327,7 +333,7 @@ public class AppUtils {
 
     /** Notification access, without which no spot is shown. */
     public static boolean hasRequiredAccess(Context context) {
-        return NotificationManagerCompat.getEnabledListenerPackages(context).contains(context.getPackageName());
+        return isNotificationAccessGranted(context);
     }
 
     public static boolean isPermissionGranted(Context context) {
@@ -359,16 +365,6 @@ public class AppUtils {
             new Intent().setComponent(new ComponentName("com.vivo.permissionmanager", "com.vivo.permissionmanager.activity.BgStartUpManagerActivity")),
             new Intent(Settings.ACTION_IGNORE_BATTERY_OPTIMIZATION_SETTINGS));
 
-    /** Ready once the notification access is granted. */
-    public static boolean isReady(Context context) {
-        return NotificationManagerCompat.getEnabledListenerPackages(context).contains(context.getPackageName());
-    }
-
-    /** The system screen of the notification access, where sensitive notifications are allowed. */
-    public static Intent createSettingsIntent(Context context) {
-        return new Intent(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS);
-    }
-
     /** The version of Samsung's always-on display app, or "none". */
     public static String getSamsungAod(Context context) {
         try {
@@ -378,11 +374,6 @@ public class AppUtils {
         }
     }
 
-    public static void showMessage(Context context, String title, String message) {
-        new androidx.appcompat.app.AlertDialog.Builder(context).setTitle(title).setMessage(message)
-                .setPositiveButton(android.R.string.ok, null).show();
-    }
-
     /** Posts the test notification, so that its spot shows the current settings. */
     public static void showPreview(Activity activity) {
         NotificationManager manager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -390,7 +381,7 @@ public class AppUtils {
         manager.notify(1111, new NotificationCompat.Builder(activity, "Id_Screenshot_3")
                 .setContentTitle("Test")
                 .setContentText("Text")
-                .setSmallIcon(R.drawable.send_gr_inv)
+                .setSmallIcon(R.drawable.ic_stat_test)
                 .setAutoCancel(true)
                 .build());
     }
