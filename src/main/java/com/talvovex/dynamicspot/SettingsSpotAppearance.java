@@ -449,11 +449,6 @@ public class SettingsSpotAppearance extends PreferenceActivity implements Shared
 		sp.setChecked(false);
 	}
 
-	/** The name MyApp calls. */
-	public void disableProOptions() {
-		applyProLocks();
-	}
-
 	/**
 	 * Keys missing from the screen are skipped. The layout and icon depend on the preference type:
 	 * color preferences keep their layout, and unmatched types get only a widget layout.

@@ -111,11 +111,6 @@ public class SettingsSpotBehavior extends PreferenceActivity implements SharedPr
 		startActivity(i);
 	}
 	
-	/** The name MyApp calls. */
-	public void disableProOptions() {
-		disableProPrefs();
-	}
-
 	/**
 	 * Each listed item is disabled, given lock state 2 when lockable, and switched to the pro
 	 * layout that matches its type. Keys not on the screen are skipped.

@@ -147,11 +147,6 @@ public class SettingsSpotNotification extends PreferenceActivity implements
         startActivity(restart);
     }
 
-    /** The name MyApp calls. */
-    public void disableProOptions() {
-        disableLockedPrefs();
-    }
-
     /**
      * Locked keys stay visible but disabled. SeekBarPreference and CustomCheckBoxPreference get a
      * whole layout plus lock icon, other types only a lock widget. Keys not on the screen are
