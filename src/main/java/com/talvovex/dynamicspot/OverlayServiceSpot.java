@@ -41,6 +41,8 @@ import androidx.cardview.widget.CardView;
 import com.talvovex.dynamicspot.customclass.CustomBar;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import strings.Strings;
 import unnamed.StatusStripTinter;
@@ -99,6 +101,25 @@ public class OverlayServiceSpot extends AccessibilityService implements MyApp.Sp
     public boolean showIcons;
     /** The foreground app's package, from window events. */
     public String currentTitle = "", currentPackage3 = "";
+    /** A settings screen's test frame (notifySpotChanged(1)): the spot shows with an empty queue too. */
+    boolean testFrame;
+    public final Runnable hideTestFrame = () -> {
+        testFrame = false;
+        showNextNotification();
+    };
+    static final List<String> SPOT_GEOMETRY = Arrays.asList("seekGlowX", "seekGlowY", "seekGlowSizeX", "seekGlowSizeY");
+    /** Height of a spot slot before seekGlowSizeY, from the layout. */
+    int slotHeight;
+    /**
+     * Follows SettingsSpotSize's sliders, which notify nobody: while one of the app's screens is in
+     * front, each change shows the spot (a test frame if the queue is empty) where it now stands.
+     * Held in a field, as the preferences keep their listeners only weakly.
+     */
+    final SharedPreferences.OnSharedPreferenceChangeListener settingsListener = (p, key) -> {
+        if (SPOT_GEOMETRY.contains(key)) {
+            onSpotChanged(MyApp.isForeground() ? 1 : 0);
+        }
+    };
 
     public final Runnable collapseRunnable = this::showBigPopup;
     public final Runnable dismissRunnable2 = this::showPopup;
@@ -149,6 +170,7 @@ public class OverlayServiceSpot extends AccessibilityService implements MyApp.Sp
         popupFrame.setOnTouchListener(new OverlayServiceSpot$SwipeTouchListener(this, popupFrame));
         popupFrame2.setOnTouchListener(new OverlayServiceSpot$SwipeTouchListener(this, popupFrame2));
         frameContainer.setVisibility(View.GONE);
+        slotHeight = popupFrame.getLayoutParams().height;
         WindowManager.LayoutParams spotParams = windowParams(ViewGroup.LayoutParams.WRAP_CONTENT);
         spotParams.flags &= ~WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH;
         windowManager.addView(frameContainer, spotParams);
@@ -162,12 +184,14 @@ public class OverlayServiceSpot extends AccessibilityService implements MyApp.Sp
 
         popupList = new PopupListManager(this);
         MyApp.setCallback(this);
+        prefs.registerOnSharedPreferenceChangeListener(settingsListener);
 
     }
 
     @Override
     public boolean onUnbind(Intent intent) {
         MyApp.clearCallback();
+        prefs.unregisterOnSharedPreferenceChangeListener(settingsListener);
         handler.removeCallbacksAndMessages(null);
         for (View window : new View[]{frameContainer, popupLayout2, altLayout, infoLayout}) {
             if (window != null) {
@@ -240,8 +264,14 @@ public class OverlayServiceSpot extends AccessibilityService implements MyApp.Sp
 
     // ---- MyApp.SpotCallback: each redraws the spot from the queue ----
 
+    /** State 1 is the settings screens' test frame: shown for the spot's timeout, then the queue alone. */
     @Override
     public void onSpotChanged(int state) {
+        if (state == 1) {
+            testFrame = true;
+            handler.removeCallbacks(hideTestFrame);
+            handler.postDelayed(hideTestFrame, prefs.getInt("seekSpotTimeoutCount", 10) * 1000L);
+        }
         showNextNotification();
     }
 
@@ -293,7 +323,14 @@ public class OverlayServiceSpot extends AccessibilityService implements MyApp.Sp
         mediaController = null;
         bindSlot(popupFrame, entry(0));
         bindSlot(popupFrame2, prefs.getBoolean("prefPopupDouble", false) ? entry(1) : null);
-        frameContainer.setVisibility(entries.isEmpty() ? View.GONE : View.VISIBLE);
+        if (testFrame && entries.isEmpty()) {
+            // The bare frame: the first slot with nothing in it.
+            popupFrame.setVisibility(View.VISIBLE);
+            ((ImageView) popupFrame.findViewById(R.id.spoticon)).setImageDrawable(null);
+            ((TextView) popupFrame.findViewById(R.id.spottext)).setText("");
+        }
+        placeSpot();
+        frameContainer.setVisibility(entries.isEmpty() && !testFrame ? View.GONE : View.VISIBLE);
         if (tinter != null && (entries.isEmpty() || keyguardManager.isKeyguardLocked())) {
             tinter.hideOverlay(false);
         } else if (tinter != null) {
@@ -307,6 +344,29 @@ public class OverlayServiceSpot extends AccessibilityService implements MyApp.Sp
         } else if (queued != null) {
             updateMediaCard(queued);
         }
+    }
+
+    /**
+     * Places the spot as SettingsSpotSize stores it, in pixels: seekGlowX and seekGlowY move it from
+     * the top centre; seekGlowSizeX and seekGlowSizeY add to (or, below 0, take from) the width and
+     * height of each shown slot.
+     */
+    public void placeSpot() {
+        WindowManager.LayoutParams params = (WindowManager.LayoutParams) frameContainer.getLayoutParams();
+        params.x = prefs.getInt("seekGlowX", 0);
+        params.y = dpToPx(4) + prefs.getInt("seekGlowY", 0);
+        for (View slot : new View[]{popupFrame, popupFrame2}) {
+            ViewGroup.LayoutParams size = slot.getLayoutParams();
+            size.width = ViewGroup.LayoutParams.WRAP_CONTENT;
+            int extraWidth = prefs.getInt("seekGlowSizeX", 0);
+            if (extraWidth != 0) {
+                slot.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+                size.width = Math.max(1, slot.getMeasuredWidth() + extraWidth);
+            }
+            size.height = Math.max(1, slotHeight + prefs.getInt("seekGlowSizeY", 0));
+            slot.setLayoutParams(size);
+        }
+        windowManager.updateViewLayout(frameContainer, params);
     }
 
     public AppInfo queued(String key) {
