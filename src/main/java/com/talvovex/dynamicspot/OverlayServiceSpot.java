@@ -8,9 +8,13 @@ import android.app.RemoteInput;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.res.ColorStateList;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.PixelFormat;
+import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.media.AudioManager;
 import android.media.MediaMetadata;
@@ -113,11 +117,14 @@ public class OverlayServiceSpot extends AccessibilityService implements MyApp.Sp
     /**
      * Follows SettingsSpotSize's sliders, which notify nobody: while one of the app's screens is in
      * front, each change shows the spot (a test frame if the queue is empty) where it now stands.
+     * A changed icon or colour redraws the spot.
      * Held in a field, as the preferences keep their listeners only weakly.
      */
     final SharedPreferences.OnSharedPreferenceChangeListener settingsListener = (p, key) -> {
         if (SPOT_GEOMETRY.contains(key)) {
             onSpotChanged(MyApp.isForeground() ? 1 : 0);
+        } else if (key != null && (key.startsWith("prefIcon") || key.startsWith("prefPopupDefaultColor") || key.equals("prefPopupAutoColorize"))) {
+            showNextNotification();
         }
     };
 
@@ -328,6 +335,7 @@ public class OverlayServiceSpot extends AccessibilityService implements MyApp.Sp
             popupFrame.setVisibility(View.VISIBLE);
             ((ImageView) popupFrame.findViewById(R.id.spoticon)).setImageDrawable(null);
             ((TextView) popupFrame.findViewById(R.id.spottext)).setText("");
+            paint(popupFrame, colorOf(null), popupFrame.findViewById(R.id.spottext), null);
         }
         placeSpot();
         frameContainer.setVisibility(entries.isEmpty() && !testFrame ? View.GONE : View.VISIBLE);
@@ -388,20 +396,73 @@ public class OverlayServiceSpot extends AccessibilityService implements MyApp.Sp
         ((ImageView) slot.findViewById(R.id.spoticon)).setImageDrawable(iconOf(info));
         String text = hasImage(item) ? PopupListManager.getTitle(item) : info.timerText;
         ((TextView) slot.findViewById(R.id.spottext)).setText(TextUtils.isEmpty(text) ? info.title : text);
+        paint(slot, colorOf(info), slot.findViewById(R.id.spottext), null);
         if (hasImage(item)) {
             mediaController = item.mediaController;
         }
     }
 
+    /**
+     * The icon that the appearance screens choose: the contact picture (the large icon; default),
+     * the app's icon (prefIconApp) or the notification's small icon (prefIconNotif). An entry
+     * without that one shows the next it has.
+     */
     public Drawable iconOf(AppUtils.AppInfo info) {
-        if (info.largeIcon != null) {
-            return info.largeIcon;
-        }
-        if (info.smallIcon != null || info.iconRes == 0) {
-            return info.smallIcon;
-        }
         // The resource is the app's icon, in that app's package.
-        return getPackageManager().getDrawable(info.packageName, info.iconRes, null);
+        Drawable app = info.iconRes == 0 ? null : getPackageManager().getDrawable(info.packageName, info.iconRes, null);
+        Drawable[] order = prefs.getBoolean("prefIconApp", false) ? new Drawable[]{app, info.largeIcon, info.smallIcon}
+                : prefs.getBoolean("prefIconNotif", false) ? new Drawable[]{info.smallIcon, app, info.largeIcon}
+                : new Drawable[]{info.largeIcon, info.smallIcon, app};
+        for (Drawable icon : order) {
+            if (icon != null) {
+                return icon;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The colour of the entry's spot and popup, as SettingsNotificationApps shows it: the colour
+     * chosen for its app (prefPopupDefaultColor_<pkg>), else by prefPopupAutoColorize "1" the
+     * picture's, "2" the notification's, "3" the app's colour, else prefPopupDefaultColor.
+     */
+    public int colorOf(AppUtils.AppInfo info) {
+        int color = prefs.getInt("prefPopupDefaultColor", getColor(R.color.md_black));
+        if (info == null) {
+            return color;
+        }
+        String mode = prefs.getString("prefPopupAutoColorize", "0");
+        Notification n = info.notification == null ? null : info.notification.getNotification();
+        if (prefs.contains("prefPopupDefaultColor_" + info.packageName)) {
+            color = prefs.getInt("prefPopupDefaultColor_" + info.packageName, color);
+        } else if (mode.equals("1") && info.largeIcon != null) {
+            // The picture drawn into one pixel: its average colour.
+            Bitmap pixel = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
+            Rect bounds = info.largeIcon.copyBounds();
+            info.largeIcon.setBounds(0, 0, 1, 1);
+            info.largeIcon.draw(new Canvas(pixel));
+            info.largeIcon.setBounds(bounds);
+            color = pixel.getPixel(0, 0) | 0xFF000000;
+        } else if (mode.equals("2") && n != null && n.color != Notification.COLOR_DEFAULT) {
+            color = n.color | 0xFF000000;
+        } else if (mode.equals("3")) {
+            color = AppUtils.getAppColor(this, info.packageName);
+        }
+        return color;
+    }
+
+    /** Paints a spot slot or a popup card in the colour; on a light one its text turns black. */
+    public void paint(View view, int color, TextView title, TextView text) {
+        if (view instanceof CardView) {
+            ((CardView) view).setCardBackgroundColor(color);
+        } else {
+            view.setBackgroundTintList(ColorStateList.valueOf(color));
+        }
+        boolean light = Color.luminance(color) > 0.5F;
+        title.setTextColor(light ? Color.BLACK : getColor(R.color.overlay_text));
+        if (text != null) {
+            text.setTextColor(light ? Color.BLACK : getColor(R.color.overlay_text_dim));
+        }
     }
 
     public boolean hasImage(AppInfo item) {
@@ -599,6 +660,7 @@ public class OverlayServiceSpot extends AccessibilityService implements MyApp.Sp
         ((TextView) card.findViewById(R.id.header)).setText(TextUtils.isEmpty(info.title.trim()) ? info.appName : info.title);
         String text = info.allowText ? info.text : "";
         ((TextView) card.findViewById(R.id.text)).setText(TextUtils.isEmpty(text.trim()) ? info.timerText : text);
+        paint(card, colorOf(info), card.findViewById(R.id.header), card.findViewById(R.id.text));
         LinearLayout actLayout = card.findViewById(R.id.act);
         actLayout.removeAllViews();
         Notification.Action[] actions = info.notification == null ? null : info.notification.getNotification().actions;
@@ -635,6 +697,7 @@ public class OverlayServiceSpot extends AccessibilityService implements MyApp.Sp
         ((TextView) card.findViewById(R.id.musictitle)).setText(title.isEmpty() ? info.title : title);
         CharSequence artist = metadata == null ? null : metadata.getText(MediaMetadata.METADATA_KEY_ARTIST);
         ((TextView) card.findViewById(R.id.musictext)).setText(artist == null ? info.appName : artist);
+        paint(card, colorOf(info), card.findViewById(R.id.musictitle), card.findViewById(R.id.musictext));
         card.findViewById(R.id.musicbars).setVisibility(isVisualizerOn() ? View.VISIBLE : View.GONE);
         card.setContentPadding(card.getContentPaddingLeft(), isHeader ? popupOffset() : dpToPx(8),
                 card.getContentPaddingRight(), card.getContentPaddingBottom());

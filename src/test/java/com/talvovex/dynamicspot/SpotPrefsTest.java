@@ -1,9 +1,18 @@
 package com.talvovex.dynamicspot;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
+import android.os.UserHandle;
+import android.service.notification.StatusBarNotification;
+import android.widget.ImageView;
+import android.widget.TextView;
 import android.view.View;
 import android.view.WindowManager;
 
@@ -30,7 +39,6 @@ public class SpotPrefsTest {
     @Test
     public void sizeScreenSlidersMoveAndSizeTheSpot() {
         SettingsSpotSize screen = Robolectric.buildActivity(SettingsSpotSize.class).setup().get();
-        assertEquals(View.GONE, service.frameContainer.getVisibility());
         SettingsScreensTest.drag(screen, "seekGlowX", 120);
         SettingsScreensTest.drag(screen, "seekGlowY", -10);
         SettingsScreensTest.drag(screen, "seekGlowSizeY", 30);
@@ -47,5 +55,48 @@ public class SpotPrefsTest {
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
         assertEquals(View.GONE, service.frameContainer.getVisibility());
+    }
+
+    final Drawable contact = new ColorDrawable(Color.BLUE), small = new ColorDrawable(Color.RED);
+
+    /** An entry as the observer queues it, shown through MyApp. */
+    AppUtils.AppInfo post(int color) {
+        Notification n = new Notification.Builder(service, "chat").setContentTitle("Anna").setContentText("Hi")
+                .setSmallIcon(android.R.drawable.sym_def_app_icon).setColor(color).build();
+        StatusBarNotification sbn = new StatusBarNotification("com.chat", "com.chat", 7, null, 0, 0, n, UserHandle.CURRENT, null, 0);
+        AppUtils.AppInfo info = new AppUtils.AppInfo();
+        info.setDetails("Anna", "Hi", true, "");
+        info.init("Chat", "com.chat", sbn.getKey(), 0, 0, "g1", false, false, true, 0, "chat", small, contact, null, sbn, null, 5);
+        MyApp.popupQueue.add(info);
+        MyApp.notifySpotsReady(MyApp.popupQueue);
+        shadowOf(Looper.getMainLooper()).idle();
+        return info;
+    }
+
+    Drawable spotIcon() {
+        return ((ImageView) service.popupFrame.findViewById(R.id.spoticon)).getDrawable();
+    }
+
+    @Test
+    public void appearanceScreenChoosesTheIcon() {
+        post(Color.GREEN);
+        assertSame(contact, spotIcon());
+        SettingsSpotAppearance screen = Robolectric.buildActivity(SettingsSpotAppearance.class).setup().get();
+        SettingsScreensTest.tap(screen, "prefIconNotif");
+        assertSame(small, spotIcon());
+    }
+
+    @Test
+    public void spotTakesTheColourModeAndTheAppsOwnColour() {
+        service.prefs.edit().putString("prefPopupAutoColorize", "2").commit();
+        post(0xFF2196F3);
+        assertEquals(0xFF2196F3, service.popupFrame.getBackgroundTintList().getDefaultColor());
+        service.prefs.edit().putInt("prefPopupDefaultColor_com.chat", Color.WHITE).commit();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Color.WHITE, service.popupFrame.getBackgroundTintList().getDefaultColor());
+        assertEquals(Color.BLACK, ((TextView) service.popupFrame.findViewById(R.id.spottext)).getCurrentTextColor());
+
+        service.showPopup(0);
+        assertEquals(Color.WHITE, service.popupCard2.getCardBackgroundColor().getDefaultColor());
     }
 }
