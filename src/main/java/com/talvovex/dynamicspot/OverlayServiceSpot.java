@@ -47,6 +47,7 @@ import com.talvovex.dynamicspot.customclass.CustomBar;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Objects;
 
 import strings.Strings;
 import unnamed.StatusStripTinter;
@@ -110,6 +111,21 @@ public class OverlayServiceSpot extends AccessibilityService implements MyApp.Sp
     public final Runnable hideTestFrame = () -> {
         testFrame = false;
         showNextNotification();
+    };
+    /** The head entry whose time on screen runs (key and post time), and whether it is over. */
+    String timedHead;
+    boolean spotTimedOut;
+    /** After seekSpotTimeoutCount seconds the small spot hides; an open popup keeps it until it closes. */
+    public final Runnable hideSpot = new Runnable() {
+        @Override
+        public void run() {
+            if (popupState != NONE) {
+                handler.postDelayed(this, prefs.getInt("seekSpotTimeoutCount", 10) * 1000L);
+                return;
+            }
+            spotTimedOut = true;
+            showNextNotification();
+        }
     };
     static final List<String> SPOT_GEOMETRY = Arrays.asList("seekGlowX", "seekGlowY", "seekGlowSizeX", "seekGlowSizeY");
     /** Height of a spot slot before seekGlowSizeY, from the layout. */
@@ -301,11 +317,22 @@ public class OverlayServiceSpot extends AccessibilityService implements MyApp.Sp
         popupList.refreshItemTexts();
     }
 
+    /** A new head of an app chosen under prefExpandApps opens its popup when prefPopupAutomaticExpand is on. */
     @Override
     public void onSpotsReady(ArrayList<SpotManager.NotificationEntry> list) {
         entries = list;
         lastChangeTime = System.currentTimeMillis();
+        String before = timedHead;
         showNextNotification();
+        if (timedHead != null && !timedHead.equals(before) && prefs.getBoolean("prefPopupAutomaticExpand", false)
+                && isChosen("prefExpandApps", entry(0).packageName)) {
+            showPopup(0);
+        }
+    }
+
+    /** The app is in the list that SettingsNotificationApps stores under the key ('|' between packages). */
+    public boolean isChosen(String listKey, String pkg) {
+        return Arrays.asList(prefs.getString(listKey, "").split("\\|")).contains(pkg);
     }
 
     // ---- The spot ----
@@ -337,8 +364,20 @@ public class OverlayServiceSpot extends AccessibilityService implements MyApp.Sp
             ((TextView) popupFrame.findViewById(R.id.spottext)).setText("");
             paint(popupFrame, colorOf(null), popupFrame.findViewById(R.id.spottext), null);
         }
+        AppUtils.AppInfo head = (AppUtils.AppInfo) entry(0);
+        String headId = head == null ? null : head.key + "|" + head.postTime;
+        if (!Objects.equals(headId, timedHead)) {
+            // A new head shows, and its time on screen starts; with prefPopupLive the apps chosen
+            // under prefLiveApps stay.
+            timedHead = headId;
+            spotTimedOut = false;
+            handler.removeCallbacks(hideSpot);
+            if (head != null && !(prefs.getBoolean("prefPopupLive", false) && isChosen("prefLiveApps", head.packageName))) {
+                handler.postDelayed(hideSpot, prefs.getInt("seekSpotTimeoutCount", 10) * 1000L);
+            }
+        }
         placeSpot();
-        frameContainer.setVisibility(entries.isEmpty() && !testFrame ? View.GONE : View.VISIBLE);
+        frameContainer.setVisibility((entries.isEmpty() || spotTimedOut) && !testFrame ? View.GONE : View.VISIBLE);
         if (tinter != null && (entries.isEmpty() || keyguardManager.isKeyguardLocked())) {
             tinter.hideOverlay(false);
         } else if (tinter != null) {

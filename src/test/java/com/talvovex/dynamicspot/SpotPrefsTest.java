@@ -59,14 +59,17 @@ public class SpotPrefsTest {
 
     final Drawable contact = new ColorDrawable(Color.BLUE), small = new ColorDrawable(Color.RED);
 
-    /** An entry as the observer queues it, shown through MyApp. */
+    long posted;
+
+    /** An entry as the observer queues it (a newer one of the same notification replaces it), shown through MyApp. */
     AppUtils.AppInfo post(int color) {
         Notification n = new Notification.Builder(service, "chat").setContentTitle("Anna").setContentText("Hi")
                 .setSmallIcon(android.R.drawable.sym_def_app_icon).setColor(color).build();
         StatusBarNotification sbn = new StatusBarNotification("com.chat", "com.chat", 7, null, 0, 0, n, UserHandle.CURRENT, null, 0);
         AppUtils.AppInfo info = new AppUtils.AppInfo();
         info.setDetails("Anna", "Hi", true, "");
-        info.init("Chat", "com.chat", sbn.getKey(), 0, 0, "g1", false, false, true, 0, "chat", small, contact, null, sbn, null, 5);
+        info.init("Chat", "com.chat", sbn.getKey(), ++posted, 0, "g1", false, false, true, 0, "chat", small, contact, null, sbn, null, 5);
+        MyApp.popupQueue.clear();
         MyApp.popupQueue.add(info);
         MyApp.notifySpotsReady(MyApp.popupQueue);
         shadowOf(Looper.getMainLooper()).idle();
@@ -98,5 +101,35 @@ public class SpotPrefsTest {
 
         service.showPopup(0);
         assertEquals(Color.WHITE, service.popupCard2.getCardBackgroundColor().getDefaultColor());
+    }
+
+    static void idle(int seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    }
+
+    @Test
+    public void spotHidesAfterItsTimeUnlessItsAppIsLive() {
+        SettingsSpotBehavior screen = Robolectric.buildActivity(SettingsSpotBehavior.class).setup().get();
+        SettingsScreensTest.drag(screen, "seekSpotTimeout", 0);
+        post(Color.GREEN);
+        idle(4);
+        assertEquals(View.VISIBLE, service.frameContainer.getVisibility());
+        idle(2);
+        assertEquals(View.GONE, service.frameContainer.getVisibility());
+
+        service.prefs.edit().putBoolean("prefPopupLive", true).putString("prefLiveApps", "com.other|com.chat").commit();
+        post(Color.GREEN);
+        idle(60);
+        assertEquals(View.VISIBLE, service.frameContainer.getVisibility());
+    }
+
+    @Test
+    public void chosenAppsExpandAutomatically() {
+        post(Color.GREEN);
+        assertEquals(View.GONE, service.popupLayout2.getVisibility());
+        service.prefs.edit().putBoolean("prefPopupAutomaticExpand", true).putString("prefExpandApps", "com.chat").commit();
+        post(Color.GREEN);
+        assertEquals(View.VISIBLE, service.popupLayout2.getVisibility());
+        assertEquals("Hi", ((TextView) service.popupCard2.findViewById(R.id.text)).getText().toString());
     }
 }
