@@ -111,6 +111,21 @@ public class Set9SettingsTest {
 
         click(a, "prefGlowContent");
         assertEquals(SettingsSpotContent.class.getName(), next(a).getComponent().getClassName());
+
+        // A tap on a row that is locked for free users offers pro.
+        ListView lv = a.getListView();
+        int row = -1;
+        for (int i = 0; i < lv.getCount(); i++) if (lv.getItemAtPosition(i) == a.findPreference("prefPopupLockscreen")) row = i;
+        lv.setSelectionFromTop(row, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        View locked = lv.getChildAt(row - lv.getFirstVisiblePosition());
+        MotionEvent.PointerCoords at = new MotionEvent.PointerCoords();
+        at.x = locked.getWidth() / 2f;
+        at.y = locked.getTop() + locked.getHeight() / 2f;
+        tap(lv, at, MotionEvent.ACTION_DOWN);
+        tap(lv, at, MotionEvent.ACTION_UP);
+        assertEquals(a.getString(R.string.pref_pro_feature), 
+                shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
     }
 
     @Test
