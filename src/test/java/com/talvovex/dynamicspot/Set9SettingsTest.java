@@ -36,6 +36,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -82,6 +83,11 @@ public class Set9SettingsTest {
                     return null;
                 }));
         return states;
+    }
+
+    @After
+    public void dropCallback() {
+        MyApp.clearCallback();
     }
 
     static void tap(View v, MotionEvent.PointerCoords at, int action) {
