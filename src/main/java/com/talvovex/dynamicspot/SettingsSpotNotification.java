@@ -228,7 +228,7 @@ public class SettingsSpotNotification extends PreferenceActivity implements
     }
 
     public void showTestFrame() {
-        MyApp.showFrame(1);
+        MyApp.notifySpotChanged(1);
     }
 
     @SuppressWarnings("deprecation")

@@ -69,6 +69,8 @@ public class Launcher {
     public void session() throws Exception {
         app = RuntimeEnvironment.getApplication();
         start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        idle(1000);
+        follow();
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
         System.out.println("> ready");
         for (String line; (line = in.readLine()) != null; ) {
@@ -132,10 +134,13 @@ public class Launcher {
         }
     }
 
+    /** The windows on the screen: those of the top activity, its dialogs and overlays. */
     private List<View> windows() {
+        List<View> hidden = new ArrayList<>();
+        for (int i = 0; i < stack.size() - 1; i++) hidden.add(stack.get(i).get().getWindow().getDecorView());
         List<View> views = new ArrayList<>();
         for (View view : WindowManagerGlobal.getInstance().getWindowViews()) {
-            if (view.isAttachedToWindow() && view.getVisibility() == View.VISIBLE) views.add(view);
+            if (view.isAttachedToWindow() && view.getVisibility() == View.VISIBLE && !hidden.contains(view)) views.add(view);
         }
         return views;
     }
