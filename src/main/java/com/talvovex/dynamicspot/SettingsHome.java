@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.view.View;
 import android.view.Window;
@@ -147,7 +148,11 @@ public class SettingsHome extends Activity implements SharedPreferences.OnShared
         h.switchMain.setChecked(h.prefs.getBoolean("prefAlwaysOn", true));
     }
 
+    /** The defaults of the home's settings screens, stored once so the services read them too. */
     static void loadDefaults(SettingsHome h) {
+        for (int screen : new int[] {R.xml.preferences, R.xml.spotsizepref, R.xml.settings_behave, R.xml.settings_appear}) {
+            PreferenceManager.setDefaultValues(h, screen, true);
+        }
     }
 
     static void setupBanner(SettingsHome h) {
