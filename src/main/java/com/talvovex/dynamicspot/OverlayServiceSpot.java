@@ -14,6 +14,7 @@ import android.graphics.PixelFormat;
 import android.graphics.drawable.Drawable;
 import android.media.AudioManager;
 import android.media.MediaMetadata;
+import android.media.audiofx.Visualizer;
 import android.media.session.MediaController;
 import android.os.Build;
 import android.os.Bundle;
@@ -37,6 +38,8 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 
+import com.talvovex.dynamicspot.customclass.CustomBar;
+
 import java.util.ArrayList;
 
 import strings.Strings;
@@ -48,7 +51,7 @@ import unnamed.SwipeOutInterpolator;
  * TYPE_ACCESSIBILITY_OVERLAY windows, and expands a spot into its popup. Entries arrive through
  * MyApp's callback; dismissals go back to NotificationObserverSpot as broadcasts.
  */
-public class OverlayServiceSpot extends AccessibilityService {
+public class OverlayServiceSpot extends AccessibilityService implements MyApp.SpotCallback {
 
     public enum Direction { up, down, left, right }
 
@@ -62,7 +65,9 @@ public class OverlayServiceSpot extends AccessibilityService {
     public InputMethodManager inputMethodManager;
     public AudioManager audioManager2;
     public MediaController mediaController;
+    public Visualizer visualizer;
     final Handler handler = new Handler(Looper.getMainLooper());
+    public PopupListManager popupList;
 
     /** The spot window and its two slots. */
     public View frameContainer;
@@ -155,10 +160,14 @@ public class OverlayServiceSpot extends AccessibilityService {
         altCard = altLayout.findViewById(R.id.cardbig);
         infoCard = infoLayout.findViewById(R.id.cardbig);
 
+        popupList = new PopupListManager(this);
+        MyApp.setCallback(this);
+
     }
 
     @Override
     public boolean onUnbind(Intent intent) {
+        MyApp.clearCallback();
         handler.removeCallbacksAndMessages(null);
         for (View window : new View[]{frameContainer, popupLayout2, altLayout, infoLayout}) {
             if (window != null) {
@@ -220,7 +229,9 @@ public class OverlayServiceSpot extends AccessibilityService {
 
     public RelativeLayout addPopupWindow(int layout, WindowManager.LayoutParams params) {
         RelativeLayout root = (RelativeLayout) inflater.inflate(layout, null);
-        root.addView(inflater.inflate(R.layout.popup_music, root, false));
+        View music = inflater.inflate(R.layout.popup_music, root, false);
+        music.setPadding(0, 0, 0, 0);
+        root.addView(music);
         root.setOnTouchListener(new OverlayServiceSpot$SwipeTouchListener(this, root));
         root.setVisibility(View.GONE);
         windowManager.addView(root, params);
@@ -229,24 +240,31 @@ public class OverlayServiceSpot extends AccessibilityService {
 
     // ---- MyApp.SpotCallback: each redraws the spot from the queue ----
 
+    @Override
     public void onSpotChanged(int state) {
         showNextNotification();
     }
 
+    @Override
     public void onRefresh() {
         showNextNotification();
     }
 
+    @Override
     public void onListUpdated(ArrayList<SpotManager.NotificationEntry> list) {
         entries = list;
         showNextNotification();
     }
 
+    @Override
     public void onNotificationPosted(ArrayList<SpotManager.NotificationEntry> list, StatusBarNotification sbn) {
         entries = list;
         showNextNotification();
+        popupList.refreshItems();
+        popupList.refreshItemTexts();
     }
 
+    @Override
     public void onSpotsReady(ArrayList<SpotManager.NotificationEntry> list) {
         entries = list;
         lastChangeTime = System.currentTimeMillis();
@@ -308,7 +326,7 @@ public class OverlayServiceSpot extends AccessibilityService {
         }
         AppUtils.AppInfo info = (AppUtils.AppInfo) item;
         ((ImageView) slot.findViewById(R.id.spoticon)).setImageDrawable(iconOf(info));
-        String text = hasImage(item) ? titleOf(item) : info.timerText;
+        String text = hasImage(item) ? PopupListManager.getTitle(item) : info.timerText;
         ((TextView) slot.findViewById(R.id.spottext)).setText(TextUtils.isEmpty(text) ? info.title : text);
         if (hasImage(item)) {
             mediaController = item.mediaController;
@@ -322,13 +340,8 @@ public class OverlayServiceSpot extends AccessibilityService {
         if (info.smallIcon != null || info.iconRes == 0) {
             return info.smallIcon;
         }
-        return getDrawable(info.iconRes);
-    }
-
-    public static String titleOf(AppInfo item) {
-        MediaMetadata metadata = item.mediaController == null ? null : item.mediaController.getMetadata();
-        CharSequence title = metadata == null ? null : metadata.getText(MediaMetadata.METADATA_KEY_TITLE);
-        return title == null ? "" : title.toString();
+        // The resource is the app's icon, in that app's package.
+        return getPackageManager().getDrawable(info.packageName, info.iconRes, null);
     }
 
     public boolean hasImage(AppInfo item) {
@@ -369,6 +382,9 @@ public class OverlayServiceSpot extends AccessibilityService {
         if (media) {
             card.setTag(item);
             showCard(music, item, true);
+            if (isVisualizerOn()) {
+                startVisualizer(music.findViewById(R.id.musicbars));
+            }
         } else {
             populateBigCard(item, card, window);
         }
@@ -379,11 +395,14 @@ public class OverlayServiceSpot extends AccessibilityService {
         popupState = state;
         lastChangeTime = System.currentTimeMillis();
         rescheduleTimeout();
+        popupList.openList(state == SECONDARY ? 2 : 1, state == FIRST_LAYOUT);
+        popupList.revealFirstItem(state == SECONDARY ? 2 : 1, state == FIRST_LAYOUT);
     }
 
     /** Closes the open popup back to the spot; the window takes no keyboard focus again. */
     public void collapse() {
         cancelPendingCallbacks();
+        stopVisualizer();
         if (popupState == NONE) {
             return;
         }
@@ -552,13 +571,41 @@ public class OverlayServiceSpot extends AccessibilityService {
         } else {
             artView.setImageDrawable(iconOf(info));
         }
-        String title = titleOf(item);
+        String title = PopupListManager.getTitle(item);
         ((TextView) card.findViewById(R.id.musictitle)).setText(title.isEmpty() ? info.title : title);
         CharSequence artist = metadata == null ? null : metadata.getText(MediaMetadata.METADATA_KEY_ARTIST);
         ((TextView) card.findViewById(R.id.musictext)).setText(artist == null ? info.appName : artist);
-        card.findViewById(R.id.musicbars).setVisibility(prefs.getBoolean("prefMusicVisualizer", false) ? View.VISIBLE : View.GONE);
+        card.findViewById(R.id.musicbars).setVisibility(isVisualizerOn() ? View.VISIBLE : View.GONE);
         card.setContentPadding(card.getContentPaddingLeft(), isHeader ? popupOffset() : dpToPx(8),
                 card.getContentPaddingRight(), card.getContentPaddingBottom());
+    }
+
+    /** The music bars: switched on in the settings, which also got the audio permissions. */
+    public boolean isVisualizerOn() {
+        return prefs.getBoolean("prefMusicVisualizer", false) && prefs.getBoolean("prefMusicVisualizerPermission", false);
+    }
+
+    /** Feeds the bars from the output mix while the music card shows. */
+    public void startVisualizer(CustomBar bars) {
+        visualizer = new Visualizer(0);
+        visualizer.setDataCaptureListener(new Visualizer.OnDataCaptureListener() {
+            @Override
+            public void onWaveFormDataCapture(Visualizer v, byte[] waveform, int samplingRate) {
+                bars.setWaveform(waveform);
+            }
+
+            @Override
+            public void onFftDataCapture(Visualizer v, byte[] fft, int samplingRate) {
+            }
+        }, Visualizer.getMaxCaptureRate() / 2, true, false);
+        visualizer.setEnabled(true);
+    }
+
+    public void stopVisualizer() {
+        if (visualizer != null) {
+            visualizer.release();
+            visualizer = null;
+        }
     }
 
     /** Redraws the open music card with the entry's live metadata. */
@@ -650,7 +697,7 @@ public class OverlayServiceSpot extends AccessibilityService {
 
     /** A list or card covering the spot: touches then give press feedback only. */
     public boolean isCardPresent() {
-        return false;
+        return popupList.isActive();
     }
 
     /** The pref of the swipe's side: 0 nothing, 1 dismiss, other values open the entry. */
