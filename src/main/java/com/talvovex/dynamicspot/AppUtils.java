@@ -399,16 +399,7 @@ public class AppUtils {
      * show in the overlay rather than in CallActivity.
      */
     public static boolean isServiceEnabled(Context context) {
-        String enabled = Settings.Secure.getString(context.getContentResolver(),
-                Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES);
-        if (enabled == null)
-            return false;
-        ComponentName overlay = new ComponentName(context, "com.talvovex.dynamicspot.OverlayServiceSpot");
-        for (String name : enabled.split(":")) {
-            if (overlay.equals(ComponentName.unflattenFromString(name)))
-                return true;
-        }
-        return false;
+        return isAccessibilityServiceEnabled(context);
     }
 
     // ---- Paywalls ----
