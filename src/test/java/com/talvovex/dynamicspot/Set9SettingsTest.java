@@ -36,6 +36,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -84,6 +85,11 @@ public class Set9SettingsTest {
         return states;
     }
 
+    @After
+    public void dropCallback() {
+        MyApp.clearCallback();
+    }
+
     static void tap(View v, MotionEvent.PointerCoords at, int action) {
         long t = SystemClock.uptimeMillis();
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, action, at.x, at.y, 0));
@@ -111,6 +117,21 @@ public class Set9SettingsTest {
 
         click(a, "prefGlowContent");
         assertEquals(SettingsSpotContent.class.getName(), next(a).getComponent().getClassName());
+
+        // A tap on a row that is locked for free users offers pro.
+        ListView lv = a.getListView();
+        int row = -1;
+        for (int i = 0; i < lv.getCount(); i++) if (lv.getItemAtPosition(i) == a.findPreference("prefPopupLockscreen")) row = i;
+        lv.setSelectionFromTop(row, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        View locked = lv.getChildAt(row - lv.getFirstVisiblePosition());
+        MotionEvent.PointerCoords at = new MotionEvent.PointerCoords();
+        at.x = locked.getWidth() / 2f;
+        at.y = locked.getTop() + locked.getHeight() / 2f;
+        tap(lv, at, MotionEvent.ACTION_DOWN);
+        tap(lv, at, MotionEvent.ACTION_UP);
+        assertEquals(a.getString(R.string.pref_pro_feature), 
+                shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
     }
 
     @Test
