@@ -47,7 +47,7 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * The start: plays the host (Android) under Robolectric. It starts the launcher activity of the
  * manifest, follows the activities the app starts and takes plain commands from stdin:
- * tree | click ID-or-text | type TEXT | back | wait SECONDS | grant | png FILE | quit.
+ * tree | click ID-or-text-or-view-class | type TEXT | back | wait SECONDS | grant | png FILE | quit.
  * "grant" turns on the app's notification listener and accessibility services as the system's
  * settings would, and creates them the way the system does.
  */
@@ -64,6 +64,8 @@ public class Launcher {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final List<Intent> intents = new ArrayList<>();
     private Application app;
+    private android.service.notification.NotificationListenerService listener;
+    private final java.util.Map<String, android.service.notification.StatusBarNotification> posted = new java.util.HashMap<>();
 
     @Test
     public void session() throws Exception {
@@ -120,8 +122,25 @@ public class Launcher {
         System.out.println("opened " + type.getSimpleName());
     }
 
+    /** Hands the notifications that the app posted or cancelled on to the listener, as the system does. */
+    private void deliver() {
+        if (listener == null) return;
+        android.app.NotificationManager nm = app.getSystemService(android.app.NotificationManager.class);
+        java.util.Map<String, android.service.notification.StatusBarNotification> now = new java.util.HashMap<>();
+        for (android.service.notification.StatusBarNotification sbn : nm.getActiveNotifications()) now.put(sbn.getKey(), sbn);
+        for (String key : now.keySet()) {
+            if (posted.get(key) != now.get(key)) listener.onNotificationPosted(now.get(key), listener.getCurrentRanking());
+        }
+        for (String key : posted.keySet()) {
+            if (!now.containsKey(key)) listener.onNotificationRemoved(posted.get(key), listener.getCurrentRanking());
+        }
+        posted.clear();
+        posted.putAll(now);
+    }
+
     /** Starts what the app asked for, and closes the activities that finished. */
     private void follow() throws Exception {
+        deliver();
         for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) start(next);
         while (!stack.isEmpty() && top().isFinishing()) {
             Activity done = top();
@@ -142,6 +161,8 @@ public class Launcher {
         for (View view : WindowManagerGlobal.getInstance().getWindowViews()) {
             if (view.isAttachedToWindow() && view.getVisibility() == View.VISIBLE && !hidden.contains(view)) views.add(view);
         }
+        // As the system stacks them: overlay windows (higher window types) above the activities.
+        views.sort(java.util.Comparator.comparingInt(v -> ((WindowManager.LayoutParams) v.getLayoutParams()).type));
         return views;
     }
 
@@ -174,7 +195,7 @@ public class Launcher {
             id = view.getId() > 0 ? view.getResources().getResourceEntryName(view.getId()) : null;
         } catch (Exception ignored) {
         }
-        if (what.equals(id) || view instanceof TextView && ((TextView) view).getText().toString().equalsIgnoreCase(what)) {
+        if (what.equals(id) || what.equals(view.getClass().getSimpleName()) || view instanceof TextView && ((TextView) view).getText().toString().equalsIgnoreCase(what)) {
             return view;
         }
         if (view instanceof ViewGroup) {
@@ -242,10 +263,13 @@ public class Launcher {
             for (Service service : services) {
                 String connected = service instanceof android.accessibilityservice.AccessibilityService
                         ? "onServiceConnected" : "onListenerConnected";
-                java.lang.reflect.Method method = service.getClass().getMethod(connected);
+                java.lang.reflect.Method method = service.getClass().getDeclaredMethod(connected);
                 method.setAccessible(true);
                 method.invoke(service);
                 System.out.println("created " + service.getClass().getSimpleName());
+                if (service instanceof android.service.notification.NotificationListenerService) {
+                    listener = (android.service.notification.NotificationListenerService) service;
+                }
             }
         }
         Settings.Secure.putInt(app.getContentResolver(), Settings.Secure.ACCESSIBILITY_ENABLED, 1);
