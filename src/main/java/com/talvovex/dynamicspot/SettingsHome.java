@@ -174,7 +174,6 @@ public class SettingsHome extends Activity implements SharedPreferences.OnShared
                 new Intent(h, AppsListSelection.class).putExtra(Intent.EXTRA_TITLE, "Swipe"),
                 new Intent(h, MyAppsList.class).putExtra(Intent.EXTRA_TITLE, "Swipe"),
                 new Intent(h, ExcludeListActivity.class).putExtra(Intent.EXTRA_TITLE, "prefNotifContact"),
-                // Entries of the screens that join later go here, with their views in activity_home_new.
         };
         int[] entries = {R.id.entry_apps, R.id.entry_size, R.id.entry_notification, R.id.entry_behavior, R.id.entry_appearance,
                 R.id.entry_spot, R.id.entry_edge, R.id.entry_general, R.id.entry_per_app, R.id.entry_action_app,

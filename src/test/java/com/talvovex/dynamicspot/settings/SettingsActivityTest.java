@@ -141,4 +141,14 @@ public class SettingsActivityTest {
         prefs.edit().putString("prefPopupAutoColorize", "2").commit();
         assertEquals("0", prefs.getString("prefPopupAutoColorize", "0"));
     }
+
+    @Test
+    public void timeSliderStoresTheSecondsThatTheServiceReads() {
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
+        prefs.edit().putBoolean("100", true).commit();
+        SeekBarTimePreference time = shown(open("behavior")).findPreference("seekPopupTimeoutNew");
+        time.setValue(3);
+        assertEquals(3, prefs.getInt("seekPopupTimeoutNew", 0));
+        assertEquals(20, prefs.getInt("seekPopupTimeoutNewCount", 0));
+    }
 }
