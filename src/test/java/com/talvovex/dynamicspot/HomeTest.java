@@ -11,7 +11,9 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
+import android.os.SystemClock;
 import android.provider.Settings;
+import android.view.MotionEvent;
 import android.widget.Switch;
 import android.widget.TextView;
 
@@ -50,7 +52,7 @@ public class HomeTest {
     }
 
     @Test
-    public void homeShowsSwitchAndStatusAndSwitchStoresAlwaysOn() {
+    public void homeShowsSwitchAndStatusSwitchStoresAlwaysOnAndEntriesOpenScreens() {
         setUpDone();
         SettingsHome home = openHome();
         assertNull(shadowOf(app).getNextStartedActivity());
@@ -62,6 +64,9 @@ public class HomeTest {
         main.performClick();
         assertFalse(prefs.getBoolean("prefAlwaysOn", true));
         assertEquals(app.getString(R.string.home_status_off), status.getText().toString());
+
+        home.findViewById(R.id.entry_size).performClick();
+        assertEquals(SettingsSpotSize.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -99,5 +104,23 @@ public class HomeTest {
         BillingClient.setOwnedForTest(new Purchase("aod_coffee", "inapp", Purchase.PurchaseState.PURCHASED));
         openHome();
         assertTrue(app.donated);
+    }
+
+    @Test
+    public void tutorialOpensTheAppListAndFinishesOnceAllIsGranted() {
+        setUpDone();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES,
+                app.getPackageName() + "/" + OverlayServiceSpot.class.getName());
+        prefs.edit().putBoolean("prefAskDisableOptimize3", true).apply();
+        Tutorial tut = Robolectric.buildActivity(Tutorial.class).setup().get();
+        tut.findViewById(R.id.card1).performClick();
+        Intent apps = shadowOf(tut).getNextStartedActivityForResult().intent;
+        assertEquals(SettingsNotificationApps.class.getName(), apps.getComponent().getClassName());
+        assertEquals("prefNotifApps", apps.getStringExtra(Intent.EXTRA_TITLE));
+
+        long t = SystemClock.uptimeMillis();
+        tut.findViewById(R.id.next).dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 1, 1, 0));
+        assertTrue(prefs.getBoolean("tut_4", false));
+        assertTrue(tut.isFinishing());
     }
 }
