@@ -308,7 +308,7 @@ public class AppUtils {
     }
 
     public static void showInfoDialog(Context context, String title, String message) {
-        new androidx.appcompat.app.AlertDialog.Builder(context).setTitle(title).setMessage(message)
+        new AlertDialog.Builder(context).setTitle(title).setMessage(message)
                 .setPositiveButton(android.R.string.ok, null).show();
     }
 

@@ -233,4 +233,19 @@ public class SettingsScreensTest {
         custom.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertEquals(colors[3], prefs.getInt("prefPopupDefaultColor", 0));
     }
+
+    @Test
+    public void visualizerWithItsPermissionsAsksTheOptionsAndWarnsOnAPixel() {
+        prefs.edit().putBoolean("100", true).apply();
+        shadowOf(app).grantPermissions(android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.MODIFY_AUDIO_SETTINGS);
+        shadowOf(app.getPackageManager()).setSystemFeature("com.google.android.feature.PIXEL_EXPERIENCE", true);
+        SettingsSpotAppearance screen = Robolectric.buildActivity(SettingsSpotAppearance.class).setup().get();
+        tap(screen, "prefMusicVisualizer");
+        AlertDialog options = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        options.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+
+        assertTrue(prefs.getBoolean("prefMusicVisualizerPermission", false));
+        assertEquals(app.getString(R.string.pixel_hint), shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
 }
