@@ -131,7 +131,12 @@ public class CallJobsTest {
 
     // C3
     @Test
-    public void dialIntentShowsNumberAndCallButtonPlacesTheCall() {
+    public void dialIntentShowsNumberAndCallButtonPlacesTheCall() throws Exception {
+        // A call that ended before leaves its last state in the notifier: the dial screen stays.
+        telecom.ring("5551234", "Ada");
+        telecom.update(Call.STATE_DISCONNECTED);
+        FakeTelecom.idle();
+        shadowOf(app).getNextStartedActivity();
         CallActivity screen = Robolectric.buildActivity(CallActivity.class, dialIntent()).setup().get();
         assertEquals("5550100", text(screen, R.id.textDisplayName));
         assertEquals(View.GONE, screen.findViewById(R.id.buttonHangup).getVisibility());
