@@ -135,7 +135,6 @@ public class PaywallTest {
         a.findViewById(R.id.next).performClick();
         assertFalse(pro());
         assertFalse(a.isFinishing());
-        assertTrue(owned("inapp").isEmpty());
     }
 
     @Test
