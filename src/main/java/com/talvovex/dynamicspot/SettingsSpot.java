@@ -226,7 +226,7 @@ public class SettingsSpot extends PreferenceActivity implements
 
 
 	/**
-	 * Reads the stored boolean under key "100", not SpotHelper.isProUnlocked as the poll timer does.
+	 * Reads the stored boolean under key "100", as SpotHelper.isProUnlocked in the poll timer does.
 	 */
 	public Boolean isProUnlocked() {
 		return prefs.getBoolean("100", false);
