@@ -67,7 +67,7 @@ public class SettingsSpotAppearance extends PreferenceActivity implements Shared
 		// Keys disabled by applyProLocks when not purchased; a tap on one of these while disabled
 		// opens the pro dialog.
 		lockedKeys = Arrays.asList(
-				"prefPopupColorize",
+				"prefPopupAutoColorize",
 				"prefAnimFirstPop",
 				"prefPopupDefaultColor",
 				"prefPopupImages",

@@ -172,8 +172,9 @@ public class SettingsScreensTest {
     }
 
     @Test
-    public void appearanceIconChoiceIsOneOfThree() {
+    public void appearanceIconChoiceIsOneOfThreeAndColourModeIsPro() {
         SettingsSpotAppearance screen = Robolectric.buildActivity(SettingsSpotAppearance.class).setup().get();
+        assertFalse(screen.findPreference("prefPopupAutoColorize").isEnabled());
         tap(screen, "prefIconApp");
         assertTrue(prefs.getBoolean("prefIconApp", false));
         assertFalse(prefs.getBoolean("prefIconContact", true));
