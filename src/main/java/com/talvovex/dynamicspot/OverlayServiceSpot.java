@@ -378,7 +378,7 @@ public class OverlayServiceSpot extends AccessibilityService implements MyApp.Sp
         }
         placeSpot();
         frameContainer.setVisibility((entries.isEmpty() || spotTimedOut) && !testFrame ? View.GONE : View.VISIBLE);
-        if (tinter != null && (entries.isEmpty() || keyguardManager.isKeyguardLocked())) {
+        if (tinter != null && (entries.isEmpty() || spotTimedOut || keyguardManager.isKeyguardLocked())) {
             tinter.hideOverlay(false);
         } else if (tinter != null) {
             tinter.showImmediately();

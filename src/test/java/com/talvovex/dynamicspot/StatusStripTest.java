@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowLegacyBitmap;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-/** N20: the strip behind the status bar takes the colour of the foreground app's screenshot. */
+/** N20: the strip behind the status bar takes the colour of the foreground app's screenshot while a spot shows. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.LEGACY)
 @Config(shadows = StatusStripTest.ShadowScreen.class)
@@ -54,6 +54,15 @@ public class StatusStripTest {
             screen.eraseColor(color);
             return screen;
         }
+    }
+
+    /** The screenshot is answered on the tinter's executor, then handed to the main thread. */
+    static void awaitShown(View strip) throws InterruptedException {
+        for (int i = 0; i < 300 && strip.getVisibility() != View.VISIBLE; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertEquals(View.VISIBLE, strip.getVisibility());
     }
 
     @Test
@@ -82,13 +91,15 @@ public class StatusStripTest {
                 strip = (ViewGroup) v;
             }
         }
-        // The screenshot is answered on the tinter's executor, then handed to the main thread.
-        for (int i = 0; i < 300 && strip.getVisibility() != View.VISIBLE; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertEquals(View.VISIBLE, strip.getVisibility());
+        awaitShown(strip);
         assertEquals(0xFF2E7D32, ((ColorDrawable) strip.getChildAt(0).getBackground()).getColor());
+
+        // The strip goes with the spot when the spot's time is over, and comes back with the next entry.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        assertEquals(View.GONE, strip.getVisibility());
+        entry.postTime = 1;
+        service.onSpotsReady(queue);
+        awaitShown(strip);
 
         shadowOf(app.getSystemService(KeyguardManager.class)).setKeyguardLocked(true);
         service.onAccessibilityEvent(AccessibilityEvent.obtain(AccessibilityEvent.TYPE_WINDOWS_CHANGED));
