@@ -691,7 +691,10 @@ public class OverlayServiceSpot extends AccessibilityService implements MyApp.Sp
         }
     }
 
-    /** Fills a popup_big card: icon, title, text, and a button for each notification action. */
+    /**
+     * Fills a popup_big card: icon, title, text, and a button for each notification action. A reply
+     * action answers in the card with prefActionReply ("Reply from the pop-up"), else opens the app.
+     */
     public void populateBigCard(AppInfo item, CardView card, RelativeLayout layout) {
         AppUtils.AppInfo info = (AppUtils.AppInfo) item;
         card.setTag(item);
@@ -710,7 +713,7 @@ public class OverlayServiceSpot extends AccessibilityService implements MyApp.Sp
                 button.setTextColor(getColor(R.color.overlay_action));
                 button.setGravity(Gravity.CENTER);
                 button.setPadding(0, dpToPx(12), 0, dpToPx(4));
-                button.setOnClickListener(new OverlayServiceSpot$ActionClickListener(this, prefs.getBoolean("prefActionReply", false), action, card));
+                button.setOnClickListener(new OverlayServiceSpot$ActionClickListener(this, !prefs.getBoolean("prefActionReply", false), action, card));
                 actLayout.addView(button, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1.0F));
             }
         }

@@ -195,6 +195,7 @@ public class OverlayServiceSpotTest {
     public void inlineReplySendsTypedTextThroughRemoteInput() {
         Notification.Action reply = new Notification.Action.Builder(null, "Reply", broadcast("chat.reply"))
                 .addRemoteInput(new RemoteInput.Builder("answer").build()).build();
+        service.prefs.edit().putBoolean("prefActionReply", true).commit();
         post(entry("Anna", "See you at 8", reply));
         tap(service.popupFrame);
         ((LinearLayout) service.popupCard2.findViewById(R.id.act)).getChildAt(0).performClick();
