@@ -62,10 +62,8 @@ public class AppUtils {
         public boolean allowText;
         public boolean summary;
         public boolean isGroup;
-        public boolean allowed;
         public boolean silent;
         public int iconRes;
-        public int smallIconResId;
         public int priority;
         public long postTime;
         public long postedAt;
@@ -93,8 +91,6 @@ public class AppUtils {
             this.groupKey = groupKey;
             this.summary = summary;
             this.isGroup = isGroup;
-            this.allowed = allowed;
-            this.smallIconResId = smallIconResId;
             this.channelId = channelId;
             this.smallIcon = smallIcon;
             this.largeIcon = largeIcon;
@@ -175,7 +171,7 @@ public class AppUtils {
     }
 
     /**
-     * The running chronometer of the notification as "m:ss" or "h:mm:ss" (counting down to or up
+     * The running chronometer of the notification as "mm:ss" or "h:mm:ss" (counting down to or up
      * from its time), or "" when it shows none.
      */
     public static String extractTimerValue(StatusBarNotification sbn, Context context, SharedPreferences prefs) {
