@@ -34,6 +34,9 @@ import android.service.notification.StatusBarNotification;
 
 import androidx.appcompat.view.menu.pY.QQcmWFv;
 
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.Purchase;
+
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -238,11 +241,14 @@ public class NotificationObserverSpotTest {
     public void promoOnUnlockOnlyWhenNotPro() {
         connect();
         NotificationManager nm = ctx.getSystemService(NotificationManager.class);
-        prefs.edit().putBoolean(com.google.android.material.textfield.Sj.IWxpztq.bCuuq, true).commit();
+        // Bought through the store, as the paywall finds it.
+        BillingClient.setOwnedForTest(new Purchase("aod_coffee", "inapp", Purchase.PurchaseState.PURCHASED));
+        Robolectric.buildActivity(SettingsOptions.class).setup();
+        BillingClient.setOwnedForTest();
         broadcast(new Intent(Intent.ACTION_USER_PRESENT));
         idle(7000);
         assertNull(shadowOf(nm).getNotification(12345));
-        prefs.edit().putBoolean(com.google.android.material.textfield.Sj.IWxpztq.bCuuq, false).commit();
+        prefs.edit().remove(SpotManager.premiumPrefKey).commit();
         broadcast(new Intent(Intent.ACTION_USER_PRESENT));
         idle(7000);
         assertEquals("Special offer", shadowOf(nm).getNotification(12345).extras.getString(Notification.EXTRA_TITLE));
