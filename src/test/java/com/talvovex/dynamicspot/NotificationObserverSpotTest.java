@@ -34,9 +34,6 @@ import android.service.notification.StatusBarNotification;
 
 import androidx.appcompat.view.menu.pY.QQcmWFv;
 
-import com.android.billingclient.api.BillingClient;
-import com.android.billingclient.api.Purchase;
-
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -241,10 +238,7 @@ public class NotificationObserverSpotTest {
     public void promoOnUnlockOnlyWhenNotPro() {
         connect();
         NotificationManager nm = ctx.getSystemService(NotificationManager.class);
-        // Bought through the store, as the paywall finds it.
-        BillingClient.setOwnedForTest(new Purchase("aod_coffee", "inapp", Purchase.PurchaseState.PURCHASED));
-        Robolectric.buildActivity(SettingsOptions.class).setup();
-        BillingClient.setOwnedForTest();
+        OverlayServiceSpotTest.buyPro();
         broadcast(new Intent(Intent.ACTION_USER_PRESENT));
         idle(7000);
         assertNull(shadowOf(nm).getNotification(12345));

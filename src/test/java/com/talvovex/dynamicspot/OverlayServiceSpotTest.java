@@ -26,6 +26,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.Purchase;
+
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -66,6 +69,13 @@ public class OverlayServiceSpotTest {
         MyApp.popupQueue.addAll(List.of(infos));
         MyApp.notifySpotsReady(MyApp.popupQueue);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Pro, bought through the store as the paywall finds it: the settings that it unlocks may be set. */
+    static void buyPro() {
+        BillingClient.setOwnedForTest(new Purchase("aod_coffee", "inapp", Purchase.PurchaseState.PURCHASED));
+        Robolectric.buildActivity(SettingsOptions.class).setup();
+        BillingClient.setOwnedForTest();
     }
 
     PendingIntent broadcast(String action) {
@@ -155,6 +165,7 @@ public class OverlayServiceSpotTest {
         AppUtils.AppInfo info = entry("Anna", "See you at 8");
         info.contentIntent = broadcast("open.chat");
         post(info);
+        buyPro();
         service.prefs.edit().putString("prefPopupInterSingle", "3").commit();
         tap(service.popupFrame);
         assertNotNull(sent("open.chat"));
@@ -195,6 +206,7 @@ public class OverlayServiceSpotTest {
     public void inlineReplySendsTypedTextThroughRemoteInput() {
         Notification.Action reply = new Notification.Action.Builder(null, "Reply", broadcast("chat.reply"))
                 .addRemoteInput(new RemoteInput.Builder("answer").build()).build();
+        buyPro();
         service.prefs.edit().putBoolean("prefActionReply", true).commit();
         post(entry("Anna", "See you at 8", reply));
         tap(service.popupFrame);
@@ -224,6 +236,7 @@ public class OverlayServiceSpotTest {
         post(info);
         assertEquals("Song A", ((TextView) service.popupFrame.findViewById(R.id.spottext)).getText().toString());
 
+        buyPro();
         service.prefs.edit().putBoolean("prefPopupDismissSmall", true).commit();
         swipeLeft(service.popupFrame);
         assertEquals(List.of("next"), calls);

@@ -117,6 +117,7 @@ public class SpotPrefsTest {
         idle(2);
         assertEquals(View.GONE, service.frameContainer.getVisibility());
 
+        OverlayServiceSpotTest.buyPro();
         service.prefs.edit().putBoolean("prefPopupLive", true).putString("prefLiveApps", "com.other|com.chat").commit();
         post(Color.GREEN);
         idle(60);
@@ -127,6 +128,7 @@ public class SpotPrefsTest {
     public void chosenAppsExpandAutomatically() {
         post(Color.GREEN);
         assertEquals(View.GONE, service.popupLayout2.getVisibility());
+        OverlayServiceSpotTest.buyPro();
         service.prefs.edit().putBoolean("prefPopupAutomaticExpand", true).putString("prefExpandApps", "com.chat").commit();
         post(Color.GREEN);
         assertEquals(View.VISIBLE, service.popupLayout2.getVisibility());
