@@ -169,6 +169,7 @@ public class OverlayServiceSpotTest {
         service.prefs.edit().putString("prefPopupInterSingle", "3").commit();
         tap(service.popupFrame);
         assertNotNull(sent("open.chat"));
+        assertEquals(info.key, sent("com.talvovex.dynamicspot.seennotif").getStringExtra("key"));
         assertEquals(View.GONE, service.popupLayout2.getVisibility());
 
         service.prefs.edit().putString("prefPopupInterSingle", "1").commit();
