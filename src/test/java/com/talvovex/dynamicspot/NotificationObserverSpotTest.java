@@ -238,11 +238,11 @@ public class NotificationObserverSpotTest {
     public void promoOnUnlockOnlyWhenNotPro() {
         connect();
         NotificationManager nm = ctx.getSystemService(NotificationManager.class);
-        prefs.edit().putBoolean(com.google.android.material.textfield.Sj.IWxpztq.bCuuq, true).commit();
+        OverlayServiceSpotTest.buyPro();
         broadcast(new Intent(Intent.ACTION_USER_PRESENT));
         idle(7000);
         assertNull(shadowOf(nm).getNotification(12345));
-        prefs.edit().putBoolean(com.google.android.material.textfield.Sj.IWxpztq.bCuuq, false).commit();
+        prefs.edit().remove(SpotManager.premiumPrefKey).commit();
         broadcast(new Intent(Intent.ACTION_USER_PRESENT));
         idle(7000);
         assertEquals("Special offer", shadowOf(nm).getNotification(12345).extras.getString(Notification.EXTRA_TITLE));
