@@ -147,11 +147,6 @@ public class SettingsSpotNotification extends PreferenceActivity implements
         startActivity(restart);
     }
 
-    /** The name MyApp calls. */
-    public void disableProOptions() {
-        disableLockedPrefs();
-    }
-
     /**
      * Locked keys stay visible but disabled. SeekBarPreference and CustomCheckBoxPreference get a
      * whole layout plus lock icon, other types only a lock widget. Keys not on the screen are
@@ -334,7 +329,7 @@ public class SettingsSpotNotification extends PreferenceActivity implements
 
                 @Override
                 public boolean onPreferenceClick(Preference preference) {
-                    final Intent intent = new Intent(SettingsSpotNotification.this, SettingsEdgeLightingColor.class);
+                    final Intent intent = new Intent(SettingsSpotNotification.this, SettingsEdgeLightingPreview.class);
                     startActivityForResult(intent, 45);
                     return true;
                 }
