@@ -195,18 +195,16 @@ public class Launcher {
         throw new IllegalArgumentException("no view " + what);
     }
 
-    /** A tap: touch down and up in the middle of the view (or of its clickable parent). */
+    /** A tap in the middle of the view, sent to its window as the system sends it. */
     private void click(String what) {
         View view = findInWindows(what);
-        while (!view.isClickable() && view.getParent() instanceof View && !(view instanceof Checkable)) {
-            view = (View) view.getParent();
-        }
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
         long now = SystemClock.uptimeMillis();
-        float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
-        MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
-        MotionEvent up = MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0);
-        view.dispatchTouchEvent(down);
-        view.dispatchTouchEvent(up);
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        idle(50);
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     private void type(String text) {
@@ -242,9 +240,15 @@ public class Launcher {
             for (Service service : services) {
                 String connected = service instanceof android.accessibilityservice.AccessibilityService
                         ? "onServiceConnected" : "onListenerConnected";
-                java.lang.reflect.Method method = service.getClass().getMethod(connected);
-                method.setAccessible(true);
-                method.invoke(service);
+                for (Class<?> type = service.getClass(); type != Service.class; type = type.getSuperclass()) {
+                    try {
+                        java.lang.reflect.Method method = type.getDeclaredMethod(connected);
+                        method.setAccessible(true);
+                        method.invoke(service);
+                        break;
+                    } catch (NoSuchMethodException ignored) {
+                    }
+                }
                 System.out.println("created " + service.getClass().getSimpleName());
             }
         }
