@@ -219,6 +219,9 @@ public class Launcher {
     /** A tap in the middle of the view, sent to its window as the system sends it. */
     private void click(String what) {
         View view = findInWindows(what);
+        // Scrolled into sight first, as a user would.
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        idle(100);
         int[] at = new int[2];
         view.getLocationInWindow(at);
         float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
