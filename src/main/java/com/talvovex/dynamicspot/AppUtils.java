@@ -1,6 +1,7 @@
 package com.talvovex.dynamicspot;
 
 import android.app.Activity;
+import android.app.AppOpsManager;
 import android.app.AlertDialog;
 import android.app.Notification;
 import android.app.NotificationChannel;
@@ -16,10 +17,12 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.media.session.MediaController;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Process;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.service.notification.StatusBarNotification;
@@ -33,12 +36,10 @@ import android.widget.RemoteViews;
 import android.widget.TextView;
 
 import androidx.browser.browseractions.ct.unHLtHHBN;
-
-import java.util.ArrayList;
-
 import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -230,41 +231,41 @@ public class AppUtils {
 
     // ---- Home, tutorial and settings screens ----
 
-    public static boolean isNotificationAccessGranted(android.content.Context context) {
-        return androidx.core.app.NotificationManagerCompat.getEnabledListenerPackages(context)
+    public static boolean isNotificationAccessGranted(Context context) {
+        return NotificationManagerCompat.getEnabledListenerPackages(context)
                 .contains(context.getPackageName());
     }
 
     /** True when OverlayServiceSpot is among the enabled accessibility services. */
-    public static boolean isAccessibilityServiceEnabled(android.content.Context context) {
-        String enabled = android.provider.Settings.Secure.getString(context.getContentResolver(),
-                android.provider.Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES);
-        android.content.ComponentName service = new android.content.ComponentName(context, OverlayServiceSpot.class);
+    public static boolean isAccessibilityServiceEnabled(Context context) {
+        String enabled = Settings.Secure.getString(context.getContentResolver(),
+                Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES);
+        ComponentName service = new ComponentName(context, OverlayServiceSpot.class);
         for (String name : enabled == null ? new String[0] : enabled.split(":")) {
-            if (service.equals(android.content.ComponentName.unflattenFromString(name))) {
+            if (service.equals(ComponentName.unflattenFromString(name))) {
                 return true;
             }
         }
         return false;
     }
 
-    public static boolean hasUsageAccess(android.content.Context context) {
-        android.app.AppOpsManager appOps = context.getSystemService(android.app.AppOpsManager.class);
-        return appOps.unsafeCheckOpNoThrow(android.app.AppOpsManager.OPSTR_GET_USAGE_STATS,
-                android.os.Process.myUid(), context.getPackageName()) == android.app.AppOpsManager.MODE_ALLOWED;
+    public static boolean hasUsageAccess(Context context) {
+        AppOpsManager appOps = context.getSystemService(AppOpsManager.class);
+        return appOps.unsafeCheckOpNoThrow(AppOpsManager.OPSTR_GET_USAGE_STATS,
+                Process.myUid(), context.getPackageName()) == AppOpsManager.MODE_ALLOWED;
     }
 
-    public static boolean isPackageInstalled(android.content.Context context, String packageName) {
+    public static boolean isPackageInstalled(Context context, String packageName) {
         try {
             context.getPackageManager().getPackageInfo(packageName, 0);
             return true;
-        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+        } catch (PackageManager.NameNotFoundException e) {
             return false;
         }
     }
 
     /** Pixels to density-independent units, which stay the same on any screen. */
-    public static int toScreenUnits(android.content.Context context, int px) {
+    public static int toScreenUnits(Context context, int px) {
         return Math.round(px / context.getResources().getDisplayMetrics().density);
     }
 
@@ -339,14 +340,20 @@ public class AppUtils {
     /** The average colour of the app's icon; black for the app's own events. */
     public static int getAppColor(Context context, String pkg) {
         try {
-            Drawable icon = context.getPackageManager().getApplicationIcon(pkg);
-            Bitmap pixel = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
-            icon.setBounds(0, 0, 1, 1);
-            icon.draw(new Canvas(pixel));
-            return pixel.getPixel(0, 0) | 0xFF000000;
+            return averageColor(context.getPackageManager().getApplicationIcon(pkg));
         } catch (PackageManager.NameNotFoundException e) {
             return Color.BLACK;
         }
+    }
+
+    /** The picture drawn into one pixel: its average colour, opaque. */
+    public static int averageColor(Drawable picture) {
+        Bitmap pixel = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
+        Rect bounds = picture.copyBounds();
+        picture.setBounds(0, 0, 1, 1);
+        picture.draw(new Canvas(pixel));
+        picture.setBounds(bounds);
+        return pixel.getPixel(0, 0) | 0xFF000000;
     }
 
 

@@ -11,10 +11,8 @@ import android.content.SharedPreferences;
 import android.content.res.ColorStateList;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.PixelFormat;
-import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.media.AudioManager;
 import android.media.MediaMetadata;
@@ -475,13 +473,7 @@ public class OverlayServiceSpot extends AccessibilityService implements MyApp.Sp
         if (prefs.contains("prefPopupDefaultColor_" + info.packageName)) {
             color = prefs.getInt("prefPopupDefaultColor_" + info.packageName, color);
         } else if (mode.equals("1") && info.largeIcon != null) {
-            // The picture drawn into one pixel: its average colour.
-            Bitmap pixel = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
-            Rect bounds = info.largeIcon.copyBounds();
-            info.largeIcon.setBounds(0, 0, 1, 1);
-            info.largeIcon.draw(new Canvas(pixel));
-            info.largeIcon.setBounds(bounds);
-            color = pixel.getPixel(0, 0) | 0xFF000000;
+            color = AppUtils.averageColor(info.largeIcon);
         } else if (mode.equals("2") && n != null && n.color != Notification.COLOR_DEFAULT) {
             color = n.color | 0xFF000000;
         } else if (mode.equals("3")) {
