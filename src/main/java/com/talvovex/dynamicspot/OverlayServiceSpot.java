@@ -104,7 +104,7 @@ public class OverlayServiceSpot extends AccessibilityService implements MyApp.Sp
     public boolean showIcons;
     /** The foreground app's package, from window events. */
     public String currentTitle = "", currentPackage3 = "";
-    /** A settings screen's test frame (notifySpotChanged(1)): the spot shows with an empty queue too. */
+    /** A settings screen's test frame (notifySpotChanged(1) or (-1)): the spot shows with an empty queue too. */
     boolean testFrame;
     public final Runnable hideTestFrame = () -> {
         testFrame = false;
@@ -285,10 +285,10 @@ public class OverlayServiceSpot extends AccessibilityService implements MyApp.Sp
 
     // ---- MyApp.SpotCallback: each redraws the spot from the queue ----
 
-    /** State 1 is the settings screens' test frame: shown for the spot's timeout, then the queue alone. */
+    /** States 1 and -1 are the settings screens' test frame: shown for the spot's timeout, then the queue alone. */
     @Override
     public void onSpotChanged(int state) {
-        if (state == 1) {
+        if (state == 1 || state == -1) {
             testFrame = true;
             handler.removeCallbacks(hideTestFrame);
             handler.postDelayed(hideTestFrame, prefs.getInt("seekSpotTimeoutCount", 10) * 1000L);
@@ -310,6 +310,12 @@ public class OverlayServiceSpot extends AccessibilityService implements MyApp.Sp
     @Override
     public void onNotificationPosted(ArrayList<SpotManager.NotificationEntry> list, StatusBarNotification sbn) {
         entries = list;
+        // The observer's once-a-second refresh: the entry of sbn's key shows the timer read anew.
+        for (SpotManager.NotificationEntry e : list) {
+            if (sbn != null && sbn.getKey().equals(e.key)) {
+                ((AppUtils.AppInfo) e).timerText = AppUtils.extractTimerValue(sbn, this, prefs).trim();
+            }
+        }
         showNextNotification();
         popupList.refreshItems();
         popupList.refreshItemTexts();

@@ -1,6 +1,7 @@
 package com.talvovex.dynamicspot;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,6 +27,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.Purchase;
 
@@ -47,6 +50,8 @@ public class OverlayServiceSpotTest {
 
     @Before
     public void connect() {
+        // A phone that a finger has used: the overlay's windows open in touch mode.
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
         service = Robolectric.buildService(OverlayServiceSpot.class).create().get();
         service.onServiceConnected();
         shadowOf(Looper.getMainLooper()).idle();
@@ -214,12 +219,40 @@ public class OverlayServiceSpotTest {
         ((LinearLayout) service.popupCard2.findViewById(R.id.act)).getChildAt(0).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(View.VISIBLE, service.popupCard2.findViewById(R.id.reply).getVisibility());
+        assertTrue(service.popupCard2.findViewById(R.id.edittext).isFocused());
 
         ((EditText) service.popupCard2.findViewById(R.id.edittext)).setText("On my way");
         service.popupCard2.findViewById(R.id.sendover).performClick();
         Intent sentReply = sent("chat.reply");
         assertEquals("On my way", RemoteInput.getResultsFromIntent(sentReply).getCharSequence("answer").toString());
         assertNotNull(sent("com.talvovex.dynamicspot.clearnotif"));
+    }
+
+    @Test
+    public void callBadgeMovesWithTheObserversRefresh() throws InterruptedException {
+        NotificationObserverSpot observer = observer();
+        service.prefs.edit().putBoolean("com.chat_callApp", true).commit();
+        Notification n = new Notification.Builder(service, "chat").setContentTitle("Anna").setOngoing(true)
+                .setUsesChronometer(true).setWhen(System.currentTimeMillis() - 125_000)
+                .setSmallIcon(android.R.drawable.sym_def_app_icon).build();
+        StatusBarNotification sbn = new StatusBarNotification("com.chat", "com.chat", 9, null, 0, 0, n,
+                Process.myUserHandle(), null, System.currentTimeMillis());
+        shadowOf(observer).addActiveNotification(sbn);
+        observer.onNotificationPosted(sbn, observer.getCurrentRanking());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+        TextView badge = service.popupFrame.findViewById(R.id.spottext);
+        String before = badge.getText().toString();
+        assertTrue(before.startsWith("02:0"));
+        Thread.sleep(2000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNotEquals(before, badge.getText().toString());
+    }
+
+    @Test
+    public void generalFrameTestRowShowsTheFrame() {
+        Set9SettingsTest.click(Set9SettingsTest.start(SettingsGeneral.class, null), "prefTestFrame");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, service.popupFrame.getVisibility());
     }
 
     @Test
