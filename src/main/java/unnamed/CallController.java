@@ -24,7 +24,10 @@ import android.telecom.Call;
 import android.telecom.CallAudioState;
 import android.text.TextUtils;
 
+import androidx.appcompat.view.menu.pY.QQcmWFv;
+
 import com.talvovex.dynamicspot.R;
+import com.talvovex.dynamicspot.activities.ActionReceiver;
 import com.talvovex.dynamicspot.activities.CallActivity;
 import com.talvovex.dynamicspot.activities.CallInfoFactory;
 import com.talvovex.dynamicspot.activities.CallService;
@@ -251,7 +254,7 @@ public class CallController {
             phoneNumber = call.getDetails().getHandle().getSchemeSpecificPart();
 
         String contactName = null;
-        isIncoming(call);
+        boolean incoming = isIncoming(call);
 
         // From Android R the platform can give the contact name; if it gives none, the contacts
         // are queried.
@@ -291,9 +294,22 @@ public class CallController {
                     .setOngoing(true)
                     .setContentIntent(pendingIntent)
                     .setColor(service.getColor(R.color.md_cyan_100))
+                    // The call's controls, sent to ActionReceiver: answer and decline while it comes in.
+                    .setActions(incoming
+                            ? new Notification.Action[]{callAction(service, "com.talvovex.dynamicspot.accept", R.drawable.calls_answer, R.string.call_answer),
+                                    callAction(service, "com.talvovex.dynamicspot.cancel", R.drawable.calls_hangup, R.string.call_decline)}
+                            : new Notification.Action[]{callAction(service, "com.talvovex.dynamicspot.cancel", R.drawable.calls_hangup, R.string.call_hang_up),
+                                    callAction(service, "com.talvovex.dynamicspot.mute", R.drawable.calls_mute, R.string.call_mute),
+                                    callAction(service, QQcmWFv.KwiAOC, R.drawable.calls_speaker, R.string.call_speaker)})
             .build();
 
         notificationManager.notify(CALL_NOTIFICATION_ID, builder);
+    }
+
+    /** A notification action whose broadcast goes to ActionReceiver by its class. */
+    static Notification.Action callAction(Context context, String action, int icon, int label) {
+        PendingIntent intent = PendingIntent.getBroadcast(context, 0, new Intent(action).setClass(context, ActionReceiver.class), PendingIntent.FLAG_IMMUTABLE);
+        return new Notification.Action.Builder(Icon.createWithResource(context, icon), context.getString(label), intent).build();
     }
 
     public static void reject() {

@@ -19,8 +19,6 @@ import android.telecom.CallAudioState;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.appcompat.view.menu.pY.QQcmWFv;
-
 import com.talvovex.dynamicspot.R;
 import com.zallalin.StartupLauncher;
 
@@ -162,23 +160,33 @@ public class CallJobsTest {
 
     // C4
     @Test
-    public void controlBroadcastsReachTheCall() throws Exception {
+    public void notificationActionsControlTheCallThroughActionReceiver() throws Exception {
         telecom.ring("5551234", "Ada");
-        send(new Intent("com.talvovex.dynamicspot.mute"));
-        assertTrue(service.getCallAudioState().isMuted());
-        send(new Intent(QQcmWFv.KwiAOC).setClass(app, ActionReceiver.class));
-        assertEquals(CallAudioState.ROUTE_SPEAKER, service.getCallAudioState().getRoute());
-        send(new Intent("com.talvovex.dynamicspot.accept"));
+        assertEquals("Answer", fire(0));
         assertEquals(Call.STATE_ACTIVE, CallController.call.getState());
-        send(new Intent("com.talvovex.dynamicspot.cancel"));
-        assertEquals("disconnectCall", telecom.commands.get(telecom.commands.size() - 1));
-        assertFalse(CallController.hasCall());
 
         telecom.ring("5559876", null);
         assertEquals(app.getString(R.string.pref_unknown), notification().extras.getString(Notification.EXTRA_TITLE));
-        send(new Intent("com.talvovex.dynamicspot.cancel"));
+        assertEquals("Decline", fire(1));
         assertEquals("rejectCall", telecom.commands.get(telecom.commands.size() - 1));
         assertFalse(CallController.hasCall());
+
+        telecom.dial("5550100");
+        assertEquals("Mute", fire(1));
+        assertTrue(service.getCallAudioState().isMuted());
+        assertEquals("Speaker", fire(2));
+        assertEquals(CallAudioState.ROUTE_SPEAKER, service.getCallAudioState().getRoute());
+        assertEquals("Hang up", fire(0));
+        assertEquals("disconnectCall", telecom.commands.get(telecom.commands.size() - 1));
+        assertFalse(CallController.hasCall());
+    }
+
+    /** Taps the call notification's action at the index, as the shade does; gives its label. */
+    private String fire(int index) throws Exception {
+        Notification.Action action = notification().actions[index];
+        action.actionIntent.send();
+        FakeTelecom.idle();
+        return action.title.toString();
     }
 
     private Intent dialIntent() {
@@ -202,11 +210,6 @@ public class CallJobsTest {
     private Notification notification() {
         NotificationManager manager = app.getSystemService(NotificationManager.class);
         return shadowOf(manager).getNotification(CallController.CALL_NOTIFICATION_ID);
-    }
-
-    private void send(Intent intent) {
-        app.sendBroadcast(intent.setPackage(app.getPackageName()));
-        FakeTelecom.idle();
     }
 
     private static void click(CallActivity screen, int id) {

@@ -46,9 +46,18 @@ class FakeTelecom implements InvocationHandler {
     }
 
     void ring(String number, String name) throws RemoteException {
+        add(number, name, Call.STATE_RINGING, Call.Details.DIRECTION_INCOMING);
+    }
+
+    /** A call that this phone places. */
+    void dial(String number) throws RemoteException {
+        add(number, null, Call.STATE_DIALING, Call.Details.DIRECTION_OUTGOING);
+    }
+
+    private void add(String number, String name, int state, int direction) throws RemoteException {
         call = new ParcelableCall.ParcelableCallBuilder().setId("call" + commands.size() + binderCalls++)
-                .setState(Call.STATE_RINGING).setHandle(Uri.parse("tel:" + number)).setContactDisplayName(name)
-                .setCallDirection(Call.Details.DIRECTION_INCOMING).setCannedSmsResponses(List.of())
+                .setState(state).setHandle(Uri.parse("tel:" + number)).setContactDisplayName(name)
+                .setCallDirection(direction).setCannedSmsResponses(List.of())
                 .setChildCallIds(List.of()).setConferenceableCallIds(List.of()).createParcelableCall();
         binder.addCall(call);
         idle();
