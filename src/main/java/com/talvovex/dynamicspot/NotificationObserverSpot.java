@@ -80,6 +80,7 @@ import com.talvovex.dynamicspot.settings.SettingsActivity;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.Comparator;
@@ -256,7 +257,7 @@ public class NotificationObserverSpot extends NotificationListenerService implem
                 SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
                 String packageList = prefs.getString("prefNotifApps", "");
 
-                if (addedPkg != null && !addedPkg.isEmpty() && !packageList.contains(addedPkg)) {
+                if (addedPkg != null && !addedPkg.isEmpty() && !Arrays.asList(packageList.split("\\|")).contains(addedPkg)) {
                     if (!packageList.isEmpty()) {
                         packageList = packageList + "|" + addedPkg;
                     } else {

@@ -217,6 +217,8 @@ public class SettingsEdgeLighting extends PreferenceActivity implements SharedPr
 
     public void initPreferences() {
         addPreferencesFromResource(R.xml.settings_edge);
+        // The xml is SettingsSpot's too; its Appearance row has no use on this screen.
+        getPreferenceScreen().removePreference(findPreference("prefGlowContent"));
         for (int index = 0; index < this.getPreferenceScreen().getPreferenceCount(); ++index) {
             this.updateSummaries(this.getPreferenceScreen().getPreference(index));
         }

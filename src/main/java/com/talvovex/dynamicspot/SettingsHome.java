@@ -174,12 +174,10 @@ public class SettingsHome extends Activity implements SharedPreferences.OnShared
                 new Intent(h, AppsListSelection.class).putExtra(Intent.EXTRA_TITLE, "Swipe"),
                 new Intent(h, MyAppsList.class).putExtra(Intent.EXTRA_TITLE, "Swipe"),
                 new Intent(h, ExcludeListActivity.class).putExtra(Intent.EXTRA_TITLE, "prefNotifContact"),
-                new Intent(h, SettingsOptions.class),
-                new Intent(h, SettingsOptions2.class),
         };
         int[] entries = {R.id.entry_apps, R.id.entry_size, R.id.entry_notification, R.id.entry_behavior, R.id.entry_appearance,
                 R.id.entry_spot, R.id.entry_edge, R.id.entry_general, R.id.entry_per_app, R.id.entry_action_app,
-                R.id.entry_action_shortcut, R.id.entry_contacts, R.id.entry_coffee, R.id.entry_plans};
+                R.id.entry_action_shortcut, R.id.entry_contacts};
         for (int i = 0; i < entries.length; i++) {
             final Intent target = targets[i];
             h.findViewById(entries[i]).setOnClickListener(new View.OnClickListener() {

@@ -263,7 +263,10 @@ public class NotificationObserverSpotTest {
         connect();
         broadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.updated")).putExtra(Intent.EXTRA_REPLACING, true));
         broadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.fresh")));
-        assertEquals("com.chat|com.timer|com.dl|com.fresh", prefs.getString("prefNotifApps", ""));
+        // Whole entries count: com.ch is new beside com.chat, com.dl is chosen already.
+        broadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.ch")));
+        broadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.dl")));
+        assertEquals("com.chat|com.timer|com.dl|com.fresh|com.ch", prefs.getString("prefNotifApps", ""));
     }
 
     @Test
