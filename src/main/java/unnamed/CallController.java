@@ -294,7 +294,7 @@ public class CallController {
                     .setOngoing(true)
                     .setContentIntent(pendingIntent)
                     .setColor(service.getColor(R.color.md_cyan_100))
-                    // The call's controls, sent to ActionReceiver: answer and decline while it comes in.
+                    // The call's controls, sent to ActionReceiver: answer and decline while it comes in, else hang up, mute and speaker.
                     .setActions(incoming
                             ? new Notification.Action[]{callAction(service, "com.talvovex.dynamicspot.accept", R.drawable.calls_answer, R.string.call_answer),
                                     callAction(service, "com.talvovex.dynamicspot.cancel", R.drawable.calls_hangup, R.string.call_decline)}
