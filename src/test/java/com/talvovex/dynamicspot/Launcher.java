@@ -240,10 +240,13 @@ public class Launcher {
         ((EditText) focus).append(text);
     }
 
-    /** The back key goes to the topmost window, as the system sends it. */
+    /** The back key goes to the topmost window that can take the focus, as the system sends it. */
     private void back() {
         List<View> roots = windows();
         View root = roots.get(roots.size() - 1);
+        for (View view : roots) {
+            if ((((WindowManager.LayoutParams) view.getLayoutParams()).flags & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) == 0) root = view;
+        }
         root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
     }
