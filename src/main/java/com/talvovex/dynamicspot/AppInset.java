@@ -35,16 +35,16 @@ public class AppInset extends Activity {
                   { if (!prefs.getBoolean("initParamsCutout", false)) {
 			editor.putBoolean("initParamsCutout", true);
                         if (insets.getDisplayCutout()==null)
-                               return insets;
+                               { finish(); return insets; }
                         List<Rect> boundinRects = insets.getDisplayCutout().getBoundingRects();
                         if (boundinRects.size()!=1)
-                               return insets;
+                               { finish(); return insets; }
                         editor.putInt("pref_cutout_bottom", boundinRects.get(0).bottom);
                         editor.apply();
                    }
                }
                // Reached when insets are null, the flag was already set, or one rect was stored.
-               // The early returns above leave the screen open.
+               // The early returns above close the screen unsaved, so a later start measures again.
                finish();
                return insets.consumeSystemWindowInsets();
              }

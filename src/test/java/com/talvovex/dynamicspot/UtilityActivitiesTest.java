@@ -41,12 +41,13 @@ public class UtilityActivitiesTest {
     }
 
     @Test
-    public void appInsetWithoutCutoutStaysOpen() {
+    public void appInsetWithoutCutoutFinishesUnsaved() {
         ActivityController<AppInset> c = Robolectric.buildActivity(AppInset.class).setup();
         c.get().findViewById(R.id.root).dispatchApplyWindowInsets(new WindowInsets.Builder().build());
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
         assertFalse(prefs.contains("pref_cutout_bottom"));
-        assertFalse(c.get().isFinishing());
+        assertFalse(prefs.contains("initParamsCutout"));
+        assertTrue(c.get().isFinishing());
     }
 
     @Test
