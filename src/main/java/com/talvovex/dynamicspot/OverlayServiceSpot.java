@@ -916,6 +916,8 @@ public class OverlayServiceSpot extends AccessibilityService implements MyApp.Sp
         view.animate().translationX(toRight ? screenWidth : -screenWidth).setDuration(ms)
                 .setInterpolator(new SwipeOutInterpolator()).withEndAction(() -> {
                     animating4 = false;
+                    view.setTranslationX(0.0F);
+                    view.setAlpha(1.0F);
                     if (hasImage(item)) {
                         pauseMedia();
                     }

@@ -166,6 +166,17 @@ public class OverlayServiceSpotTest {
     }
 
     @Test
+    public void swipedAwaySpotShowsTheNextEntry() {
+        post(entry("Anna", "See you at 8"));
+        tap(service.popupFrame);
+        swipeLeft(service.popupFrame);
+        post(entry("Ben", "Lunch?"));
+        assertEquals("Ben", ((TextView) service.popupFrame.findViewById(R.id.spottext)).getText().toString());
+        assertEquals(0.0F, service.popupFrame.getTranslationX(), 0.0F);
+        assertEquals(1.0F, service.popupFrame.getAlpha(), 0.0F);
+    }
+
+    @Test
     public void tapRunsConfiguredActionAndOutsideTouchCollapses() throws InterruptedException {
         AppUtils.AppInfo info = entry("Anna", "See you at 8");
         info.contentIntent = broadcast("open.chat");
