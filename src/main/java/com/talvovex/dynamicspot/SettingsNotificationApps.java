@@ -669,7 +669,7 @@ public class SettingsNotificationApps extends ListActivity implements MenuItem.O
 			if (!colorMode) {
 				// With nothing checked the item checks every row, and otherwise it clears them
 				// all. Both leave the list unsaved.
-				allSelected = getListView().getCheckedItemPositions().size() == 0;
+				allSelected = getListView().getCheckedItemCount() == 0;
 				if (allSelected) {
 					item.setTitle(getString(R.string.apps_none));
 					checkAll();

@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -108,6 +109,12 @@ public class SettingsScreensTest {
         list.onPause();
 
         assertEquals("com.example.chat", prefs.getString("prefNotifApps", ""));
+
+        // The menu item clears a selection, then selects all again.
+        RoboMenuItem item = new RoboMenuItem(0);
+        list.onMenuItemClick(item);
+        list.onMenuItemClick(item);
+        assertEquals(list.getListView().getCount(), list.getListView().getCheckedItemCount());
     }
 
     @Test
