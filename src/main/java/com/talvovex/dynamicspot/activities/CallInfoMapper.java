@@ -14,7 +14,8 @@ public class CallInfoMapper {
         // gives "+15551234".
         String name = ContactNameReader.getContactName(call.getDetails());
         if (name == null) {
-            name = call.getDetails().getHandle().getSchemeSpecificPart();
+            name = call.getDetails().getHandle() != null
+                    ? call.getDetails().getHandle().getSchemeSpecificPart() : "";
         }
         CallInfo info = new CallInfo(state, name);
         return info;
