@@ -194,7 +194,9 @@ public class ColorPreference extends Preference implements ColorPicker.ColorPick
             showAlpha = ss.showAlpha;
             pickerMode = ss.pickerMode;
             defaultColor = ss.defaultColor;
-            updateSwatch();
+            if (swatchView != null) {
+                updateSwatch();
+            }
         }
     }
 
