@@ -142,8 +142,8 @@ public class CustomBar extends View {
                     // 340 and so on up to 1020.
                     int waveIndex = (int) (Math.ceil((waveform.length / barCount) * (i + 1)));
                     // The byte cast wraps. With a height of 128, sample 0 gives h 0, sample 64
-                    // gives 64 and sample 127 gives 127. Indices of 1024 or more give 0.
-                    int h = waveIndex < 1024 ? canvas.getHeight() + (byte) (Math.abs(waveform[waveIndex]) + 128) * canvas.getHeight() / 128 : 0;
+                    // gives 64 and sample 127 gives 127. Indices past the capture give 0.
+                    int h = waveIndex < waveform.length ? canvas.getHeight() + (byte) (Math.abs(waveform[waveIndex]) + 128) * canvas.getHeight() / 128 : 0;
                     float top = bounds.top + h;
                     barTops[i] = barTargets[i];
                     barTargets[i] = top;
