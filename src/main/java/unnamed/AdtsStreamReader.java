@@ -213,6 +213,10 @@ public final class AdtsStreamReader
           this.state = 7;
           break;
         }
+        if (this.formatPending) {
+          this.trackOutput.format(Objects.requireNonNull(this.format));
+          this.formatPending = false;
+        }
         Preconditions.checkState(this.sampleTimeUs != -9223372036854775807L);
         // A type-2 packet is emitted together with the held type-1 frame as one sample, e.g. 1000
         // + 400 = 1400 bytes.
