@@ -147,7 +147,7 @@ public class CallController {
 
             Cursor cursor = context.getContentResolver().query(uri, null, null, null, null);
 
-            while (cursor.moveToNext()) {
+            while (cursor != null && cursor.moveToNext()) {
                 String thumbnail = cursor.getString(cursor.getColumnIndex(ContactsContract.PhoneLookup.PHOTO_URI));
                 if (thumbnail != null) {
                     try {
@@ -161,7 +161,8 @@ public class CallController {
                     }
                 }
             }
-            cursor.close();
+            if (cursor != null)
+                cursor.close();
         }
        return img;
     }
@@ -239,7 +240,8 @@ public class CallController {
 
 
         // The handle may be URL-encoded; fall back to the raw value if decoding fails
-        String phoneNumber = call.getDetails().getHandle().getSchemeSpecificPart();
+        Uri handle = call.getDetails().getHandle();
+        String phoneNumber = handle != null ? handle.getSchemeSpecificPart() : null;
         if(phoneNumber!=null){
             try {
                 phoneNumber = URLDecoder.decode(phoneNumber, "UTF-8");
@@ -250,8 +252,8 @@ public class CallController {
             }
         }
 
-        if(phoneNumber==null)
-            phoneNumber = call.getDetails().getHandle().getSchemeSpecificPart();
+        if(phoneNumber==null && handle!=null)
+            phoneNumber = handle.getSchemeSpecificPart();
 
         String contactName = null;
         boolean incoming = isIncoming(call);
@@ -270,7 +272,7 @@ public class CallController {
 
         boolean hasPermission = (PermissionHelper.checkPermission(service, Manifest.permission.READ_CONTACTS)==PackageManager.PERMISSION_GRANTED);
         String debug = "READ_CONTACTS "+hasPermission;
-        String debug2 = "getSchemeSpecificPart "+call.getDetails().getHandle().getSchemeSpecificPart();
+        String debug2 = "getSchemeSpecificPart "+(handle != null ? handle.getSchemeSpecificPart() : null);
         String debug3 = "getCallerDisplayName "+call.getDetails().getCallerDisplayName();
         String debug4 = "getContactDisplayName "+contactName;
         String debug5 = "getContactName "+lookupContactName(service, phoneNumber);

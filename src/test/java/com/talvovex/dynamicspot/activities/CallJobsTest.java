@@ -81,6 +81,13 @@ public class CallJobsTest {
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 
+    @Test
+    public void incomingCallWithoutNumberPostsUnknownCaller() throws Exception {
+        telecom.ring(null, null);
+        assertEquals(app.getString(R.string.pref_unknown), notification().extras.getString(Notification.EXTRA_TITLE));
+        assertTrue(CallController.hasCall());
+    }
+
     // C2
     @Test
     public void buttonsAnswerMuteSpeakerAndHangUp() throws Exception {

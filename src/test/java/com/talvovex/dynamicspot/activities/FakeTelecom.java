@@ -56,7 +56,7 @@ class FakeTelecom implements InvocationHandler {
 
     private void add(String number, String name, int state, int direction) throws RemoteException {
         call = new ParcelableCall.ParcelableCallBuilder().setId("call" + commands.size() + binderCalls++)
-                .setState(state).setHandle(Uri.parse("tel:" + number)).setContactDisplayName(name)
+                .setState(state).setHandle(number == null ? null : Uri.parse("tel:" + number)).setContactDisplayName(name)
                 .setCallDirection(direction).setCannedSmsResponses(List.of())
                 .setChildCallIds(List.of()).setConferenceableCallIds(List.of()).createParcelableCall();
         binder.addCall(call);
