@@ -100,7 +100,7 @@ public class ColorStops {
         if (insertionPoint == 0) {
             return colors[0];
         }
-        if (insertionPoint == colors.length - 1) {
+        if (insertionPoint == colors.length) {
             return colors[colors.length - 1];
         }
 
