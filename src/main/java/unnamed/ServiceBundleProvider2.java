@@ -31,6 +31,10 @@ public final class ServiceBundleProvider2 implements Provider2 {
 	 * Builds a new bundle on each call and queries every provider each time.
 	 */
 	@Override
+	public final ServiceBundle get() {
+		return provide();
+	}
+
 	public final ServiceBundle provide() {
 		// The context is taken from the module directly, so the first provider must be a
 		// ContextModule.
