@@ -94,7 +94,7 @@ public class CallManager {
 
         Cursor cursor = context.getContentResolver().query(uri, null, null, null, null);
         // The first row whose photo loads wins; rows with no photo, or a failed load, are skipped.
-        while (cursor.moveToNext()) {
+        while (cursor != null && cursor.moveToNext()) {
             String uriString = cursor.getString(cursor.getColumnIndex(ContactsContract.PhoneLookup.PHOTO_URI));
             if (uriString != null) {
                 try {
@@ -110,7 +110,8 @@ public class CallManager {
             }
 
         }
-        cursor.close();
+        if (cursor != null)
+            cursor.close();
         return bitmap;
     }
     public static boolean hasActiveCall() {
@@ -176,7 +177,7 @@ public class CallManager {
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         // The handle may be percent-encoded, e.g. "%2B1234" decodes to "+1234".
-        String line = (call.getDetails().getHandle().getSchemeSpecificPart());
+        String line = call.getDetails().getHandle() != null ? call.getDetails().getHandle().getSchemeSpecificPart() : null;
         String decoded = null;
         if (line != null) {
             try {
