@@ -261,7 +261,7 @@ public class OverlayServiceSpotTest {
 
     @Test
     public void generalFrameTestRowShowsTheFrame() {
-        Set9SettingsTest.click(Set9SettingsTest.start(SettingsGeneral.class, null), "prefTestFrame");
+        SpotAndGeneralSettingsTest.click(SpotAndGeneralSettingsTest.start(SettingsGeneral.class, null), "prefTestFrame");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, service.popupFrame.getVisibility());
     }

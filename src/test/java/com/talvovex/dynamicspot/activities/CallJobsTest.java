@@ -50,7 +50,6 @@ public class CallJobsTest {
         telecom = new FakeTelecom(service);
     }
 
-    // C1
     @Test
     public void incomingCallPostsNotificationAndOpensCallScreen() throws Exception {
         Intent bind = new Intent("android.telecom.InCallService").setPackage(app.getPackageName());
@@ -88,7 +87,6 @@ public class CallJobsTest {
         assertTrue(CallController.hasCall());
     }
 
-    // C2
     @Test
     public void buttonsAnswerMuteSpeakerAndHangUp() throws Exception {
         telecom.ring("5551234", "Ada");
@@ -134,7 +132,6 @@ public class CallJobsTest {
         assertTrue(screen.isFinishing());
     }
 
-    // C3
     @Test
     public void dialIntentShowsNumberAndCallButtonPlacesTheCall() throws Exception {
         // A call that ended before leaves its last state in the notifier: the dial screen stays.
@@ -165,7 +162,6 @@ public class CallJobsTest {
         assertTrue(screen.isFinishing());
     }
 
-    // C4
     @Test
     public void notificationActionsControlTheCallThroughActionReceiver() throws Exception {
         telecom.ring("5551234", "Ada");

@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 /** The remaining settings screens, driven through their views (S7, S10-S16, S19). */
 @RunWith(RobolectricTestRunner.class)
-public class Set9SettingsTest {
+public class SpotAndGeneralSettingsTest {
 
     /** Taps the row of the preference with this key, as a finger on the list does. */
     static void click(PreferenceActivity a, String key) {
