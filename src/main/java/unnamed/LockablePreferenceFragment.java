@@ -213,7 +213,7 @@ public abstract class LockablePreferenceFragment extends PreferenceFragmentCompa
          if (subtitle != null && subtitle.length() > 0) {
             TextView subtitleView = (TextView)titleView.findViewById(com.talvovex.dynamicspot.R.id.choice_subtitle);
             subtitleView.setText(subtitle);
-            subtitleView.setVisibility(0);
+            subtitleView.setVisibility(View.VISIBLE);
          }
 
          final AlertDialog dialog = builder.setCustomTitle(titleView).setView(content).setNegativeButton(android.R.string.cancel, null).create();
@@ -229,8 +229,8 @@ public abstract class LockablePreferenceFragment extends PreferenceFragmentCompa
             ((TextView)row.findViewById(com.talvovex.dynamicspot.R.id.choice_label)).setText(entries[index]);
             RadioButton radio = (RadioButton)row.findViewById(com.talvovex.dynamicspot.R.id.choice_radio);
             if (locked) {
-               radio.setVisibility(8);
-               row.findViewById(com.talvovex.dynamicspot.R.id.choice_lock).setVisibility(0);
+               radio.setVisibility(View.GONE);
+               row.findViewById(com.talvovex.dynamicspot.R.id.choice_lock).setVisibility(View.VISIBLE);
             } else {
                radio.setChecked(index == selected);
             }

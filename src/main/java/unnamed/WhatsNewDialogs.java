@@ -119,7 +119,7 @@ public abstract class WhatsNewDialogs {
         });
         if (!z) {
             viewFlipper.removeViewAt(1);
-            inflate.findViewById(R.id.whats_new_dots).setVisibility(8);
+            inflate.findViewById(R.id.whats_new_dots).setVisibility(View.GONE);
             textView2.setText(android.R.string.ok);
             textView2.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -267,7 +267,7 @@ public class ExcludeListActivity extends ListActivity implements MenuItem.OnMenu
 
         @Override
         public View getView(final int position, View convertView, ViewGroup parent) {
-            final ExcludeItem item = (ExcludeItem) getItem(position);
+            final ExcludeItem item = getItem(position);
             // Rows are recycled, so every view and listener below is set again on each call.
             if (convertView == null) {
                 convertView = inflater.inflate(R.layout.exclude_list_item, parent, false);

@@ -29,8 +29,8 @@ class OverlayServiceSpot$ReplyClickListener$RevealStartListener extends Animator
    public void onAnimationStart(Animator animator) {
       super.onAnimationStart(animator);
       // 0 is View.VISIBLE.
-      this.replyLayout.setVisibility(0);
-      this.sendOverButton.setVisibility(0);
+      this.replyLayout.setVisibility(View.VISIBLE);
+      this.sendOverButton.setVisibility(View.VISIBLE);
       this.actionsLayout.setVisibility(View.GONE);
       this.buttonsLayout.setVisibility(View.GONE);
    }

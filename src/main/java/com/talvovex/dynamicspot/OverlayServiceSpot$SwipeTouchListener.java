@@ -3,6 +3,7 @@ package com.talvovex.dynamicspot;
 import strings.Strings;
 
 import android.graphics.Rect;
+import android.media.AudioManager;
 import android.view.MotionEvent;
 import android.view.VelocityTracker;
 import android.view.View;
@@ -106,8 +107,8 @@ public class OverlayServiceSpot$SwipeTouchListener
   
   public boolean onTouch(final View view, MotionEvent event)
   {
-    // ACTION_DOWN. While animating4 is set, the whole gesture is ignored.
-    if (event.getAction() == 0)
+    // While animating4 is set, the whole gesture is ignored.
+    if (event.getAction() == MotionEvent.ACTION_DOWN)
     {
       if (this.overlay.animating4) {
         return false;
@@ -194,8 +195,7 @@ public class OverlayServiceSpot$SwipeTouchListener
       // Returning true consumes the DOWN so the listener receives the rest of the gesture.
       return true;
     }
-    // ACTION_UP.
-    if (event.getAction() == 1)
+    if (event.getAction() == MotionEvent.ACTION_UP)
     {
       if (this.pinned)
       {
@@ -205,7 +205,7 @@ public class OverlayServiceSpot$SwipeTouchListener
         if ((appInfo != null) && (appInfo.key.equals(Spots.RINGER_KEY))) {
           // For the ringer spot, a release shows the ringing-stream volume UI without changing the
           // level.
-          this.overlay.audioManager2.adjustStreamVolume(2, 0, 1);
+          this.overlay.audioManager2.adjustStreamVolume(AudioManager.STREAM_RING, AudioManager.ADJUST_SAME, AudioManager.FLAG_SHOW_UI);
         }
         return false;
       }
@@ -297,7 +297,7 @@ public class OverlayServiceSpot$SwipeTouchListener
         }
       }
     }
-    else if (event.getAction() == 2)
+    else if (event.getAction() == MotionEvent.ACTION_MOVE)
     {
       if (this.overlay.animating4) {
         return false;
@@ -390,7 +390,7 @@ public class OverlayServiceSpot$SwipeTouchListener
         }
       }
     }
-    else if (event.getAction() == 3)
+    else if (event.getAction() == MotionEvent.ACTION_CANCEL)
     {
       OverlayServiceSpot.getHandler(this.overlay).removeCallbacks(this.overlay.tapTask);
       if (this.blocking)
@@ -411,7 +411,7 @@ public class OverlayServiceSpot$SwipeTouchListener
       }
       resetPosition();
     }
-    else if (event.getAction() == 4)
+    else if (event.getAction() == MotionEvent.ACTION_OUTSIDE)
     {
       OverlayServiceSpot.getHandler(this.overlay).removeCallbacks(this.overlay.tapTask);
       if (this.overlay.animating4) {

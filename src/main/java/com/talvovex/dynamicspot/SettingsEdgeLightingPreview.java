@@ -292,7 +292,7 @@ public class SettingsEdgeLightingPreview extends PreferenceActivity implements S
         }
 
 
-        Preference prefAodHide = (Preference) getPreferenceManager().findPreference("prefAodHide");
+        Preference prefAodHide = getPreferenceManager().findPreference("prefAodHide");
         if (prefAodHide != null) {
             prefAodHide.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
                 @Override

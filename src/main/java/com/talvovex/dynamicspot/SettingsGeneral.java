@@ -522,7 +522,7 @@ public class SettingsGeneral extends PreferenceActivity implements OnSharedPrefe
                         if (Math.abs(event.getY() - yDown) > max_content_length
                                 || Math.abs(event.getX() - xDown) > max_content_length)
                             canBePressed = false;
-                    } else if (event.getAction() == 3) {
+                    } else if (event.getAction() == MotionEvent.ACTION_CANCEL) {
                         canBePressed = false;
                     }
                     // Returning false lets the ListView keep handling scrolls and clicks.

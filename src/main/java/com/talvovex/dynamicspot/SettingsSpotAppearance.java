@@ -509,7 +509,7 @@ public class SettingsSpotAppearance extends PreferenceActivity implements Shared
 				// until it is created again.
 				if(! isPurchased()) applyProLocks();
 
-				Preference spotColor = (Preference) getPreferenceManager()
+				Preference spotColor = getPreferenceManager()
 						.findPreference("prefGlowPreviewXX");
 
 				if (spotColor != null) {
@@ -526,7 +526,7 @@ public class SettingsSpotAppearance extends PreferenceActivity implements Shared
 							});
 				}
 
-				Preference aodSettings = (Preference) getPreferenceManager()
+				Preference aodSettings = getPreferenceManager()
 						.findPreference("prefAodSettingsXX");
 
 				if (aodSettings != null) {
@@ -546,7 +546,7 @@ public class SettingsSpotAppearance extends PreferenceActivity implements Shared
 						}
 					});
 				}
-				Preference spotSize = (Preference) getPreferenceManager()
+				Preference spotSize = getPreferenceManager()
 						.findPreference("prefGlowSize");
 				
 				if (spotSize != null) {
@@ -564,7 +564,7 @@ public class SettingsSpotAppearance extends PreferenceActivity implements Shared
 				}
 
 
-				Preference aodExperimental = (Preference) getPreferenceManager()
+				Preference aodExperimental = getPreferenceManager()
 						.findPreference("prefAodClockSettingsXX");
 
 				if (aodExperimental != null) {
@@ -585,7 +585,7 @@ public class SettingsSpotAppearance extends PreferenceActivity implements Shared
 					});
 				}
 
-				Preference testNotif = (Preference) getPreferenceManager()
+				Preference testNotif = getPreferenceManager()
 						.findPreference("prefTestNotif");
 
 				if (testNotif != null) {
@@ -597,13 +597,13 @@ public class SettingsSpotAppearance extends PreferenceActivity implements Shared
 								@Override
 								public void run() {
 								}
-							}, (long) 5000L);
+							}, 5000L);
 							return true;
 						}
 					});
 				}
 
-				Preference testFrame = (Preference) getPreferenceManager()
+				Preference testFrame = getPreferenceManager()
 						.findPreference("prefTestFrame");
 
 				if (testFrame != null) {

@@ -242,7 +242,7 @@ public class SettingsSpotBehavior extends PreferenceActivity implements SharedPr
 		findPreference("timeoutex").setTitle(getString(R.string.pref_popup_time_cat) + " - " + getString(R.string.pref_popup_expand));
 		findPreference("prefPopupDismissSmall").setTitle(getString(R.string.pref_popup_dismiss) + " / " + getString(R.string.pref_music_next));
 
-		Preference glowContentPref = (Preference) getPreferenceManager().findPreference("prefGlowContent");
+		Preference glowContentPref = getPreferenceManager().findPreference("prefGlowContent");
 		if (glowContentPref != null) {
 			glowContentPref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {				
 				@Override
@@ -254,7 +254,7 @@ public class SettingsSpotBehavior extends PreferenceActivity implements SharedPr
 			});
 		}
 		
-		Preference glowSizePref = (Preference) getPreferenceManager().findPreference("prefGlowSize");
+		Preference glowSizePref = getPreferenceManager().findPreference("prefGlowSize");
 		if (glowSizePref != null) {
 			glowSizePref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {				
 				@Override
@@ -266,7 +266,7 @@ public class SettingsSpotBehavior extends PreferenceActivity implements SharedPr
 			});
 		}
 		
-		Preference aodClockPref = (Preference) getPreferenceManager().findPreference("prefAodClockSettingsXX");
+		Preference aodClockPref = getPreferenceManager().findPreference("prefAodClockSettingsXX");
 		if (aodClockPref != null) {
 			aodClockPref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {				
 				@Override
@@ -283,7 +283,7 @@ public class SettingsSpotBehavior extends PreferenceActivity implements SharedPr
 			});
 		}
 
-        Preference testNotifPref = (Preference) getPreferenceManager().findPreference("prefTestNotif");
+        Preference testNotifPref = getPreferenceManager().findPreference("prefTestNotif");
         if (testNotifPref != null) {
             testNotifPref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
                 @Override
@@ -299,7 +299,7 @@ public class SettingsSpotBehavior extends PreferenceActivity implements SharedPr
             });
         }
 		
-		Preference testFramePref = (Preference) getPreferenceManager().findPreference("prefTestFrame");
+		Preference testFramePref = getPreferenceManager().findPreference("prefTestFrame");
 		if (testFramePref != null) {
 			testFramePref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 				@Override

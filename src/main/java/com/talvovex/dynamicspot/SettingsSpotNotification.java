@@ -248,7 +248,7 @@ public class SettingsSpotNotification extends PreferenceActivity implements
             ((CustomCategory) findPreference("ignore")).removePreference(findPreference("prefIgnoreSensitive"));
         }
 
-        Preference popupBlocker = (Preference) getPreferenceManager().findPreference("prefBlockPopupNew");
+        Preference popupBlocker = getPreferenceManager().findPreference("prefBlockPopupNew");
         if (popupBlocker != null) {
             popupBlocker.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 
@@ -274,7 +274,7 @@ public class SettingsSpotNotification extends PreferenceActivity implements
 
             });
         }
-        Preference preference = (Preference) getPreferenceManager().findPreference("prefSensitiveShow");
+        Preference preference = getPreferenceManager().findPreference("prefSensitiveShow");
         if (preference != null) {
             preference.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 
@@ -292,7 +292,7 @@ public class SettingsSpotNotification extends PreferenceActivity implements
             });
         }
 
-        Preference appSelectPref = (Preference) getPreferenceManager().findPreference("prefAppSelect");
+        Preference appSelectPref = getPreferenceManager().findPreference("prefAppSelect");
         if (appSelectPref != null) {
             appSelectPref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 
@@ -308,7 +308,7 @@ public class SettingsSpotNotification extends PreferenceActivity implements
 
             });
         }
-        Preference batSelectPref = (Preference) getPreferenceManager().findPreference("prefBatSelect");
+        Preference batSelectPref = getPreferenceManager().findPreference("prefBatSelect");
         if (batSelectPref != null) {
             batSelectPref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 
@@ -323,7 +323,7 @@ public class SettingsSpotNotification extends PreferenceActivity implements
 
             });
         }
-        Preference glowColors = (Preference) getPreferenceManager().findPreference("prefGlowColors");
+        Preference glowColors = getPreferenceManager().findPreference("prefGlowColors");
         if (glowColors != null) {
             glowColors.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 
@@ -369,7 +369,7 @@ public class SettingsSpotNotification extends PreferenceActivity implements
                 }
             });
         }
-        Preference testNotifPref = (Preference) getPreferenceManager().findPreference("prefTestNotif");
+        Preference testNotifPref = getPreferenceManager().findPreference("prefTestNotif");
         if (testNotifPref != null) {
             testNotifPref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 

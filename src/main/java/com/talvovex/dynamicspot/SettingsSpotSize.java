@@ -310,7 +310,7 @@ public class SettingsSpotSize extends PreferenceActivity implements SharedPrefer
 	}
 
 	public void styleCardView(){
-		final float lfpPixels = (float) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8,
+		final float lfpPixels = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8,
 				getResources().getDisplayMetrics());
 		final int px3 = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 15,
 				getResources().getDisplayMetrics());
@@ -384,7 +384,7 @@ public class SettingsSpotSize extends PreferenceActivity implements SharedPrefer
         }
 
 		// Reset size & position
-		Preference btnReset = (Preference) getPreferenceManager().findPreference("reset");
+		Preference btnReset = getPreferenceManager().findPreference("reset");
 		if (btnReset != null) {
 			btnReset.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 				@Override

@@ -1,6 +1,7 @@
 package com.talvovex.dynamicspot.activities;
 
 import android.content.Intent;
+import android.view.View;
 
 import com.talvovex.dynamicspot.AppUtils;
 import com.talvovex.dynamicspot.R;
@@ -28,8 +29,7 @@ public abstract class CallActivity$ResumeHelper extends BaseActivity {
                     intent.setAction("com.talvovex.dynamicspot.calldial");
                     intent.setPackage(me.getPackageName());
                     intent.putExtra("number", me.dialUri.getSchemeSpecificPart());
-                    // 32 is Intent.FLAG_INCLUDE_STOPPED_PACKAGES.
-                    intent.addFlags(32);
+                    intent.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
                     me.sendBroadcast(intent);
                     me.finish();
                 }
@@ -39,10 +39,10 @@ public abstract class CallActivity$ResumeHelper extends BaseActivity {
             me.textDisplayName.setText(me.dialUri.getSchemeSpecificPart());
             // 0 and 8 are View.VISIBLE and View.GONE: only the answer button shows, and it acts as
             // a dial button.
-            me.buttonAnswer.setVisibility(0);
-            me.buttonHangup.setVisibility(8);
-            me.findViewById(R.id.dummy).setVisibility(8);
-            me.findViewById(R.id.textDuration).setVisibility(8);
+            me.buttonAnswer.setVisibility(View.VISIBLE);
+            me.buttonHangup.setVisibility(View.GONE);
+            me.findViewById(R.id.dummy).setVisibility(View.GONE);
+            me.findViewById(R.id.textDuration).setVisibility(View.GONE);
             // Clearing the intent stops the next resume from reusing the same dial URI.
             me.setIntent(new Intent());
         }

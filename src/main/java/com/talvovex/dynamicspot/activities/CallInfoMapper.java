@@ -27,11 +27,11 @@ public class CallInfoMapper {
      */
     private static final CallInfo.CallState toCallState(int callState) {
         CallInfo.CallState result;
-        if(callState != 1) {
-            if(callState != 2) {
-                if(callState != 4) {
-                    if(callState != 7) {
-                        if(callState != 9) {
+        if(callState != Call.STATE_DIALING) {
+            if(callState != Call.STATE_RINGING) {
+                if(callState != Call.STATE_ACTIVE) {
+                    if(callState != Call.STATE_DISCONNECTED) {
+                        if(callState != Call.STATE_CONNECTING) {
                             result = CallInfo.CallState.UNKNOWN;
                         } else {
                             result = CallInfo.CallState.CONNECTING;
