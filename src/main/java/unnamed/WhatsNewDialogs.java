@@ -5,16 +5,19 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.style.BulletSpan;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.view.Window;
 import android.widget.TextView;
@@ -32,8 +35,8 @@ import java.util.List;
 
 public abstract class WhatsNewDialogs {
 
-    public static int dpToPx(Context context, float f) {
-        return (int) TypedValue.applyDimension(1, f, context.getResources().getDisplayMetrics());
+    public static int dpToPx(Context context, float dp) {
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics());
     }
 
     public static void sizeToLargestChild(final ViewFlipper viewFlipper) {
@@ -43,85 +46,84 @@ public abstract class WhatsNewDialogs {
                 int width = (viewFlipper.getWidth() - viewFlipper.getPaddingLeft()) - viewFlipper.getPaddingRight();
                 if (width > 0) {
                     viewFlipper.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                    int i = 0;
-                    for (int i2 = 0; i2 < viewFlipper.getChildCount(); i2++) {
-                        View childAt = viewFlipper.getChildAt(i2);
-                        childAt.measure(View.MeasureSpec.makeMeasureSpec(width, 1073741824), View.MeasureSpec.makeMeasureSpec(0, 0));
-                        i = Math.max(i, childAt.getMeasuredHeight());
+                    int tallest = 0;
+                    for (int i = 0; i < viewFlipper.getChildCount(); i++) {
+                        View child = viewFlipper.getChildAt(i);
+                        child.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+                        tallest = Math.max(tallest, child.getMeasuredHeight());
                     }
-                    int paddingTop = viewFlipper.getPaddingTop() + i + viewFlipper.getPaddingBottom();
-                    if (paddingTop > viewFlipper.getHeight()) {
-                        viewFlipper.setMinimumHeight(paddingTop);
+                    int height = viewFlipper.getPaddingTop() + tallest + viewFlipper.getPaddingBottom();
+                    if (height > viewFlipper.getHeight()) {
+                        viewFlipper.setMinimumHeight(height);
                     }
                 }
             }
         });
     }
 
-    public static void openPromoStore(Context context, String str) {
-        String str2 = "details?id=com.example.promoapp&referrer=" + Uri.encode("utm_source=hostapp&utm_medium=" + str + "&utm_campaign=crosspromo");
-        "open store: ".concat(str2);
+    public static void openPromoStore(Context context, String source) {
+        String details = "details?id=com.example.promoapp&referrer=" + Uri.encode("utm_source=hostapp&utm_medium=" + source + "&utm_campaign=crosspromo");
         String label = VaeBcinsTXiIk.TXNdlHqcPVvV;
-        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("market://".concat(str2)));
-        intent.addFlags(268435456);
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://" + details));
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try {
             context.startActivity(intent);
-        } catch (ActivityNotFoundException unused) {
+        } catch (ActivityNotFoundException e) {
             // No store app installed: fall back to the web store.
-            Intent intent2 = new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/".concat(str2)));
-            intent2.addFlags(268435456);
-            context.startActivity(intent2);
+            Intent web = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/" + details));
+            web.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(web);
         }
     }
 
-    public static Dialog createDialog(final Context context, String str, String str2, List list, boolean z, final String str3, final Runnable runnable) {
-        View inflate = LayoutInflater.from(context).inflate(R.layout.dialog_whats_new, null, false);
-        ((TextView) inflate.findViewById(R.id.whats_new_version)).setText(str);
-        TextView textView = (TextView) inflate.findViewById(R.id.whats_new_headline);
-        textView.setText(str2);
-        textView.setVisibility((str2 == null || str2.isEmpty()) ? 8 : 0);
-        SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
-        int dpToPx = dpToPx(context, 12.0f);
-        int dpToPx2 = dpToPx(context, 2.5f);
+    public static Dialog createDialog(final Context context, String version, String headline, List<String> items, boolean withPromo, final String source, final Runnable onDismiss) {
+        View content = LayoutInflater.from(context).inflate(R.layout.dialog_whats_new, null, false);
+        ((TextView) content.findViewById(R.id.whats_new_version)).setText(version);
+        TextView headlineView = content.findViewById(R.id.whats_new_headline);
+        headlineView.setText(headline);
+        headlineView.setVisibility((headline == null || headline.isEmpty()) ? View.GONE : View.VISIBLE);
+        SpannableStringBuilder bullets = new SpannableStringBuilder();
+        int gap = dpToPx(context, 12.0f);
+        int radius = dpToPx(context, 2.5f);
         int color = context.getColor(R.color.home_title);
-        for (String str4 : (List<String>) list) {
-            if (spannableStringBuilder.length() > 0) {
-                spannableStringBuilder.append('\n');
+        for (String item : items) {
+            if (bullets.length() > 0) {
+                bullets.append('\n');
             }
-            int length = spannableStringBuilder.length();
-            spannableStringBuilder.append((CharSequence) str4);
-            spannableStringBuilder.setSpan(new BulletSpan(dpToPx, color, dpToPx2), length, spannableStringBuilder.length(), 33);
+            int start = bullets.length();
+            bullets.append(item);
+            bullets.setSpan(new BulletSpan(gap, color, radius), start, bullets.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
-        ((TextView) inflate.findViewById(R.id.whats_new_bullets)).setText(spannableStringBuilder);
-        final ViewFlipper viewFlipper = (ViewFlipper) inflate.findViewById(R.id.whats_new_pages);
-        TextView textView2 = (TextView) inflate.findViewById(R.id.btn_next);
-        TextView textView3 = (TextView) inflate.findViewById(R.id.btn_try);
-        TextView textView4 = (TextView) inflate.findViewById(R.id.btn_not_now);
-        final LottieAnimationView lottieAnimationView = (LottieAnimationView) inflate.findViewById(R.id.promo_wordmark);
-        applyTitleColors(context, lottieAnimationView);
+        ((TextView) content.findViewById(R.id.whats_new_bullets)).setText(bullets);
+        final ViewFlipper viewFlipper = content.findViewById(R.id.whats_new_pages);
+        TextView nextButton = content.findViewById(R.id.btn_next);
+        TextView tryButton = content.findViewById(R.id.btn_try);
+        TextView notNowButton = content.findViewById(R.id.btn_not_now);
+        final LottieAnimationView wordmark = content.findViewById(R.id.promo_wordmark);
+        applyTitleColors(context, wordmark);
         final Dialog dialog = new Dialog(context);
-        dialog.requestWindowFeature(1);
-        dialog.setContentView(inflate);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setContentView(content);
         dialog.setCancelable(true);
         Window window = dialog.getWindow();
         if (window != null) {
-            window.setBackgroundDrawable(new ColorDrawable(0));
-            window.setLayout(-1, -2);
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             window.setWindowAnimations(R.style.PauseDialogAnimation);
         }
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
-                if (runnable != null) {
-                    runnable.run();
+                if (onDismiss != null) {
+                    onDismiss.run();
                 }
             }
         });
-        if (!z) {
+        if (!withPromo) {
             viewFlipper.removeViewAt(1);
-            inflate.findViewById(R.id.whats_new_dots).setVisibility(View.GONE);
-            textView2.setText(android.R.string.ok);
-            textView2.setOnClickListener(new View.OnClickListener() {
+            content.findViewById(R.id.whats_new_dots).setVisibility(View.GONE);
+            nextButton.setText(android.R.string.ok);
+            nextButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     dialog.dismiss();
@@ -131,7 +133,7 @@ public abstract class WhatsNewDialogs {
             sizeToLargestChild(viewFlipper);
             viewFlipper.setInAnimation(context, R.anim.dialog_page_in);
             viewFlipper.setOutAnimation(context, R.anim.dialog_page_out);
-            textView2.setOnClickListener(new View.OnClickListener() {
+            nextButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     if (viewFlipper.getDisplayedChild() != 0) {
@@ -142,21 +144,21 @@ public abstract class WhatsNewDialogs {
                         @Override
                         public void run() {
                             if (dialog.isShowing()) {
-                                lottieAnimationView.playAnimation();
+                                wordmark.playAnimation();
                             }
                         }
                     }, 350L);
                 }
             });
-            textView3.setOnClickListener(new View.OnClickListener() {
+            tryButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    openPromoStore(context, str3);
+                    openPromoStore(context, source);
                     PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("prefPromoClicked_9", true).apply();
                     dialog.dismiss();
                 }
             });
-            textView4.setOnClickListener(new View.OnClickListener() {
+            notNowButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     dialog.dismiss();
@@ -167,12 +169,11 @@ public abstract class WhatsNewDialogs {
         return dialog;
     }
 
-    public static void applyTitleColors(Context context, LottieAnimationView lottieAnimationView) {
-        if (lottieAnimationView == null) {
+    public static void applyTitleColors(Context context, LottieAnimationView wordmark) {
+        if (wordmark == null) {
             return;
         }
-        Integer num = LottieProperty.COLOR;
-        lottieAnimationView.addValueCallback(new KeyPath("Buchstaben", "**"), num, new LottieValueCallback<>(Integer.valueOf(context.getColor(R.color.home_title))));
-        lottieAnimationView.addValueCallback(new KeyPath("", "**"), num, new LottieValueCallback<>(Integer.valueOf(context.getColor(R.color.home_accent))));
+        wordmark.addValueCallback(new KeyPath("Buchstaben", "**"), LottieProperty.COLOR, new LottieValueCallback<>(context.getColor(R.color.home_title)));
+        wordmark.addValueCallback(new KeyPath("", "**"), LottieProperty.COLOR, new LottieValueCallback<>(context.getColor(R.color.home_accent)));
     }
 }
