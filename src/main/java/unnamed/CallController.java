@@ -25,6 +25,7 @@ import android.telecom.CallAudioState;
 import android.text.TextUtils;
 
 import androidx.appcompat.view.menu.pY.QQcmWFv;
+import androidx.core.content.ContextCompat;
 
 import com.talvovex.dynamicspot.R;
 import com.talvovex.dynamicspot.activities.ActionReceiver;
@@ -97,7 +98,7 @@ public class CallController {
      * yields no cursor or no row matches, or the URI is rejected.
      */
     public static String lookupContactName(Context context, String phoneNumber){
-        if(PermissionHelper.checkPermission(context, Manifest.permission.READ_CONTACTS)!= PackageManager.PERMISSION_GRANTED)
+        if(ContextCompat.checkSelfPermission(context, Manifest.permission.READ_CONTACTS)!= PackageManager.PERMISSION_GRANTED)
             return "";
         if (TextUtils.isEmpty(phoneNumber)) {
             return "";
@@ -141,7 +142,7 @@ public class CallController {
             return img;
         }
 
-        if(PermissionHelper.checkPermission(context, Manifest.permission.READ_CONTACTS)== PackageManager.PERMISSION_GRANTED) {
+        if(ContextCompat.checkSelfPermission(context, Manifest.permission.READ_CONTACTS)== PackageManager.PERMISSION_GRANTED) {
             Uri uri = Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI,
                     Uri.encode(phoneNumber));
 
@@ -270,7 +271,7 @@ public class CallController {
         if(TextUtils.isEmpty(contactName))
             contactName = service.getString(R.string.pref_unknown);
 
-        boolean hasPermission = (PermissionHelper.checkPermission(service, Manifest.permission.READ_CONTACTS)==PackageManager.PERMISSION_GRANTED);
+        boolean hasPermission = (ContextCompat.checkSelfPermission(service, Manifest.permission.READ_CONTACTS)==PackageManager.PERMISSION_GRANTED);
         String debug = "READ_CONTACTS "+hasPermission;
         String debug2 = "getSchemeSpecificPart "+(handle != null ? handle.getSchemeSpecificPart() : null);
         String debug3 = "getCallerDisplayName "+call.getDetails().getCallerDisplayName();

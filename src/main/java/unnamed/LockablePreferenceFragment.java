@@ -7,6 +7,7 @@ import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.WindowInsets;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -101,7 +102,7 @@ public abstract class LockablePreferenceFragment extends PreferenceFragmentCompa
          // Recomputed on every insets dispatch. The bottom padding is top + bars or cutout bottom
          // inset + extra, left and right are kept, and the insets are returned unconsumed.
          ViewUtils.setOnApplyWindowInsetsListener(listView, (target, insets) -> {
-            android.graphics.Insets bars = insets.getInsets(InsetsState.Type.barsType() | InsetsState.Type.cutoutType());
+            android.graphics.Insets bars = insets.getInsets(WindowInsets.Type.systemBars() | WindowInsets.Type.displayCutout());
             target.setPadding(target.getPaddingLeft(), topPadding, target.getPaddingRight(), topPadding + bars.bottom + extraPadding);
             return insets;
          });

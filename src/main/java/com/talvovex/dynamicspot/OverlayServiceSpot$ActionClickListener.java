@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 
 import androidx.cardview.widget.CardView;
 
-import unnamed.SmoothInterpolator;
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
 
 /**
  * Handles a tap on a notification action button in three ways: open the app for reply actions when
@@ -79,7 +79,7 @@ public class OverlayServiceSpot$ActionClickListener
       // action row. For an action row 900 by 120, that gives a radius of 900.
       Animator reveal = ViewAnimationUtils.createCircularReveal(replyLayout, v.getHeight() / 2, v.getHeight() / 2, 0.0F, Math.max(actLayout.getWidth(), actLayout.getHeight()));
       reveal.setDuration(450L);
-      reveal.setInterpolator(new SmoothInterpolator());
+      reveal.setInterpolator(new FastOutSlowInInterpolator());
       reveal.setStartDelay(250L);
       reveal.addListener(new OverlayServiceSpot$ActionClickListener$RevealAnimatorListener(this, replyLayout, sendView, actLayout, butLayout));
       reveal.start();

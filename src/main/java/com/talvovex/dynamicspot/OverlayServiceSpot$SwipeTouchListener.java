@@ -8,7 +8,7 @@ import android.view.MotionEvent;
 import android.view.VelocityTracker;
 import android.view.View;
 
-import unnamed.SmoothInterpolator;
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
 
 /**
  * Turns touches on an overlay view into taps, long-press style tasks, drags, flings and
@@ -100,7 +100,7 @@ public class OverlayServiceSpot$SwipeTouchListener
     // Cancels first so a running drag or fling animation does not fight the return to rest at x, y
     // 0 and scale 1.
     this.targetView.animate().cancel();
-    this.targetView.animate().alpha(1.0F).scaleY(1.0F).scaleX(1.0F).y(0.0F).x(0.0F).setInterpolator(new SmoothInterpolator()).setDuration(150L);
+    this.targetView.animate().alpha(1.0F).scaleY(1.0F).scaleX(1.0F).y(0.0F).x(0.0F).setInterpolator(new FastOutSlowInInterpolator()).setDuration(150L);
     
     this.overlay.animateTrashIcon(this.targetView, false, 150);
   }
@@ -134,7 +134,7 @@ public class OverlayServiceSpot$SwipeTouchListener
       if (this.pinned)
       {
         view.animate().cancel();
-        view.animate().alpha(1.0F).setStartDelay(0L).scaleY(1.05F).scaleX(1.05F).y(0.0F).x(0.0F).setInterpolator(new SmoothInterpolator()).setDuration(150L);
+        view.animate().alpha(1.0F).setStartDelay(0L).scaleY(1.05F).scaleX(1.05F).y(0.0F).x(0.0F).setInterpolator(new FastOutSlowInInterpolator()).setDuration(150L);
         return false;
       }
       // While a card is present, touches only give press feedback. The flag is kept so UP and
@@ -143,7 +143,7 @@ public class OverlayServiceSpot$SwipeTouchListener
       if (this.blocking)
       {
         view.animate().cancel();
-        view.animate().alpha(1.0F).setStartDelay(0L).scaleY(1.05F).scaleX(1.05F).y(0.0F).x(0.0F).setInterpolator(new SmoothInterpolator()).setDuration(150L);
+        view.animate().alpha(1.0F).setStartDelay(0L).scaleY(1.05F).scaleX(1.05F).y(0.0F).x(0.0F).setInterpolator(new FastOutSlowInInterpolator()).setDuration(150L);
         return false;
       }
       if (this.velocityTracker == null) {
@@ -200,7 +200,7 @@ public class OverlayServiceSpot$SwipeTouchListener
       if (this.pinned)
       {
         view.animate().cancel();
-        view.animate().alpha(1.0F).scaleY(1.0F).scaleX(1.0F).y(0.0F).x(0.0F).setInterpolator(new SmoothInterpolator()).setDuration(150L);
+        view.animate().alpha(1.0F).scaleY(1.0F).scaleX(1.0F).y(0.0F).x(0.0F).setInterpolator(new FastOutSlowInInterpolator()).setDuration(150L);
         Spots.AppInfo appInfo = (Spots.AppInfo)this.overlay.popupFrame.getTag();
         if ((appInfo != null) && (appInfo.key.equals(Spots.RINGER_KEY))) {
           // For the ringer spot, a release shows the ringing-stream volume UI without changing the
@@ -213,7 +213,7 @@ public class OverlayServiceSpot$SwipeTouchListener
       {
         this.blocking = false;
         view.animate().cancel();
-        view.animate().alpha(1.0F).scaleY(1.0F).scaleX(1.0F).y(0.0F).x(0.0F).setInterpolator(new SmoothInterpolator()).setDuration(150L);
+        view.animate().alpha(1.0F).scaleY(1.0F).scaleX(1.0F).y(0.0F).x(0.0F).setInterpolator(new FastOutSlowInInterpolator()).setDuration(150L);
         return false;
       }
       if (this.overlay.animating4) {
@@ -233,7 +233,7 @@ public class OverlayServiceSpot$SwipeTouchListener
         // 450 px/s and at least swipeThreshold of travel.
         if (((view.getId() == this.overlay.popupFrame.getId()) || (view.getId() == this.overlay.popupFrame2.getId())) && (this.overlay.prefs.getBoolean("prefPopupDismissSmall", false)) && (this.dragged) && (Math.abs(this.deltaX) >= this.swipeThreshold) && (Math.abs(this.velocityX) > 450.0F))
         {
-          view.animate().x(0.0F).setDuration(250L).setInterpolator(new SmoothInterpolator()).withEndAction(new OverlayServiceSpot$SwipeTouchListener$SwipeEndActionRunnable(this, view));
+          view.animate().x(0.0F).setDuration(250L).setInterpolator(new FastOutSlowInInterpolator()).withEndAction(new OverlayServiceSpot$SwipeTouchListener$SwipeEndActionRunnable(this, view));
         }
         else if ((this.dragged) && (this.deltaY >= this.swipeThreshold) && (Math.abs(this.velocityY) > 450.0F))
         {

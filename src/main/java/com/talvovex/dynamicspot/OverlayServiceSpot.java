@@ -49,7 +49,7 @@ import java.util.Objects;
 
 import strings.Strings;
 import unnamed.StatusStripTinter;
-import unnamed.SwipeOutInterpolator;
+import androidx.interpolator.view.animation.FastOutLinearInInterpolator;
 
 /**
  * The overlay: draws the queued entries as a spot near the top of the screen, in
@@ -914,7 +914,7 @@ public class OverlayServiceSpot extends AccessibilityService implements MyApp.Sp
         animating4 = true;
         animateTrashIcon(view, true, ms);
         view.animate().translationX(toRight ? screenWidth : -screenWidth).setDuration(ms)
-                .setInterpolator(new SwipeOutInterpolator()).withEndAction(() -> {
+                .setInterpolator(new FastOutLinearInInterpolator()).withEndAction(() -> {
                     animating4 = false;
                     view.setTranslationX(0.0F);
                     view.setAlpha(1.0F);

@@ -28,13 +28,12 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
+import androidx.interpolator.view.animation.FastOutLinearInInterpolator;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 
-import unnamed.SwipeReturnInterpolator;
-import unnamed.SwipeOutInterpolator;
 
 public class PopupListManager {
 
@@ -901,13 +900,13 @@ public class PopupListManager {
             service.animateTrashIcon(view, true, duration);
             view.animate().translationX(dir * (viewW + service.dpToPx(8) * 2))
                     .setStartDelay(0).setDuration(duration)
-                    .setInterpolator(new SwipeOutInterpolator())
+                    .setInterpolator(new FastOutLinearInInterpolator())
                     .withEndAction(() -> removeItem(view, true));
         } else {
             service.animateTrashIcon(view, false, ANIM_TRASH_DURATION);
             view.animate().translationX(0)
                     .setStartDelay(0).setDuration(ANIM_SWIPE_RETURN_DURATION)
-                    .setInterpolator(new SwipeReturnInterpolator(0.3f * 2, 0.2f * 2));
+                    .setInterpolator(new PathInterpolator(0.3f * 2, 0.2f * 2));
         }
         service.rescheduleTimeout();
     }

@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowInsets;
 
 import androidx.activity.OnBackPressedCallback;
 import androidx.appcompat.content.res.AppCompatResources;
@@ -26,7 +27,6 @@ import com.talvovex.dynamicspot.R;
 
 import unnamed.BaseActivity;
 import unnamed.BehaviorSettingsFragment;
-import unnamed.InsetsTypes;
 import unnamed.LiveLockSettingsFragment;
 import unnamed.NotificationSettingsFragment;
 import unnamed.SizeSettingsFragment;
@@ -128,7 +128,7 @@ public class SettingsActivity extends BaseActivity implements PreferenceFragment
         // The backdrop's height follows the navigation-bar inset. Layout params are set only when
         // the value differs, because each set requests another layout pass.
         ViewUtils.setOnApplyWindowInsetsListener(findViewById(R.id.navbar_backdrop), (v, insets) -> {
-            android.graphics.Insets navBars = insets.getInsets(InsetsTypes.Navigation.navigationBars());
+            android.graphics.Insets navBars = insets.getInsets(WindowInsets.Type.navigationBars());
             ViewGroup.LayoutParams lp = v.getLayoutParams();
             if(lp.height != navBars.bottom) {
             lp.height = navBars.bottom;
