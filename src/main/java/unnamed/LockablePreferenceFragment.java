@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -272,8 +273,8 @@ public abstract class LockablePreferenceFragment extends PreferenceFragmentCompa
          return null;
       } else {
          SpannableString spannable = new SpannableString(text);
-         // Flag 18 is SPAN_INCLUSIVE_INCLUSIVE; the color covers the whole text.
-         spannable.setSpan(new ForegroundColorSpan(color), 0, spannable.length(), 18);
+         // The color covers the whole text.
+         spannable.setSpan(new ForegroundColorSpan(color), 0, spannable.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
          return spannable;
       }
    }

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.os.Build;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -117,8 +118,8 @@ public abstract class ViewUtils {
         frameLayout.setClipChildren(false);
         frameLayout.setClipToPadding(false);
         frameLayout.setId(view.getId());
-        view.setId(-1);
-        frameLayout.addView(view, new FrameLayout.LayoutParams(-1, -1, 17));
+        view.setId(View.NO_ID);
+        frameLayout.addView(view, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, Gravity.CENTER));
         return frameLayout;
     }
 }

@@ -386,7 +386,7 @@ public class SettingsSpotBehavior extends PreferenceActivity implements SharedPr
 				}
 				return false;
 			}
-		}).setShowAsActionFlags(5);
+		}).setShowAsActionFlags(MenuItem.SHOW_AS_ACTION_IF_ROOM | MenuItem.SHOW_AS_ACTION_WITH_TEXT);
 		return true;
 	}
 
