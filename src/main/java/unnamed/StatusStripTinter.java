@@ -275,7 +275,7 @@ public final class StatusStripTinter {
     }
 
     public void refreshFromService() {
-        showColorForPackage(service.currentPackage3);
+        showColorForPackage(service.currentPackage);
     }
 
     private void startShow(long delay) {

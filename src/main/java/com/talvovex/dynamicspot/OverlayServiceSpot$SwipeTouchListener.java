@@ -107,10 +107,10 @@ public class OverlayServiceSpot$SwipeTouchListener
   
   public boolean onTouch(final View view, MotionEvent event)
   {
-    // While animating4 is set, the whole gesture is ignored.
+    // While animating is set, the whole gesture is ignored.
     if (event.getAction() == MotionEvent.ACTION_DOWN)
     {
-      if (this.overlay.animating4) {
+      if (this.overlay.animating) {
         return false;
       }
       this.dragDistance = 0.0F;
@@ -205,7 +205,7 @@ public class OverlayServiceSpot$SwipeTouchListener
         if ((appInfo != null) && (appInfo.key.equals(Spots.RINGER_KEY))) {
           // For the ringer spot, a release shows the ringing-stream volume UI without changing the
           // level.
-          this.overlay.audioManager2.adjustStreamVolume(AudioManager.STREAM_RING, AudioManager.ADJUST_SAME, AudioManager.FLAG_SHOW_UI);
+          this.overlay.audioManager.adjustStreamVolume(AudioManager.STREAM_RING, AudioManager.ADJUST_SAME, AudioManager.FLAG_SHOW_UI);
         }
         return false;
       }
@@ -216,7 +216,7 @@ public class OverlayServiceSpot$SwipeTouchListener
         view.animate().alpha(1.0F).scaleY(1.0F).scaleX(1.0F).y(0.0F).x(0.0F).setInterpolator(new FastOutSlowInInterpolator()).setDuration(150L);
         return false;
       }
-      if (this.overlay.animating4) {
+      if (this.overlay.animating) {
         return false;
       }
       this.lastX = event.getX();
@@ -299,7 +299,7 @@ public class OverlayServiceSpot$SwipeTouchListener
     }
     else if (event.getAction() == MotionEvent.ACTION_MOVE)
     {
-      if (this.overlay.animating4) {
+      if (this.overlay.animating) {
         return false;
       }
       if (this.pinned) {
@@ -399,7 +399,7 @@ public class OverlayServiceSpot$SwipeTouchListener
         resetPosition();
         return false;
       }
-      if (this.overlay.animating4) {
+      if (this.overlay.animating) {
         return false;
       }
       if (this.overlay.animatingOut)
@@ -414,7 +414,7 @@ public class OverlayServiceSpot$SwipeTouchListener
     else if (event.getAction() == MotionEvent.ACTION_OUTSIDE)
     {
       OverlayServiceSpot.getHandler(this.overlay).removeCallbacks(this.overlay.tapTask);
-      if (this.overlay.animating4) {
+      if (this.overlay.animating) {
         return false;
       }
       if (this.overlay.prefs.getBoolean("prefPopupHideOutside", true)) {

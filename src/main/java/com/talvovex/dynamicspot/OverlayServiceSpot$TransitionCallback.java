@@ -27,7 +27,7 @@ class OverlayServiceSpot$TransitionCallback implements Transition.TransitionList
    }
 
    public void onTransitionStart(Transition transition) {
-      // Clears animating4, which SwipeTouchListener checks before accepting touches.
-      this.spot.animating4 = false;
+      // Clears animating, which SwipeTouchListener checks before accepting touches.
+      this.spot.animating = false;
    }
 }

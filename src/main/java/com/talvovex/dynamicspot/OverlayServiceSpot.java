@@ -68,7 +68,7 @@ public class OverlayServiceSpot extends AccessibilityService implements MyApp.Sp
     public LayoutInflater inflater;
     public WindowManager windowManager;
     public InputMethodManager inputMethodManager;
-    public AudioManager audioManager2;
+    public AudioManager audioManager;
     public MediaController mediaController;
     public Visualizer visualizer;
     final Handler handler = new Handler(Looper.getMainLooper());
@@ -86,7 +86,7 @@ public class OverlayServiceSpot extends AccessibilityService implements MyApp.Sp
     public WindowManager.LayoutParams popupParams, altParams, popupLayoutParams;
     public CardView popupCard2, altCard, infoCard;
 
-    public boolean animating4;
+    public boolean animating;
     public boolean animatingOut;
     public boolean isReplying;
     public boolean populatingListItem;
@@ -103,7 +103,7 @@ public class OverlayServiceSpot extends AccessibilityService implements MyApp.Sp
     public KeyguardManager keyguardManager;
     public boolean showIcons;
     /** The foreground app's package, from window events. */
-    public String currentTitle = "", currentPackage3 = "";
+    public String currentTitle = "", currentPackage = "";
     /** A settings screen's test frame (notifySpotChanged(1) or (-1)): the spot shows with an empty queue too. */
     boolean testFrame;
     public final Runnable hideTestFrame = () -> {
@@ -177,7 +177,7 @@ public class OverlayServiceSpot extends AccessibilityService implements MyApp.Sp
         inflater = LayoutInflater.from(this);
         windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
         inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-        audioManager2 = (AudioManager) getSystemService(AUDIO_SERVICE);
+        audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
         screenWidth = getResources().getDisplayMetrics().widthPixels;
         keyguardManager = (KeyguardManager) getSystemService(KEYGUARD_SERVICE);
         showIcons = prefs.getBoolean("prefInteractiveStatusbar", false);
@@ -234,7 +234,7 @@ public class OverlayServiceSpot extends AccessibilityService implements MyApp.Sp
         }
         tinter.onAccessibilityEvent(event);
         if (event.getEventType() == AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED && event.getPackageName() != null) {
-            currentPackage3 = currentTitle = event.getPackageName().toString();
+            currentPackage = currentTitle = event.getPackageName().toString();
             tinter.onServicePackageChanged();
         }
     }
@@ -911,11 +911,11 @@ public class OverlayServiceSpot extends AccessibilityService implements MyApp.Sp
     /** Flies the popup off the side, then dismisses its entry (a media entry is paused first). */
     public void animateOutView(View view, boolean toRight, int ms) {
         AppInfo item = focusedItem();
-        animating4 = true;
+        animating = true;
         animateTrashIcon(view, true, ms);
         view.animate().translationX(toRight ? screenWidth : -screenWidth).setDuration(ms)
                 .setInterpolator(new FastOutLinearInInterpolator()).withEndAction(() -> {
-                    animating4 = false;
+                    animating = false;
                     view.setTranslationX(0.0F);
                     view.setAlpha(1.0F);
                     if (hasImage(item)) {
