@@ -1798,8 +1798,7 @@ public class NotificationObserverSpot extends NotificationListenerService implem
                 Class cls = NotificationListenerService.Ranking.class;
                 Method m = cls.getDeclaredMethod("hasSensitiveContent");
                 m.setAccessible(true);
-                boolean val = (boolean) m.invoke(ranking);
-                return val;
+                return (boolean) m.invoke(ranking);
             } catch(NoSuchMethodException nsme) {
                 throw new RuntimeException(nsme);
             } catch(InvocationTargetException ite) {

@@ -666,8 +666,7 @@ public class PopupListManager {
     }
 
     public final View createItemView(AppInfo item, boolean isHeader) {
-        View v = service.hasImage(item) ? createMusicView(item, isHeader) : createBigItemView(item, isHeader);
-        return v;
+        return service.hasImage(item) ? createMusicView(item, isHeader) : createBigItemView(item, isHeader);
     }
 
     public final View createMusicView(AppInfo item, boolean isHeader) {

@@ -703,8 +703,7 @@ public class SettingsNotificationApps extends ListActivity implements MenuItem.O
 	 */
 	public int dpToPx(float dp) {
 		Resources r = getResources();
-		int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, r.getDisplayMetrics());
-		return px;
+		return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, r.getDisplayMetrics());
 	}
 
 	public final void loadSelected() {

@@ -17,8 +17,7 @@ public class CallInfoMapper {
             name = call.getDetails().getHandle() != null
                     ? call.getDetails().getHandle().getSchemeSpecificPart() : "";
         }
-        CallInfo info = new CallInfo(state, name);
-        return info;
+        return new CallInfo(state, name);
     }
 
     /**
