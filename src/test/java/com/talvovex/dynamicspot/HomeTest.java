@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The start: the home (S1), the tutorial (S2), the what's-new dialog (S18), the donation check (N21). */
+/** The start: the home, the tutorial, the what's-new dialog, the donation check. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 

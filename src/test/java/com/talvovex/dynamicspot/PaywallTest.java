@@ -32,7 +32,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** S17: the three paywalls on the billing stand-in, which answers unpaid unless a test says so. */
+/** The three paywalls on the billing stand-in, which answers unpaid unless a test says so. */
 @RunWith(RobolectricTestRunner.class)
 public class PaywallTest {
 

@@ -45,7 +45,7 @@ import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The remaining settings screens, driven through their views (S7, S10-S16, S19). */
+/** The remaining settings screens, driven through their views. */
 @RunWith(RobolectricTestRunner.class)
 public class SpotAndGeneralSettingsTest {
 

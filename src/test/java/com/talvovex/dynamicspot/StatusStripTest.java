@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowLegacyBitmap;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-/** N20: the strip behind the status bar takes the colour of the foreground app's screenshot while a spot shows. */
+/** The strip behind the status bar takes the colour of the foreground app's screenshot while a spot shows. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.LEGACY)
 @Config(shadows = StatusStripTest.ShadowScreen.class)
