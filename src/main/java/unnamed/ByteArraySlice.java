@@ -31,7 +31,7 @@ public final class ByteArraySlice extends FlatByteString {
 
     @Override
     public final int partialHash(int i, int i2, int i3) {
-        return HashUtil.partialHash(i, this.bytes, this.offset, i3);
+        return HashUtil.partialHash(i, this.bytes, this.offset + i2, i3);
     }
 
     @Override
@@ -47,7 +47,7 @@ public final class ByteArraySlice extends FlatByteString {
 
     @Override
     public final void copyTo(byte[] bArr, int i, int i2, int i3) {
-        System.arraycopy(this.bytes, this.offset, bArr, 0, i3);
+        System.arraycopy(this.bytes, this.offset + i, bArr, i2, i3);
     }
 
     @Override

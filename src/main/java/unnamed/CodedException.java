@@ -18,6 +18,6 @@ public class CodedException extends Exception {
 
     public CodedException(int i, String str, Throwable th) {
         super(str, th);
-        this.errorCode = 1;
+        this.errorCode = i;
     }
 }

@@ -181,7 +181,7 @@ public class ContentGroup implements DrawingContent, PathContent, KeyframeAnimat
         }
         if (shouldCreateLayer) {
             this.rect.set(0.0f, 0.0f, 0.0f, 0.0f);
-            this.getBounds(this.rect, this.matrix, true);
+            this.getBounds(this.rect, matrix, true);
             this.paint.setAlpha(alpha);
             RenderUtils.saveLayerCompat(canvas, this.rect, this.paint);
         }
